@@ -1,0 +1,69 @@
+package com.getui.gtc.storage;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.getui.gtc.crypto.AesHelper;
+import com.getui.gtc.crypto.CryptoUtils;
+import com.getui.gtc.logging.GtcLogger;
+
+public final class DbCacheReader {
+
+  private static DbHelper dbHelper;
+
+  public static String queryCacheValue(Context context) {
+    if (!context.getDatabasePath(StringDecoder._se_v1("").intern()).exists()) {
+      return null;
+    }
+    if (dbHelper == null) {
+      dbHelper = new DbHelper(context);
+    }
+    SQLiteDatabase sQLiteDatabase = null;
+    Cursor query = null;
+    try {
+      sQLiteDatabase = dbHelper.getReadableDatabase();
+      String packageName = context.getPackageName();
+      query = sQLiteDatabase.query(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, null, null, null);
+      if (query == null || !query.moveToNext()) {
+          return null;
+      }
+      byte[] blob = query.getBlob(0);
+      if (blob == null) {
+          return null;
+      }
+      // The stored blob is keyed with a value derived from the package name
+      return new String(AesHelper.encrypt(blob, CryptoUtils.md5Hex(packageName)));
+    } catch (Exception e) {
+      GtcLogger.warn(e);
+      return null;
+    } finally {
+      if (query != null) {
+        query.close();
+      }
+      if (sQLiteDatabase != null) {
+        sQLiteDatabase.close();
+      }
+    }
+  }
+
+  public final static class DbHelper extends SQLiteOpenHelper {
+
+    public DbHelper(Context context) {
+      super(context, StringDecoder._se_v1("").intern(), null, 5);
+    }
+
+    @Override
+    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    }
+
+    @Override
+    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    }
+
+  }
+
+}

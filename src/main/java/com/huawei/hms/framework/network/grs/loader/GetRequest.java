@@ -1,0 +1,84 @@
+package com.huawei.hms.framework.network.grs.loader;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.IoUtils;
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.loader.a_2;
+import com.huawei.hms.framework.network.grs.loader.b_2;
+import com.huawei.hms.framework.network.grs.loader.f;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class GetRequest extends b_2 implements Callable<f> {
+
+    private static final String logTag ="";
+
+    public GetRequest(String str, int timeout, a_2 grsResultListener, Context context, String str1, GrsBaseInfo grsBaseInfo) {
+        super(str, timeout, grsResultListener, context, str1, grsBaseInfo, null);
+    }
+
+    @Override
+    public f call() {
+        Logger.i(logTag, StringDecoder._se_v1("").intern());
+        HttpsURLConnection conn = null;
+        // get time started
+        long elapsedRealtime1 = SystemClock.elapsedRealtime();
+        long currentTimeMillis2 = System.currentTimeMillis();
+        long refreshTime = 0;
+        f response;
+        InputStream xmlraw1 = null;
+        try {
+            conn = com.huawei.hms.framework.network.grs.d.a.a.a(c(), b(), e());
+            if (conn == null) {
+                Logger.w(logTag, StringDecoder._se_v1("").intern());
+                return null;
+            }
+            conn.setRequestMethod(StringDecoder._se_v1("").intern());
+            conn.connect();
+            int resCode = conn.getResponseCode();
+            byte[] httpBody = null;
+            if (resCode == 200) {
+                try {
+                    xmlraw1 = conn.getInputStream();
+                    httpBody = IoUtils.toByteArray(xmlraw1);
+                } finally {
+                    IoUtils.closeSecure(xmlraw1);
+                }
+            }
+            Map<String, List<String>> headers = conn.getHeaderFields();
+            conn.disconnect();
+            long capSize = SystemClock.elapsedRealtime();
+            refreshTime = System.currentTimeMillis();
+            if (httpBody == null) {
+                httpBody = new byte[0];
+            }
+            response = new f(resCode, headers, httpBody, capSize - elapsedRealtime1);
+        } catch (IOException e) {
+            long capSize = SystemClock.elapsedRealtime();
+            refreshTime = System.currentTimeMillis();
+            Logger.w(logTag, StringDecoder._se_v1("").intern(), e);
+            response = new f(e, capSize - elapsedRealtime1);
+        }
+        response.a(c());
+        response.a(d());
+        response.b(currentTimeMillis2);
+        response.a(refreshTime);
+
+        if (a() != null) {
+            a().a(response);
+        }
+        return response;
+    }
+
+}

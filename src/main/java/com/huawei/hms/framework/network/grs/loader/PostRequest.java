@@ -1,0 +1,94 @@
+package com.huawei.hms.framework.network.grs.loader;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.huawei.hms.framework.common.IoUtils;
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.a.c;
+import com.huawei.hms.framework.network.grs.loader.a_2;
+import com.huawei.hms.framework.network.grs.loader.b_2;
+import com.huawei.hms.framework.network.grs.loader.f;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+public class PostRequest extends b_2 implements Callable<f> {
+
+    private static final String logTag ="";
+
+    public PostRequest(String str, int timeout, a_2 grsResultListener, Context context, String str1, GrsBaseInfo grsBaseInfo, c config) {
+        super(str, timeout, grsResultListener, context, str1, grsBaseInfo, config);
+    }
+
+    @Override
+    public f call() {
+        Logger.i(logTag, StringDecoder._se_v1("").intern());
+        HttpsURLConnection conn = null;
+        // get time started
+        long elapsedRealtime1 = SystemClock.elapsedRealtime();
+        long currentTimeMillis2 = System.currentTimeMillis();
+        f response;
+        InputStream xmlraw1 = null;
+        long refreshTime = 0;
+        try {
+            conn = com.huawei.hms.framework.network.grs.d.a.a.a(c(), b(), e());
+            if (conn == null) {
+                Logger.w(logTag, StringDecoder._se_v1("").intern());
+                return null;
+            }
+            conn.setRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+            conn.setRequestMethod(StringDecoder._se_v1("").intern());
+            conn.setDoOutput(true);
+            conn.setDoInput(true);
+            conn.connect();
+
+            OutputStream os = conn.getOutputStream();
+            c config = f();
+            String params = config.a(StringDecoder._se_v1("").intern(), "");
+            os.write(params.getBytes(StringDecoder._se_v1("").intern()));
+            os.close();
+            int resCode = conn.getResponseCode();
+            byte[] httpBody = null;
+            if (resCode == 200) {
+                try {
+                    xmlraw1 = conn.getInputStream();
+                    httpBody = IoUtils.toByteArray(xmlraw1);
+                } finally {
+                    IoUtils.closeSecure(xmlraw1);
+                }
+            }
+            Map<String, List<String>> headers = conn.getHeaderFields();
+            conn.disconnect();
+            long capSize = SystemClock.elapsedRealtime();
+            refreshTime = System.currentTimeMillis();
+            if (httpBody == null) {
+                httpBody = new byte[0];
+            }
+            response = new f(resCode, headers, httpBody, capSize - elapsedRealtime1);
+        } catch (IOException e) {
+            long capSize = SystemClock.elapsedRealtime();
+            refreshTime = System.currentTimeMillis();
+            Logger.w(logTag, StringDecoder._se_v1("").intern(), e);
+            response = new f(e, capSize - elapsedRealtime1);
+        }
+        response.a(c());
+        response.a(d());
+        response.b(currentTimeMillis2);
+        response.a(refreshTime);
+
+        if (a() != null) {
+            a().a(response);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,79 @@
+package com.huawei.updatesdk.event;
+
+import apkmanager.stringen.v1.StringDecoder;
+import com.huawei.updatesdk.framework.common.logging.core.impl.Logger2;
+import com.huawei.updatesdk.intent.SafeIntent2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class EventDispatcher {
+
+    private static EventDispatcher instance = new EventDispatcher();
+
+    private static EventListener listener = new EventListener() {
+
+        private final List<EventObserver> observers = new ArrayList();
+
+        @Override
+        public void dispatch(int eventType, SafeIntent2 intent) {
+            synchronized (observers) {
+                for (EventObserver observer : observers) {
+                    observer.onEvent(eventType, intent);
+                }
+            }
+        }
+
+        @Override
+        public void addObserver(EventObserver observer) {
+            synchronized (observers) {
+                boolean valid = null == observer ? false : true;
+                if (valid && !observers.contains(observer)) {
+                    try {
+                        observers.add(observer);
+                    } catch (UnsupportedOperationException e) {
+                        Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    } catch (ClassCastException e) {
+                        Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    } catch (IllegalArgumentException e) {
+                        Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void removeObserver(EventObserver observer) {
+            synchronized (observers) {
+                try {
+                    observers.remove(observer);
+                } catch (UnsupportedOperationException e) {
+                    Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+                }
+            }
+        }
+    };
+
+    private EventDispatcher() {
+    }
+
+    public static EventListener getListener() {
+        return EventDispatcher.listener;
+    }
+
+    public static EventDispatcher getInstance() {
+        return EventDispatcher.instance;
+    }
+
+    public void notifyUpdate(SafeIntent2 intent) {
+        listener.dispatch(1, intent);
+    }
+
+    public void notifyCancel(SafeIntent2 intent) {
+        listener.dispatch(0, intent);
+    }
+
+    public void notifyComplete(SafeIntent2 intent) {
+        listener.dispatch(2, intent);
+    }
+}

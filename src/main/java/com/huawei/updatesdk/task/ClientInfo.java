@@ -1,0 +1,37 @@
+package com.huawei.updatesdk.task;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+import com.huawei.updatesdk.framework.common.logging.core.impl.Logger2;
+import com.huawei.updatesdk.framework.module.context.AppContextHolder;
+
+public final class ClientInfo {
+    private static String cachedInfo = null;
+
+    public static String getClientInfo() {
+        if (cachedInfo != null) {
+            return cachedInfo;
+        }
+        Context context = AppContextHolder.getInstance().getContext();
+        try {
+            String packageName = context.getPackageName();
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (packageInfo != null) {
+                packageName = packageName + packageInfo.versionName;
+            }
+            String str = Build.BRAND;
+            if (TextUtils.isEmpty(str)) {
+                str = StringDecoder._se_v1("").intern();
+            }
+            cachedInfo = packageName + StringDecoder._se_v1("").intern() + str;
+            return cachedInfo;
+        } catch (Exception e) {
+            Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
+            return null;
+        }
+    }
+}

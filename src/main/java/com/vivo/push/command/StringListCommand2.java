@@ -1,0 +1,55 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.CommandBundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class StringListCommand2 extends BaseCommand2
+{
+  private ArrayList<String> first = null;
+  private ArrayList<String> second = null;
+  
+  public StringListCommand2(int type)
+  {
+    super(type);
+  }
+  
+  @Override
+  public final void writeToBundle(CommandBundle bundle)
+  {
+    super.writeToBundle(bundle);
+    ArrayList<String> list = this.first;
+    bundle.putStringList(StringDecoder._se_v1("").intern(), list);
+    list = this.second;
+    bundle.putStringList(StringDecoder._se_v1("").intern(), list);
+  }
+  
+  public final ArrayList<String> getFirst()
+  {
+    return this.first;
+  }
+  
+  @Override
+  public final void readFromBundle(CommandBundle bundle)
+  {
+    super.readFromBundle(bundle);
+    ArrayList<String> list = bundle.getStringList(StringDecoder._se_v1("").intern());
+    this.first = list;
+    list = bundle.getStringList(StringDecoder._se_v1("").intern());
+    this.second = list;
+  }
+  
+  public final List<String> getSecond()
+  {
+    return this.second;
+  }
+  
+  @Override
+  public final String toString()
+  {
+    return StringDecoder._se_v1("").intern();
+  }
+}

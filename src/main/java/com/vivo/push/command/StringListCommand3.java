@@ -1,0 +1,34 @@
+package com.vivo.push.command;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.CommandBundle;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public final class StringListCommand3 extends BaseCommand {
+    private ArrayList<String> values;
+
+    public StringListCommand3(boolean z, String str, ArrayList<String> arrayList) {
+        super(z ? 2004 : 2005, str);
+        this.values = arrayList;
+    }
+
+    @Override // com.vivo.push.command.BaseCommand, com.vivo.push.PushCommand
+    public final void writeToBundle(CommandBundle commandBundle) {
+        super.writeToBundle(commandBundle);
+        commandBundle.putSerializable(StringDecoder.decode("").intern(), (Serializable) this.values);
+    }
+
+    @Override // com.vivo.push.command.BaseCommand, com.vivo.push.PushCommand
+    public final void readFromBundle(CommandBundle commandBundle) {
+        super.readFromBundle(commandBundle);
+        this.values = commandBundle.getStringArrayList(StringDecoder.decode("").intern());
+    }
+
+    @Override
+    public final String toString() {
+        return StringDecoder.decode("").intern();
+    }
+}

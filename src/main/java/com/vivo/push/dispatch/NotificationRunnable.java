@@ -1,0 +1,110 @@
+package com.vivo.push.dispatch;
+
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.command.NotificationItemCommand;
+import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.util.AppUtils2;
+import com.vivo.push.util.ImageLoader;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.MessageParser;
+import com.vivo.push.util.NetworkUtils;
+import com.vivo.push.util.StatsUtils;
+
+import java.util.HashMap;
+
+final class NotificationRunnable implements Runnable {
+    public final InsideNotificationItem item;
+    public final NotificationItemCommand message;
+    public final NotificationTask owner;
+
+    public NotificationRunnable(NotificationTask notificationTask, InsideNotificationItem insideNotificationItem, NotificationItemCommand notificationItemCommand) {
+        this.owner = notificationTask;
+        this.item = insideNotificationItem;
+        this.message = notificationItemCommand;
+    }
+
+    @Override
+    public final void run() {
+        boolean notMobileNet;
+        boolean arrived = this.owner.callback.onNotificationMessageArrived(NotificationTask.arrivedContext(this.owner), MessageParser.toNotificationMessage(this.item));
+        String appIdKey = StringDecoder._se_v1("").intern();
+        String messageIdKey = StringDecoder._se_v1("").intern();
+        String logPrefix = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
+        if (arrived) {
+            StringBuilder append = new StringBuilder(logPrefix).append(NotificationTask.arrivedLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern());
+            Logger2.info(tag, append.toString());
+            Logger2.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put(messageIdKey, String.valueOf(this.message.getMessageId()));
+            String appId = AppUtils2.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
+            if (!TextUtils.isEmpty(appId)) {
+                hashMap.put(appIdKey, appId);
+            }
+            StatsUtils.reportEvent(2120L, hashMap);
+            return;
+        }
+        int notifyStatus = this.owner.getNotifyStatus();
+        if (notifyStatus > 0) {
+            StringBuilder append2 = new StringBuilder(logPrefix).append(NotificationTask.statusLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).append(notifyStatus);
+            Logger2.info(tag, append2.toString());
+            Context context = NotificationTask.statusClientLogContext(this.owner);
+            Logger2.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
+            HashMap<String, String> hashMap2 = new HashMap<>();
+            hashMap2.put(messageIdKey, String.valueOf(this.message.getMessageId()));
+            String appId2 = AppUtils2.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
+            if (!TextUtils.isEmpty(appId2)) {
+                hashMap2.put(appIdKey, appId2);
+            }
+            StatsUtils.reportEvent(notifyStatus, hashMap2);
+            return;
+        }
+        ImageLoader imageLoader = new ImageLoader(NotificationTask.loaderContext(this.owner), this.item, this.message.getMessageId(), this.owner.callback.isAllowNet(NotificationTask.allowNetContext(this.owner)), new NotificationCallback(this));
+        boolean isShowBigPicOnMobileNet = this.item.isShowBigPicOnMobileNet();
+        String purePicUrl = this.item.getPurePicUrl();
+        if (TextUtils.isEmpty(purePicUrl)) {
+            purePicUrl = this.item.getCoverUrl();
+        }
+        if (!TextUtils.isEmpty(purePicUrl)) {
+            Logger2.warn(tag, StringDecoder._se_v1("").intern().concat(String.valueOf(isShowBigPicOnMobileNet)));
+            if (!isShowBigPicOnMobileNet) {
+                Logger2.errorToClient(NotificationTask.mobileNetLogContext(this.owner), StringDecoder._se_v1("").intern());
+                // 1 = mobile data, 2 = Wi-Fi, 3 = other connection
+                int i = -1;
+                NetworkInfo networkInfo = NetworkUtils.getNetworkInfo(NotificationTask.networkInfoContext(this.owner));
+                if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                    switch (networkInfo.getType()) {
+                        case 0:
+                            i = 1;
+                            break;
+                        case 1:
+                            i = 2;
+                            break;
+                        default:
+                            i = 3;
+                            break;
+                    }
+                }
+                if (i == 1) {
+                    notMobileNet = false;
+                } else {
+                    notMobileNet = true;
+                }
+                // Drop the big picture while on mobile data
+                if (!notMobileNet) {
+                    purePicUrl = null;
+                    this.item.clearCoverUrl();
+                    this.item.clearPurePicUrl();
+                }
+            } else {
+                Logger2.errorToClient(NotificationTask.bigPicLogContext(this.owner), StringDecoder._se_v1("").intern());
+            }
+        }
+        imageLoader.execute(new String[]{this.item.getIconUrl(), purePicUrl});
+    }
+}

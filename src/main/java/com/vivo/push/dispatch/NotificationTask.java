@@ -1,0 +1,166 @@
+package com.vivo.push.dispatch;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager2;
+import com.vivo.push.TaskExecutor;
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.command.ExtrasCommand;
+import com.vivo.push.command.NotificationItemCommand;
+import com.vivo.push.command.TokenCommand;
+import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.AppUtils2;
+import com.vivo.push.util.Logger2;
+import com.vivo.push.util.StatsUtils;
+
+import java.util.HashMap;
+
+public final class NotificationTask extends BaseNotifyHandler {
+    public NotificationTask(PushCommand pushCommand) {
+        super(pushCommand);
+    }
+
+    public static Context arrivedContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context arrivedLogContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context arrivedClientLogContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context arrivedReportContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context arrivedReportPackageContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context statusLogContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context statusClientLogContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context statusReportContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context statusReportPackageContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context loaderContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context allowNetContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context successReportContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context successReportPackageContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context failureReportContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context failureReportPackageContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context mobileNetLogContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context networkInfoContext(NotificationTask task) {
+        return task.context;
+    }
+
+    public static Context bigPicLogContext(NotificationTask task) {
+        return task.context;
+    }
+
+    @Override
+    public final void handle(PushCommand pushCommand) {
+        String tag = StringDecoder._se_v1("").intern();
+        if (pushCommand == null) {
+            Logger2.error(tag, "");
+            return;
+        }
+        boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
+        NotificationItemCommand notificationItemCommand = (NotificationItemCommand) pushCommand;
+        boolean isSupported = AppUtils.isPushSupported(this.context, this.context.getPackageName());
+        String appIdKey = StringDecoder._se_v1("").intern();
+        String messageIdKey = StringDecoder._se_v1("").intern();
+        if (!isSupported) {
+            ExtrasCommand extrasCommand = new ExtrasCommand(2101L);
+            HashMap<String, String> hashMap2 = new HashMap<>();
+            hashMap2.put(messageIdKey, String.valueOf(notificationItemCommand.getMessageId()));
+            String appId2 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(appId2)) {
+                hashMap2.put(appIdKey, appId2);
+            }
+            extrasCommand.setExtras(hashMap2);
+            PushManager2.getInstance().sendCommand(extrasCommand);
+            return;
+        }
+        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getMessageId())));
+        Logger2.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
+        if (!isEnablePush) {
+            ExtrasCommand extrasCommand2 = new ExtrasCommand(1020L);
+            HashMap<String, String> hashMap3 = new HashMap<>();
+            hashMap3.put(messageIdKey, String.valueOf(notificationItemCommand.getMessageId()));
+            String appId3 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(appId3)) {
+                hashMap3.put(appIdKey, appId3);
+            }
+            extrasCommand2.setExtras(hashMap3);
+            PushManager2.getInstance().sendCommand(extrasCommand2);
+        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), notificationItemCommand.getContent(), notificationItemCommand.getSignature())) {
+            ExtrasCommand extrasCommand3 = new ExtrasCommand(1021L);
+            HashMap<String, String> hashMap4 = new HashMap<>();
+            hashMap4.put(messageIdKey, String.valueOf(notificationItemCommand.getMessageId()));
+            String appId4 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(appId4)) {
+                hashMap4.put(appIdKey, appId4);
+            }
+            extrasCommand3.setExtras(hashMap4);
+            PushManager2.getInstance().sendCommand(extrasCommand3);
+        } else {
+            InsideNotificationItem item = notificationItemCommand.getNotificationItem();
+            if (item != null) {
+                int targetType = item.getTargetType();
+                String tragetContent = item.getTragetContent();
+                Logger2.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
+                TaskExecutor.runOnUiThread(new NotificationRunnable(this, item, notificationItemCommand));
+                return;
+            }
+            Logger2.error(tag, StringDecoder._se_v1("").intern());
+            Logger2.warnToClient(this.context, StringDecoder._se_v1("").intern() + notificationItemCommand.getMessageId());
+            StatsUtils.reportMessage(this.context, notificationItemCommand.getMessageId(), 1027L);
+        }
+    }
+
+    public interface Callback {
+        void onSuccess();
+
+        void onFailure();
+    }
+}

@@ -1,0 +1,75 @@
+package com.vivo.push.dispatch;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushCommand2;
+import com.vivo.push.PushManager2;
+import com.vivo.push.TaskRunner;
+import com.vivo.push.command.StringListCommand2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class SubscriptionTask extends BaseNotifyHandler {
+    public SubscriptionTask(PushCommand2 pushCommand2) {
+        super(pushCommand2);
+    }
+
+    // Give the helper tasks access to the context.
+    public static Context getContext(SubscriptionTask task) {
+        return task.context;
+    }
+
+    public static Context getTaskContext(SubscriptionTask task) {
+        return task.context;
+    }
+
+    @Override
+    public final void execute(PushCommand2 pushCommand2) {
+        StringListCommand2 stringListCommand2 = (StringListCommand2) pushCommand2;
+        List<String> successList = stringListCommand2.getSuccessList();
+        List<String> failedList = stringListCommand2.getFailedList();
+        List<String> successAliases = new ArrayList<>();
+        List<String> successTopics = new ArrayList<>();
+        List<String> failedAliases = new ArrayList<>();
+        List<String> failedTopics = new ArrayList<>();
+        int resultCode = stringListCommand2.getResultCode();
+        String requestId = stringListCommand2.getRequestId();
+        String aliasPrefix = StringDecoder._se_v1("").intern();
+        String topicPrefix = StringDecoder._se_v1("").intern();
+        if (successList != null) {
+            for (String item : successList) {
+                if (item.startsWith(topicPrefix)) {
+                    successTopics.add(item.replace(topicPrefix, ""));
+                } else if (item.startsWith(aliasPrefix)) {
+                    successAliases.add(item.replace(aliasPrefix, ""));
+                }
+            }
+        }
+        if (failedList != null) {
+            for (String item : failedList) {
+                if (item.startsWith(topicPrefix)) {
+                    failedTopics.add(item.replace(topicPrefix, ""));
+                } else if (item.startsWith(aliasPrefix)) {
+                    failedAliases.add(item.replace(aliasPrefix, ""));
+                }
+            }
+        }
+        if (successAliases.size() > 0 || failedAliases.size() > 0) {
+            if (successAliases.size() > 0) {
+                PushManager2.getInstance().updateAliases(successAliases);
+            }
+            PushManager2.getInstance().reportResult(stringListCommand2.getRequestId(), failedAliases.size() > 0 ? 10000 : resultCode);
+            TaskRunner.post(new SetAliasTask(this, resultCode, successAliases, failedAliases, requestId));
+        }
+        if (successTopics.size() > 0 || failedTopics.size() > 0) {
+            if (successTopics.size() > 0) {
+                PushManager2.getInstance().updateTopics(successTopics);
+            }
+            PushManager2.getInstance().reportResult(stringListCommand2.getRequestId(), resultCode);
+            TaskRunner.post(new SetTopicTask(this, resultCode, successTopics, failedTopics, requestId));
+        }
+    }
+}

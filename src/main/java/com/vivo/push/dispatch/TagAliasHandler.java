@@ -1,0 +1,74 @@
+package com.vivo.push.dispatch;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.vivo.push.PushManager2;
+import com.vivo.push.PushCommand;
+import com.vivo.push.TaskExecutor;
+import com.vivo.push.command.StringListCommand2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class TagAliasHandler extends BaseNotifyHandler {
+    public TagAliasHandler(PushCommand command) {
+        super(command);
+    }
+
+    @Override
+    public final void execute(PushCommand command) {
+        StringListCommand2 command2 = (StringListCommand2) command;
+        List<String> tags = command2.getFirst();
+        List<String> aliases = command2.getSecond();
+        List<String> postBackSuccessTags = new ArrayList<String>();
+        List<String> postBackCancelTags = new ArrayList<String>();
+        List<String> postBackSuccessAliases = new ArrayList<String>();
+        List<String> postBackCancelAliases = new ArrayList<String>();
+        int requestId = command2.getValue();
+        String method = command2.getText();
+        String addPrefix = StringDecoder._se_v1("").intern();
+        String cancelPrefix = StringDecoder._se_v1("").intern();
+        if (tags != null) {
+            for (String tag : tags) {
+                if (tag.startsWith(cancelPrefix)) {
+                    postBackCancelTags.add(tag.replace(cancelPrefix, ""));
+                } else if (tag.startsWith(addPrefix)) {
+                    postBackSuccessTags.add(tag.replace(addPrefix, ""));
+                }
+            }
+        }
+        if (aliases != null) {
+            for (String alias : aliases) {
+                if (alias.startsWith(cancelPrefix)) {
+                    postBackCancelAliases.add(alias.replace(cancelPrefix, ""));
+                } else if (alias.startsWith(addPrefix)) {
+                    postBackSuccessAliases.add(alias.replace(addPrefix, ""));
+                }
+            }
+        }
+        if (postBackSuccessTags.size() > 0 || postBackSuccessAliases.size() > 0) {
+            if (postBackSuccessTags.size() > 0) {
+                PushManager2.getInstance().setAliases(postBackSuccessTags);
+            }
+            PushManager2.getInstance().setAliasTimeout(command2.getText(), postBackSuccessAliases.size() > 0 ? 10000 : requestId);
+            TaskExecutor.submit(new TagAliasSuccessTask(this, requestId, postBackSuccessTags, postBackSuccessAliases, method));
+        }
+        if (postBackCancelTags.size() > 0 || postBackCancelAliases.size() > 0) {
+            if (postBackCancelTags.size() > 0) {
+                PushManager2.getInstance().removeAlias(postBackCancelTags.get(0));
+            }
+            PushManager2.getInstance().setAliasTimeout(command2.getText(), requestId);
+            TaskExecutor.submit(new TagAliasCancelTask(this, requestId, postBackCancelTags, postBackCancelAliases, method));
+        }
+    }
+
+    public static Context getAppContext(TagAliasHandler handler) {
+        return handler.context;
+    }
+
+    public static Context getContext(TagAliasHandler handler) {
+        return handler.context;
+    }
+}

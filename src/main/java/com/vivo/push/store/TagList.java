@@ -1,0 +1,41 @@
+package com.vivo.push.store;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import java.util.ArrayList;
+
+public final class TagList {
+    private static String[] keys = {StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), StringDecoder.decode("").intern()};
+    private ArrayList<String> items;
+
+    private TagList() {
+        this.items = null;
+        this.items = new ArrayList<>();
+    }
+
+    // Accessor constructor used by the singleton holder.
+    public TagList(byte b) {
+        this();
+    }
+
+    public static TagList getInstance() {
+        return SingletonHolder.getInstance();
+    }
+
+    public final ArrayList<String> getItems() {
+        return new ArrayList<>(this.items);
+    }
+
+    public final boolean hasItems() {
+        ArrayList<String> arrayList = this.items;
+        return arrayList != null && arrayList.size() != 0;
+    }
+
+    public static final class SingletonHolder {
+        private static TagList instance = new TagList((byte) 0);
+
+        public static TagList getInstance() {
+            return instance;
+        }
+    }
+}

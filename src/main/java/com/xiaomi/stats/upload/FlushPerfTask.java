@@ -1,0 +1,44 @@
+package com.xiaomi.stats.upload;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.xiaomi.push.k;
+
+/**
+ * 性能刷新任务
+ * <p/>
+ *
+ */
+final class FlushPerfTask extends k.a {
+
+  /**
+   * 拥有者对象
+   */
+  public final StatsManager owner;
+
+  /**
+   * 构造器
+   */
+  public FlushPerfTask(StatsManager owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * 名称
+   */
+  @Override
+  public final String a() {
+    return StringDecoder.decode("").intern();
+  }
+
+  /**
+   * 运行
+   */
+  @Override
+  public final void run() {
+    int perfCount = StatsManager.getPerfCount(this.owner);
+    if (perfCount > 0) {
+      StatsManager.getExecutor(this.owner).execute(new FlushPerfRunnable(this));
+    }
+  }
+}

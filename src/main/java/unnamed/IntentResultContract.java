@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+public final class IntentResultContract extends ActivityContract<Intent, ActivityResult> {
+  public static final IntentResultContract.Companion COMPANION = new IntentResultContract.Companion((DefaultConstructorMarker)null);
+
+  public Intent createIntent(Context context, Intent input) {
+    Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
+    Preconditions2.checkNotNull(input, StringDecoder._se_v1("").intern());
+    return input;
+  }
+
+  public ActivityResult parseResult(int resultCode, Intent intent) {
+    return new ActivityResult(resultCode, intent);
+  }
+
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+  }
+}
