@@ -4,6 +4,10 @@ public final class StringDecoder {
 
   private StringDecoder() {}
 
+  public static String decode(String data) {
+    return _se_v1(data);
+  }
+
   // Each character is restored with a key chosen by its position modulo 4.
   public static String _se_v1(String data) {
     char[] chars = data.toCharArray();

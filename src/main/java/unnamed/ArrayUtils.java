@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.pm.Signature;
+
+import java.io.ByteArrayOutputStream;
+
+public final class ArrayUtils {
+  private ArrayUtils() {}
+
+  /** 把所有签名的字节依次写入一个流。 */
+  public static ByteArrayOutputStream toStream(Signature[] signatures) {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    for (Signature signature : signatures) {
+      out.writeBytes(signature.toByteArray());
+    }
+    return out;
+  }
+}

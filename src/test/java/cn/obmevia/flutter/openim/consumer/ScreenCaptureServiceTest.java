@@ -1,0 +1,62 @@
+package cn.obmevia.flutter.openim.consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenCaptureServiceTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void withoutServiceItStartsItAndRunsTheActionOnceInTheForeground() {
+    AtomicInteger runs = new AtomicInteger();
+    ScreenCaptureService.runWhenProjectionReady(app, runs::incrementAndGet);
+    assertEquals(0, runs.get());
+
+    Intent started = shadowOf(app).getNextStartedService();
+    assertEquals(ScreenCaptureService.class.getName(), started.getComponent().getClassName());
+    ServiceController<ScreenCaptureService> controller =
+        Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
+    assertEquals(1, runs.get());
+    Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
+    assertEquals(9911, shadowOf(controller.get()).getLastForegroundNotificationId());
+    assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+    assertEquals("", notification.getChannelId());
+
+    controller.startCommand(0, 2);
+    assertEquals(1, runs.get());
+
+    // With the service running the action runs at once and no new start is asked.
+    ScreenCaptureService.runWhenProjectionReady(app, runs::incrementAndGet);
+    assertEquals(2, runs.get());
+    assertNull(shadowOf(app).getNextStartedService());
+    controller.destroy();
+    assertNull(ScreenCaptureService.instance);
+  }
+
+  @Test
+  public void nullContextOrActionDoesNothing() {
+    AtomicInteger runs = new AtomicInteger();
+    ScreenCaptureService.runWhenProjectionReady(null, runs::incrementAndGet);
+    ScreenCaptureService.runWhenProjectionReady(app, null);
+    assertNull(shadowOf(app).getNextStartedService());
+    assertNull(ScreenCaptureService.pendingAction);
+    assertEquals(0, runs.get());
+  }
+}

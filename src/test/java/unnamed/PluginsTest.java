@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.obmevia.flutter.openim.consumer.MainActivity;
+
+import io.flutter.embedding.engine.plugins.PluginRegistry;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PluginsTest {
+
+  static final class Answer implements MethodChannel.Result {
+    Object value;
+    String outcome;
+
+    @Override public void success(Object result) { outcome = "success"; value = result; }
+    @Override public void error(String code, String message, Object details) { outcome = "error"; }
+    @Override public void notImplemented() { outcome = "notImplemented"; }
+  }
+
+  private MainActivity activity;
+  private PluginRegistry plugins;
+
+  @Before
+  public void start() {
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    plugins = activity.getFlutterEngine().getPlugins();
+  }
+
+  @Test
+  public void packageSignatureAnswersTheInstalledAppsDetails() {
+    PackageSignaturePlugin plugin = (PackageSignaturePlugin) plugins.get(PackageSignaturePlugin.class);
+    Answer answer = new Answer();
+    plugin.onMethodCall(new MethodCall("", null), answer);
+    assertEquals("error", answer.outcome);
+
+    shadowOf(activity.getPackageManager()).setInstallSourceInfo(activity.getPackageName(), null, null);
+    plugin.onMethodCall(new MethodCall("", null), answer);
+    // Every key the code puts is the same hidden string, so the last value found stands.
+    assertEquals(Collections.singletonMap("", "1"), answer.value);
+
+    shadowOf(activity.getPackageManager()).setInstallSourceInfo(activity.getPackageName(), "store.pkg", "store.pkg");
+    plugin.onMethodCall(new MethodCall("", null), answer);
+    assertEquals("store.pkg", ((Map<?, ?>) answer.value).get(""));
+
+    plugin.onMethodCall(new MethodCall("other", null), answer);
+    assertEquals("notImplemented", answer.outcome);
+  }
+
+  @Test
+  public void fileIntentOpensAnExistingFileAndRefusesMissingOrEmptyOnes() throws IOException {
+    FileIntentPlugin plugin = (FileIntentPlugin) plugins.get(FileIntentPlugin.class);
+    File file = new File(activity.getCacheDir(), "update.apk");
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[] {1, 2, 3});
+    }
+    Answer answer = new Answer();
+    plugin.startPendingFileIntent(file, answer);
+    assertEquals(Boolean.TRUE, answer.value);
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    Uri uri = started.getData();
+    assertEquals("content", uri.getScheme());
+    assertEquals(file.getAbsolutePath(), uri.getPath());
+    assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+    plugin.startPendingFileIntent(new File(activity.getCacheDir(), "missing.apk"), answer);
+    assertEquals(Boolean.FALSE, answer.value);
+    File empty = new File(activity.getCacheDir(), "empty.apk");
+    empty.createNewFile();
+    plugin.startPendingFileIntent(empty, answer);
+    assertEquals(Boolean.FALSE, answer.value);
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    assertNull(plugin.file);
+  }
+
+  @Test
+  public void fileIntentCallOpensThePackageSettings() {
+    FileIntentPlugin plugin = (FileIntentPlugin) plugins.get(FileIntentPlugin.class);
+    Answer answer = new Answer();
+    plugin.onMethodCall(new MethodCall("", Collections.emptyMap()), answer);
+    assertEquals(Boolean.TRUE, answer.value);
+    Intent started = shadowOf(activity).getNextStartedActivity();
+    assertEquals(activity.getPackageName(), started.getData().toString());
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Flutter's BinaryMessenger (the Flutter engine is not served):
+// routes a method call by channel name to the handler set on that channel.
+package io.flutter.plugin.common;
+
+public interface BinaryMessenger {
+  void setMessageHandler(String channel, MethodChannel.MethodCallHandler handler);
+
+  void send(String channel, MethodCall call, MethodChannel.Result result);
+}

@@ -1,0 +1,13 @@
+// Stand-in for an outside Flutter plugin that the generated registrant adds as EnginePluginThirteen
+// (its code is not part of this tree): it only lets the registrant attach it to the engine.
+package unnamed;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class EnginePluginThirteen implements FlutterPlugin {
+  @Override
+  public void onAttachedToEngine(FlutterPluginBinding binding) {}
+
+  @Override
+  public void onDetachedFromEngine(FlutterPluginBinding binding) {}
+}
