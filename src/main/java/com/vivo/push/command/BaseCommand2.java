@@ -16,7 +16,7 @@ public class BaseCommand2 extends PushCommand
   }
   
   @Override
-  public void writeToBundle(CommandBundle bundle)
+  public void writeTo(CommandBundle bundle)
   {
     String str = this.text;
     bundle.putString(StringDecoder._se_v1("").intern(), str);
@@ -25,7 +25,7 @@ public class BaseCommand2 extends PushCommand
   }
   
   @Override
-  public void readFromBundle(CommandBundle bundle)
+  public void readFrom(CommandBundle bundle)
   {
     String str = bundle.getString(StringDecoder._se_v1("").intern());
     this.text = str;

@@ -47,6 +47,11 @@ public final class StringListCommand2 extends BaseCommand2
     return this.second;
   }
   
+  public final String getRequestId()
+  {
+    return getText();
+  }
+  
   @Override
   public final String toString()
   {

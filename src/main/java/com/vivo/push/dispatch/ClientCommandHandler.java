@@ -36,7 +36,7 @@ final class ClientCommandHandler extends BaseTask {
             return;
         } else {
             AppInfo clientConfigAdapter = AppUtils.getAppInfo(context);
-            switch (command.getType()) {
+            switch (command.getCommandType()) {
                 case 2002:
                 case 2003:
                 case 2004:

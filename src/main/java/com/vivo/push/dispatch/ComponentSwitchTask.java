@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.BaseTask;
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushCommand;
 import com.vivo.push.command.StatusCommand;
 import com.vivo.push.sdk.PushClient;
 import com.vivo.push.util.AppUtils;
@@ -20,18 +20,18 @@ import java.util.List;
 
 // Component states: 0 = default, 1 = enabled, 2 = disabled; flag 1 = don't kill the app.
 final class ComponentSwitchTask extends BaseTask {
-    public ComponentSwitchTask(PushCommand2 pushCommand2) {
+    public ComponentSwitchTask(PushCommand pushCommand2) {
         super(pushCommand2);
     }
 
     @Override
-    public final void execute(PushCommand2 pushCommand2) {
+    public final void execute(PushCommand pushCommand2) {
         if (this.context.getPackageName().equals(AppUtils.getProcessName(this.context))) {
             return;
         }
         StatusCommand statusCommand = (StatusCommand) pushCommand2;
-        int serviceState = statusCommand.getServiceState();
-        int receiverState = statusCommand.getReceiverState();
+        int serviceState = statusCommand.getStatus();
+        int receiverState = statusCommand.getCode();
         StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
         builder.append(serviceState);
         builder.append(StringDecoder._se_v1("").intern());

@@ -12,7 +12,7 @@ public final class CountReporter extends BaseNotifyHandler {
     }
 
     @Override
-    public final void handle(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         PageCommand pageCommand = (PageCommand) pushCommand;
         int count = pageCommand.getCount();
         int offset = pageCommand.getOffset();

@@ -21,7 +21,7 @@ final class NotificationCallback implements NotificationTask.Callback {
     @Override
     public final void onFailure() {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getMessageId()));
+        hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getTimestamp()));
         String appId = AppUtils2.getAppId(NotificationTask.failureReportContext(this.task.owner), NotificationTask.failureReportPackageContext(this.task.owner).getPackageName());
         if (!TextUtils.isEmpty(appId)) {
             hashMap.put(StringDecoder._se_v1("").intern(), appId);
@@ -41,7 +41,7 @@ final class NotificationCallback implements NotificationTask.Callback {
         String key = StringDecoder._se_v1("").intern();
         String value = StringDecoder._se_v1("").intern();
         hashMap.put(key, value);
-        hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getMessageId()));
+        hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getTimestamp()));
         String appId = AppUtils2.getAppId(NotificationTask.successReportContext(this.task.owner), NotificationTask.successReportPackageContext(this.task.owner).getPackageName());
         if (!TextUtils.isEmpty(appId)) {
             hashMap.put(StringDecoder._se_v1("").intern(), appId);

@@ -41,7 +41,7 @@ final class NotificationRunnable implements Runnable {
             Logger2.info(tag, append.toString());
             Logger2.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(messageIdKey, String.valueOf(this.message.getMessageId()));
+            hashMap.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
             String appId = AppUtils2.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
             if (!TextUtils.isEmpty(appId)) {
                 hashMap.put(appIdKey, appId);
@@ -56,7 +56,7 @@ final class NotificationRunnable implements Runnable {
             Context context = NotificationTask.statusClientLogContext(this.owner);
             Logger2.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
             HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put(messageIdKey, String.valueOf(this.message.getMessageId()));
+            hashMap2.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
             String appId2 = AppUtils2.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
@@ -64,7 +64,7 @@ final class NotificationRunnable implements Runnable {
             StatsUtils.reportEvent(notifyStatus, hashMap2);
             return;
         }
-        ImageLoader imageLoader = new ImageLoader(NotificationTask.loaderContext(this.owner), this.item, this.message.getMessageId(), this.owner.callback.isAllowNet(NotificationTask.allowNetContext(this.owner)), new NotificationCallback(this));
+        ImageLoader imageLoader = new ImageLoader(NotificationTask.loaderContext(this.owner), this.item, this.message.getTimestamp(), this.owner.callback.isAllowNet(NotificationTask.allowNetContext(this.owner)), new NotificationCallback(this));
         boolean isShowBigPicOnMobileNet = this.item.isShowBigPicOnMobileNet();
         String purePicUrl = this.item.getPurePicUrl();
         if (TextUtils.isEmpty(purePicUrl)) {

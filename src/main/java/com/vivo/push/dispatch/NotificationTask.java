@@ -98,7 +98,7 @@ public final class NotificationTask extends BaseNotifyHandler {
     }
 
     @Override
-    public final void handle(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         String tag = StringDecoder._se_v1("").intern();
         if (pushCommand == null) {
             Logger2.error(tag, "");
@@ -112,7 +112,7 @@ public final class NotificationTask extends BaseNotifyHandler {
         if (!isSupported) {
             ExtrasCommand extrasCommand = new ExtrasCommand(2101L);
             HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put(messageIdKey, String.valueOf(notificationItemCommand.getMessageId()));
+            hashMap2.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
             String appId2 = AppUtils2.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
@@ -121,22 +121,22 @@ public final class NotificationTask extends BaseNotifyHandler {
             PushManager2.getInstance().sendCommand(extrasCommand);
             return;
         }
-        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getMessageId())));
+        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getTimestamp())));
         Logger2.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
         if (!isEnablePush) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap3 = new HashMap<>();
-            hashMap3.put(messageIdKey, String.valueOf(notificationItemCommand.getMessageId()));
+            hashMap3.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
             String appId3 = AppUtils2.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId3)) {
                 hashMap3.put(appIdKey, appId3);
             }
             extrasCommand2.setExtras(hashMap3);
             PushManager2.getInstance().sendCommand(extrasCommand2);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), notificationItemCommand.getContent(), notificationItemCommand.getSignature())) {
+        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
             ExtrasCommand extrasCommand3 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap4 = new HashMap<>();
-            hashMap4.put(messageIdKey, String.valueOf(notificationItemCommand.getMessageId()));
+            hashMap4.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
             String appId4 = AppUtils2.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId4)) {
                 hashMap4.put(appIdKey, appId4);
@@ -144,7 +144,7 @@ public final class NotificationTask extends BaseNotifyHandler {
             extrasCommand3.setExtras(hashMap4);
             PushManager2.getInstance().sendCommand(extrasCommand3);
         } else {
-            InsideNotificationItem item = notificationItemCommand.getNotificationItem();
+            InsideNotificationItem item = notificationItemCommand.getItem();
             if (item != null) {
                 int targetType = item.getTargetType();
                 String tragetContent = item.getTragetContent();
@@ -153,8 +153,8 @@ public final class NotificationTask extends BaseNotifyHandler {
                 return;
             }
             Logger2.error(tag, StringDecoder._se_v1("").intern());
-            Logger2.warnToClient(this.context, StringDecoder._se_v1("").intern() + notificationItemCommand.getMessageId());
-            StatsUtils.reportMessage(this.context, notificationItemCommand.getMessageId(), 1027L);
+            Logger2.warnToClient(this.context, StringDecoder._se_v1("").intern() + notificationItemCommand.getTimestamp());
+            StatsUtils.reportMessage(this.context, notificationItemCommand.getTimestamp(), 1027L);
         }
     }
 

@@ -24,7 +24,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
     public final void execute(PushCommand command) {
         String tag = StringDecoder._se_v1("").intern();
         LongValueCommand longValueCommand = (LongValueCommand) command;
-        if (PushManager2.getInstance().isEnabled() && !verifySignature(AppUtils2.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
+        if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
             Logger2.debug(tag, StringDecoder._se_v1("").intern());
             ExtrasCommand extrasCommand = new ExtrasCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();

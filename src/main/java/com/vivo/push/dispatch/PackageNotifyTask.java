@@ -2,17 +2,17 @@ package com.vivo.push.dispatch;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushCommand;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.StateManager;
 
 final class PackageNotifyTask extends BaseNotifyHandler {
-    public PackageNotifyTask(PushCommand2 pushCommand2) {
+    public PackageNotifyTask(PushCommand pushCommand2) {
         super(pushCommand2);
     }
 
     @Override
-    public final void execute(PushCommand2 pushCommand2) {
+    public final void execute(PushCommand pushCommand2) {
         StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
         builder.append(this.context.getPackageName());
         Logger.d(StringDecoder._se_v1("").intern(), builder.toString());

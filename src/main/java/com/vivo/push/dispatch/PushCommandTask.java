@@ -28,9 +28,9 @@ final class PushCommandTask extends BaseNotifyHandler {
     }
 
     @Override
-    public final void handle(PushCommand pushCommand) {
+    public final void execute(PushCommand pushCommand) {
         UnvarnishedCommand unvarnishedCommand = (UnvarnishedCommand) pushCommand;
-        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(unvarnishedCommand.getMessageId())));
+        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(unvarnishedCommand.getTimestamp())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         String appIdKey = StringDecoder._se_v1("").intern();
         String messageIdKey = StringDecoder._se_v1("").intern();
@@ -39,17 +39,17 @@ final class PushCommandTask extends BaseNotifyHandler {
             Logger2.debug(tag, StringDecoder._se_v1("").intern() + pushCommand + "");
             ExtrasCommand extrasCommand = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(messageIdKey, String.valueOf(unvarnishedCommand.getMessageId()));
+            hashMap.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
             String appId = AppUtils2.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId)) {
                 hashMap.put(appIdKey, appId);
             }
             extrasCommand.setExtras(hashMap);
             PushManager2.getInstance().sendCommand(extrasCommand);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), unvarnishedCommand.getContent(), unvarnishedCommand.getSignature())) {
+        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put(messageIdKey, String.valueOf(unvarnishedCommand.getMessageId()));
+            hashMap2.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
             String appId2 = AppUtils2.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);

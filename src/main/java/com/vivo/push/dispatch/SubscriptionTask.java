@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushCommand2;
+import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskRunner;
 import com.vivo.push.command.StringListCommand2;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class SubscriptionTask extends BaseNotifyHandler {
-    public SubscriptionTask(PushCommand2 pushCommand2) {
+    public SubscriptionTask(PushCommand pushCommand2) {
         super(pushCommand2);
     }
 
@@ -27,15 +27,15 @@ final class SubscriptionTask extends BaseNotifyHandler {
     }
 
     @Override
-    public final void execute(PushCommand2 pushCommand2) {
+    public final void execute(PushCommand pushCommand2) {
         StringListCommand2 stringListCommand2 = (StringListCommand2) pushCommand2;
-        List<String> successList = stringListCommand2.getSuccessList();
-        List<String> failedList = stringListCommand2.getFailedList();
+        List<String> successList = stringListCommand2.getFirst();
+        List<String> failedList = stringListCommand2.getSecond();
         List<String> successAliases = new ArrayList<>();
         List<String> successTopics = new ArrayList<>();
         List<String> failedAliases = new ArrayList<>();
         List<String> failedTopics = new ArrayList<>();
-        int resultCode = stringListCommand2.getResultCode();
+        int resultCode = stringListCommand2.getValue();
         String requestId = stringListCommand2.getRequestId();
         String aliasPrefix = StringDecoder._se_v1("").intern();
         String topicPrefix = StringDecoder._se_v1("").intern();

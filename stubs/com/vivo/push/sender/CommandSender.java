@@ -1,0 +1,15 @@
+// Stand-in for the vivo push SDK's CommandSender (the SDK is not served): hands a command to the SDK's sender in com.vivo.push.a.a.
+package com.vivo.push.sender;
+
+import android.content.Context;
+
+import com.vivo.push.PushCommand;
+
+public final class CommandSender {
+    private CommandSender() {
+    }
+
+    public static void send(Context context, String packageName, PushCommand command) {
+        com.vivo.push.a.a.a(context, packageName, command);
+    }
+}
