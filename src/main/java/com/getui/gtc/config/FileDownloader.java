@@ -26,8 +26,8 @@ public final class FileDownloader {
     }
 
     private static boolean isRateLimited(ConfigItem item) {
-        int retryCount = DbManager.getInstance().downloadRecords.getRetryCount(item.itemId);
-        long firstRetryTime = DbManager.getInstance().downloadRecords.getFirstRetryTime(item.itemId);
+        int retryCount = DbManager.getInstance().downloadRecords.getType(item.id);
+        long firstRetryTime = DbManager.getInstance().downloadRecords.getValue(item.id);
         long currentTime = System.currentTimeMillis();
         boolean limited;
         if (retryCount >= 10) {
@@ -53,7 +53,7 @@ public final class FileDownloader {
                 limited = false;
             }
         }
-        DbManager.getInstance().downloadRecords.saveRetryState(item.itemId, firstRetryTime, retryCount);
+        DbManager.getInstance().downloadRecords.putTimeAndType(item.id, firstRetryTime, retryCount);
         return limited;
     }
 }

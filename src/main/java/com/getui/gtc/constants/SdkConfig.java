@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.api.GtcIdCallback;
 import com.getui.gtc.base.GtcProvider;
@@ -40,19 +40,23 @@ public final class SdkConfig {
   public static String serverIpC; // 数据来源 AndroidManifest
   public static String serverIpB; // 数据来源 AndroidManifest
   public static String configA =
-      H3767e4d0._se_v1("").intern(); // 数据来源 AndroidManifest
+      StringDecoder._se_v1("").intern(); // 数据来源 AndroidManifest
   public static String configB =
-      H3767e4d0._se_v1("").intern(); // 数据来源 AndroidManifest
+      StringDecoder._se_v1("").intern(); // 数据来源 AndroidManifest
   public static volatile String deviceId;
   private static final List<GtcIdCallback> callbacks = new ArrayList<>();
   public static String cachedId;
   public static String generatedId;
+  public static String appId;
+  public static String sdkVersion;
+  public static String rsaPublicKey;
+  public static String rsaPrivateKey;
 
   public static void init() {
-    String key_srv_c = H3767e4d0._se_v1("").intern();
-    String key_srv_b = H3767e4d0._se_v1("").intern();
-    String key_srv_a = H3767e4d0._se_v1("").intern();
-    String key_srv_split = H3767e4d0._se_v1("").intern();
+    String key_srv_c = StringDecoder._se_v1("").intern();
+    String key_srv_b = StringDecoder._se_v1("").intern();
+    String key_srv_a = StringDecoder._se_v1("").intern();
+    String key_srv_split = StringDecoder._se_v1("").intern();
     try {
       Context context = GtcProvider.context();
       ApplicationInfo appInfo =
@@ -62,64 +66,64 @@ public final class SdkConfig {
                   context.getPackageName(), PackageManager.GET_META_DATA);
       if (appInfo.metaData != null) {
         //设置A通道服务器ip
-        String key_a = H3767e4d0._se_v1("").intern();
+        String key_a = StringDecoder._se_v1("").intern();
         String value_a = appInfo.metaData.getString(key_a);
         if (!TextUtils.isEmpty(value_a)) {
           serverIpA = value_a;
         }
         //设置C通道服务器ip
-        String key_c = H3767e4d0._se_v1("").intern();
+        String key_c = StringDecoder._se_v1("").intern();
         String value_c = appInfo.metaData.getString(key_c);
         if (!TextUtils.isEmpty(value_c)) {
           serverIpC = value_c;
         }
         //设置B通道服务器ip
-        String key_b = H3767e4d0._se_v1("").intern();
+        String key_b = StringDecoder._se_v1("").intern();
         String value_b = appInfo.metaData.getString(key_b);
         if (!TextUtils.isEmpty(value_b)) {
           serverIpB = value_b;
         }
 
         //设置A通道下发地址
-        String key_config_a = H3767e4d0._se_v1("").intern();
+        String key_config_a = StringDecoder._se_v1("").intern();
         String value_config_a = appInfo.metaData.getString(key_config_a);
         if (!TextUtils.isEmpty(value_config_a)) {
           configA = value_config_a;
         }
 
         //设置B通道下发地址
-        String key_config_b = H3767e4d0._se_v1("").intern();
+        String key_config_b = StringDecoder._se_v1("").intern();
         String value_config_b = appInfo.metaData.getString(key_config_b);
         if (!TextUtils.isEmpty(value_config_b)) {
           configB = value_config_b;
         }
 
         // the first non-empty of these meta-data keys overrides the package name
-        String key_pkg_name = H3767e4d0._se_v1("").intern();
+        String key_pkg_name = StringDecoder._se_v1("").intern();
         String pkg_name = appInfo.metaData.getString(key_pkg_name);
         if (TextUtils.isEmpty(pkg_name)) {
-          String key_pkg_val = H3767e4d0._se_v1("").intern();
+          String key_pkg_val = StringDecoder._se_v1("").intern();
           pkg_name = appInfo.metaData.getString(key_pkg_val);
           if (TextUtils.isEmpty(pkg_name)) {
-            String key_pkg_val1 = H3767e4d0._se_v1("").intern();
+            String key_pkg_val1 = StringDecoder._se_v1("").intern();
             pkg_name = appInfo.metaData.getString(key_pkg_val1);
             if (TextUtils.isEmpty(pkg_name)) {
-              String key_pkg_val2 = H3767e4d0._se_v1("").intern();
+              String key_pkg_val2 = StringDecoder._se_v1("").intern();
               pkg_name = appInfo.metaData.getString(key_pkg_val2);
               if (TextUtils.isEmpty(pkg_name)) {
-                String key_pkg_val3 = H3767e4d0._se_v1("").intern();
+                String key_pkg_val3 = StringDecoder._se_v1("").intern();
                 pkg_name = appInfo.metaData.getString(key_pkg_val3);
                 if (TextUtils.isEmpty(pkg_name)) {
-                  String key_pkg_val4 = H3767e4d0._se_v1("").intern();
+                  String key_pkg_val4 = StringDecoder._se_v1("").intern();
                   pkg_name = appInfo.metaData.getString(key_pkg_val4);
                   if (TextUtils.isEmpty(pkg_name)) {
-                    String key_pkg_val5 = H3767e4d0._se_v1("").intern();
+                    String key_pkg_val5 = StringDecoder._se_v1("").intern();
                     pkg_name = appInfo.metaData.getString(key_pkg_val5);
                     if (TextUtils.isEmpty(pkg_name)) {
-                      String key_pkg_val6 = H3767e4d0._se_v1("").intern();
+                      String key_pkg_val6 = StringDecoder._se_v1("").intern();
                       pkg_name = appInfo.metaData.getString(key_pkg_val6);
                       if (TextUtils.isEmpty(pkg_name)) {
-                        String key_pkg_val7 = H3767e4d0._se_v1("").intern();
+                        String key_pkg_val7 = StringDecoder._se_v1("").intern();
                         pkg_name = appInfo.metaData.getString(key_pkg_val7);
                       }
                     }
@@ -142,21 +146,21 @@ public final class SdkConfig {
     try {
       serverListA = Arrays.asList(serverIpA.split(key_srv_split));
     } catch (Throwable t) {
-      serverListA = Arrays.asList(H3767e4d0._se_v1("").intern().split(key_srv_split));
+      serverListA = Arrays.asList(StringDecoder._se_v1("").intern().split(key_srv_split));
     }
     serverMap.put(key_srv_a, serverListA);
     List<String> serverListB;
     try {
       serverListB = Arrays.asList(serverIpB.split(key_srv_split));
     } catch (Throwable t) {
-      serverListB = Arrays.asList(H3767e4d0._se_v1("").intern().split(key_srv_split));
+      serverListB = Arrays.asList(StringDecoder._se_v1("").intern().split(key_srv_split));
     }
     serverMap.put(key_srv_b, serverListB);
     List<String> serverListC;
     try {
       serverListC = Arrays.asList(serverIpC.split(key_srv_split));
     } catch (Throwable t) {
-      serverListC = Arrays.asList(H3767e4d0._se_v1("").intern().split(key_srv_split));
+      serverListC = Arrays.asList(StringDecoder._se_v1("").intern().split(key_srv_split));
     }
     serverMap.put(key_srv_c, serverListC);
     ServerManager.addBuildInServerMap(serverMap);
@@ -178,9 +182,9 @@ public final class SdkConfig {
           Context context = GtcProvider.context();
           cachedId = DbCacheReader.queryCacheValue(context);
           if (TextUtils.isEmpty(cachedId)) {
-            String key = H3767e4d0._se_v1("").intern();
+            String key = StringDecoder._se_v1("").intern();
             SharedPreferences preferences = context.getSharedPreferences(key, Context.MODE_PRIVATE);
-            String cacheKey = H3767e4d0._se_v1("").intern();
+            String cacheKey = StringDecoder._se_v1("").intern();
             cachedId = preferences.getString(cacheKey, null);
           }
           if (TextUtils.isEmpty(cachedId)) {
@@ -189,20 +193,20 @@ public final class SdkConfig {
         }
         if (TextUtils.isEmpty(cachedId)) {
           StringBuilder builder = new StringBuilder();
-          builder.append(H3767e4d0._se_v1("").intern());
+          builder.append(StringDecoder._se_v1("").intern());
           long systime = System.currentTimeMillis();
           Context context = GtcProvider.context();
           String appPackage = context.getPackageName();
           final String randomStr = UUID.randomUUID().toString();
-          final String connectStr = H3767e4d0._se_v1("").intern();
+          final String connectStr = StringDecoder._se_v1("").intern();
           final String generateSrc = randomStr + connectStr + systime + connectStr + appPackage;
-          String md5Hex = CryptoUtils.md5Hex(generateSrc);
+          String md5Hex = CryptoUtils.hashHex(generateSrc);
           int len = md5Hex.length();
           builder.append(md5Hex);
 
           char last4Bit = md5Hex.charAt(len - 1);
           if (last4Bit < 16) {
-            builder.append(H3767e4d0._se_v1("").intern());
+            builder.append(StringDecoder._se_v1("").intern());
           }
           builder.append(Integer.toHexString(last4Bit));
           generatedId = builder.toString();
@@ -220,8 +224,8 @@ public final class SdkConfig {
       deviceId = id;
       fetchRemoteId(id);
     }
-    String message = H3767e4d0._se_v1("").intern() + deviceId;
-    String tagName = H3767e4d0._se_v1("").intern();
+    String message = StringDecoder._se_v1("").intern() + deviceId;
+    String tagName = StringDecoder._se_v1("").intern();
     Log.d(tagName, message);
   }
 
@@ -256,7 +260,7 @@ public final class SdkConfig {
             if (!TextUtils.equals(cached, remoteId)) {
               try {
                 Log.d(
-                    H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern() + deviceId);
+                    StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + deviceId);
                 List callbacks = getCallbacks();
                 for (Object callbackObj : callbacks) {
                   GtcIdCallback callback = (GtcIdCallback) callbackObj;
@@ -289,7 +293,7 @@ public final class SdkConfig {
         File file = new File(getIdFilePath());
         if (file.exists() || file.createNewFile()) {
           fos = new FileOutputStream(getIdFilePath());
-          fos.write(CryptoUtils.encryptPayload(id.getBytes(H3767e4d0._se_v1("").intern())));
+          fos.write(CryptoUtils.encryptPayload(id.getBytes(StringDecoder._se_v1("").intern())));
         }
       }
     } catch (Throwable t) {
@@ -326,7 +330,7 @@ public final class SdkConfig {
         }
         byte[] bytes = bos.toByteArray();
         bytes = CryptoUtils.decryptPayload(bytes);
-        id = new String(bytes, H3767e4d0._se_v1("").intern());
+        id = new String(bytes, StringDecoder._se_v1("").intern());
       } catch (Exception e) {
         GtcLogger.fileError(e);
       } finally {
@@ -356,7 +360,7 @@ public final class SdkConfig {
     String filePath = null;
     Context ctx = GtcProvider.context();
     if (ctx != null) {
-      final String sdcardEp = H3767e4d0._se_v1("").intern();
+      final String sdcardEp = StringDecoder._se_v1("").intern();
       File folder =
           new File(GtcProvider.getSdcardPath() + sdcardEp);
       if (!folder.exists()) {
@@ -366,7 +370,7 @@ public final class SdkConfig {
           folder.getAbsolutePath()
               + File.separator
               + ctx.getPackageName()
-              + H3767e4d0._se_v1("").intern();
+              + StringDecoder._se_v1("").intern();
     }
     return filePath;
   }

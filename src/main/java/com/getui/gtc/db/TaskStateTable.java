@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.db.AbstractTable;
-import com.getui.gtc.internal.logging.GtcLogger;
+import com.getui.gtc.logging.GtcLogger;
 
 public class TaskStateTable extends AbstractTable {
 

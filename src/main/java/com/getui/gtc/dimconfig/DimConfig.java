@@ -13,7 +13,7 @@ import java.util.Map;
 
 public final class DimConfig {
     private DimConfig() {
-        Map<String, String> serverInfo = ServerRequest.fetchServerInfo(new RequestListener() {
+        Map<String, String> serverInfo = com.getui.gtc.server.ServerInfoManager.fetchServerInfo(new RequestListener() {
             @Override
             public final void onFailure(String err) {
             }

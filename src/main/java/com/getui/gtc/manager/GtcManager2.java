@@ -41,7 +41,7 @@ public final class GtcManager2 {
                             .moduleName(StringDecoder._se_v1("").intern())
                             .version(StringDecoder._se_v1("").intern())
                             .appid(SdkConfig.appId)
-                            .cid(SdkConfig.cid)
+                            .cid(SdkConfig.deviceId)
                             .psUrl(String.format(StringDecoder._se_v1("").intern(),
                                     ServerManager.getServer(StringDecoder._se_v1("").intern())));
                     try {
@@ -67,13 +67,13 @@ public final class GtcManager2 {
             @Override
             public void run() {
                 try {
-                    SdkConfig.requestCid(callback);
+                    SdkConfig.addCallback(callback);
                 } catch (Exception e) {
                     GtcLogger.error(e);
                 }
             }
         });
-        return SdkConfig.cid;
+        return SdkConfig.deviceId;
     }
 
     /**
@@ -129,7 +129,7 @@ public final class GtcManager2 {
                             }
 
                             GtcLogger.debug(StringDecoder._se_v1("").intern() + id + StringDecoder._se_v1("").intern());
-                            sdkClient.deleteStub(item.title);
+                            sdkClient.deleteStub(item.name);
                             bundle.items.remove(id);
                             cfgMap.put(StringDecoder._se_v1("").intern(), bundle.toJson());
                             SdkConfigApi.saveConfig(context, entry.getKey(), cfgMap);

@@ -58,7 +58,7 @@ public final class ServerRequest {
         Request.Builder builder = new Request.Builder().moduleName(StringDecoder.decode("").intern());
         Object[] formatArgs = {server};
         Request request = builder.url(String.format(StringDecoder.decode("").intern(), formatArgs))
-                .appId(SdkConfig.appId).cid(SdkConfig.cid)
+                .appId(SdkConfig.appId).cid(SdkConfig.deviceId)
                 .version(StringDecoder.decode("").intern()).withDefaults()
                 .callback(new RequestCallback() {
                     @Override

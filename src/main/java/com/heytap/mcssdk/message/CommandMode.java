@@ -6,7 +6,7 @@ import com.heytap.msp.push.mode.BaseMode;
 
 import java.util.List;
 
-public class CommandMode extends BaseMode {
+public class CommandMode extends BaseMode implements com.heytap.mcssdk.c.b {
     private static final String empty = "";
     private String appKey;
     private String appPackage;

@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.heytap.mcssdk.utils.PushSettings;
 import com.heytap.mcssdk.utils.TaskExecutor;
-import com.pushsdk.R;
+import app.generated.consumer.res.R;
 
 public class NotificationChannelHelper {
     private static final String appName = "Heytap PUSH";

@@ -588,7 +588,7 @@ public final class DeviceInfo {
                 throw new RuntimeException(StringDecoder.decode("").intern());
             }
             DeviceIdManager.getInstance();
-            DeviceIdManager.Provider provider = DeviceIdManager.provider;
+            DeviceIdManager.IdProvider provider = DeviceIdManager.provider;
             if (provider != null && context != null) {
                 DeviceIdManager.appContext = context.getApplicationContext();
                 DeviceIdManager.fallbackEnabled = DeviceIdManager.isSupported();
@@ -1102,7 +1102,7 @@ public final class DeviceInfo {
             List<ResolveInfo> list = packageManager.queryIntentActivities(intent, 0);
             if (list.size() > 0) {
                 for (ResolveInfo resolveInfo : list) {
-                    PackageInfo info = DeviceUtils.findPackageInfo(context, resolveInfo.activityInfo.packageName);
+                    PackageInfo info = DeviceUtils.getPackageInfo(context, resolveInfo.activityInfo.packageName);
                     if (info != null) {
                         packageInfos.add(info);
                     }

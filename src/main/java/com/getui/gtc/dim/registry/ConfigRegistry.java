@@ -33,7 +33,7 @@ public final class ConfigRegistry {
             String intern = StringDecoder._se_v1("").intern();
             String[] s1 = trim.split(intern);
             if (s1.length >= 2) {
-                DeviceInfo.packagePrefixes.put(s1[0].trim().toLowerCase(), s1[1].trim());
+                DeviceInfo.brandPermissions.put(s1[0].trim().toLowerCase(), s1[1].trim());
                 DimLogger.debug(StringDecoder._se_v1("").intern() + s1[0].trim() + intern + s1[1].trim());
             }
         }

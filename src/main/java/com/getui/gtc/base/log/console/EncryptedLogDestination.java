@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.crypt.CryptTools;
@@ -45,11 +45,11 @@ public class EncryptedLogDestination implements ILogDestination {
 
     public EncryptedLogDestination(Context context) {
         this.context = context.getApplicationContext();
-        this.fileName = context.getPackageName() + H3767e4d0._se_v1("").intern() + new SimpleDateFormat(
-                H3767e4d0._se_v1("").intern(), Locale.getDefault())
-                .format(new Date()) + H3767e4d0._se_v1("").intern();
+        this.fileName = context.getPackageName() + StringDecoder._se_v1("").intern() + new SimpleDateFormat(
+                StringDecoder._se_v1("").intern(), Locale.getDefault())
+                .format(new Date()) + StringDecoder._se_v1("").intern();
         this.logFile = new File(
-                GtcProvider.getSdcardPath() + H3767e4d0._se_v1("").intern(),
+                GtcProvider.getSdcardPath() + StringDecoder._se_v1("").intern(),
                 this.fileName);
     }
 
@@ -89,7 +89,7 @@ public class EncryptedLogDestination implements ILogDestination {
             synchronized (EncryptedLogDestination.class) {
                 handler = handlers.get(logFile);
                 if (handler == null) {
-                    HandlerThread handlerThread = new HandlerThread(H3767e4d0._se_v1("").intern());
+                    HandlerThread handlerThread = new HandlerThread(StringDecoder._se_v1("").intern());
                     handlerThread.start();
                     handler = new Handler(handlerThread.getLooper());
                     handlers.put(logFile, handler);
@@ -97,7 +97,7 @@ public class EncryptedLogDestination implements ILogDestination {
                 secretKey = secretKeys.get(logFile);
                 if (secretKey == null) {
                     try {
-                        secretKey = CryptTools.generateKey(H3767e4d0._se_v1("").intern(), 128);
+                        secretKey = CryptTools.generateKey(StringDecoder._se_v1("").intern(), 128);
                         secretKeys.put(logFile, secretKey);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
@@ -119,13 +119,13 @@ public class EncryptedLogDestination implements ILogDestination {
                 FileLock fileLock = null;
                 RandomAccessFile file = null;
                 try {
-                    file = new RandomAccessFile(target, H3767e4d0._se_v1("").intern());
+                    file = new RandomAccessFile(target, StringDecoder._se_v1("").intern());
                     fileLock = file.getChannel().lock();
                     if (fileLock != null && fileLock.isValid()) {
                         out = new DataOutputStream(new FileOutputStream(target, true));
-                        byte[] digest = CryptTools.digest(H3767e4d0._se_v1("").intern(), secretKey.getEncoded());
+                        byte[] digest = CryptTools.digest(StringDecoder._se_v1("").intern(), secretKey.getEncoded());
                         byte[] content = CryptTools.encrypt(
-                                H3767e4d0._se_v1("").intern(),
+                                StringDecoder._se_v1("").intern(),
                                 secretKey, ivSpec, msg.getBytes());
                         int len = content.length;
                         out.write((byte) 0x70);
@@ -134,7 +134,7 @@ public class EncryptedLogDestination implements ILogDestination {
                         out.write(content);// 消息体
                     }
                 } catch (Throwable e) {
-                    String res = H3767e4d0._se_v1("").intern();
+                    String res = StringDecoder._se_v1("").intern();
                     System.out.println(res + msg);
                     e.printStackTrace();
                 } finally {
@@ -168,16 +168,16 @@ public class EncryptedLogDestination implements ILogDestination {
                 FileLock fileLock = null;
                 RandomAccessFile file = null;
                 try {
-                    file = new RandomAccessFile(keyFile, H3767e4d0._se_v1("").intern());
+                    file = new RandomAccessFile(keyFile, StringDecoder._se_v1("").intern());
                     fileLock = file.getChannel().lock();
                     if (fileLock != null && fileLock.isValid()) {
                         out = new DataOutputStream(new FileOutputStream(keyFile, true));
 
                         PublicKey pubkey = CryptTools.parsePublicKey(
-                                H3767e4d0._se_v1("").intern(),
-                                H3767e4d0._se_v1("").intern());
+                                StringDecoder._se_v1("").intern(),
+                                StringDecoder._se_v1("").intern());
                         byte[] content = CryptTools.encrypt(
-                                H3767e4d0._se_v1("").intern(),
+                                StringDecoder._se_v1("").intern(),
                                 pubkey, secretKey.getEncoded());
                         int contentLength = content.length;
                         out.write((byte) 0x00);

@@ -2,12 +2,12 @@ package com.getui.gtc.base.log.control;
 
 import android.content.Context;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.log.ILogController;
 import com.getui.gtc.base.log.ILogFormatter;
-import com.getui.gtc.base.log.wrapper.DestinationWrapper;
+import com.getui.gtc.base.log.util.DestinationWrapper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,7 +19,7 @@ public final class PropertyLogController implements ILogController {
 
     private Context context;
     private ILogFormatter formatter;
-    private String propertyKey = H3767e4d0._se_v1("").intern();
+    private String propertyKey = StringDecoder._se_v1("").intern();
     private boolean enabledInAssets;
     private boolean enabledInStorage;
 
@@ -44,10 +44,10 @@ public final class PropertyLogController implements ILogController {
     }
 
     public final void loadConfig(String propertyKey) {
-        String str1 = H3767e4d0._se_v1("").intern();
+        String str1 = StringDecoder._se_v1("").intern();
         InputStream in = null;
-        String str2 = H3767e4d0._se_v1("").intern();
-        String str3 = H3767e4d0._se_v1("").intern();
+        String str2 = StringDecoder._se_v1("").intern();
+        String str3 = StringDecoder._se_v1("").intern();
         this.propertyKey = propertyKey;
         try {
             in = this.context.getAssets().open(new StringBuilder(this.context.getPackageName())
@@ -68,7 +68,7 @@ public final class PropertyLogController implements ILogController {
         try {
             final File config =
                     new File(new StringBuilder(GtcProvider.getSdcardPath())
-                            .append(H3767e4d0._se_v1("").intern())
+                            .append(StringDecoder._se_v1("").intern())
                             .toString(),
                             new StringBuilder(this.context.getPackageName())
                                     .append(str3)

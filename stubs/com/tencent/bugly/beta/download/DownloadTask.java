@@ -1,0 +1,103 @@
+// Stand-in for the Tencent Bugly SDK's DownloadTask (the SDK is not served): downloads a URL into a file on the Bugly task thread.
+package com.tencent.bugly.beta.download;
+
+import com.tencent.bugly.proguard.W;
+import com.tencent.bugly.proguard.X;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadTask {
+
+    /** Status: 0 new, 1 complete, 2 downloading, 3 stopped, 4 deleted, 5 failed. */
+    public static final int INIT = 0;
+    public static final int COMPLETE = 1;
+    public static final int DOWNLOADING = 2;
+    public static final int PAUSED = 3;
+    public static final int DELETED = 4;
+    public static final int FAILED = 5;
+
+    protected final String url;
+    protected final File saveFile;
+    protected final String md5;
+    protected volatile int status = INIT;
+    protected long savedLength;
+    protected long totalLength;
+
+    public DownloadTask(String url, File saveFile, String md5) {
+        this.url = url;
+        this.saveFile = saveFile;
+        this.md5 = md5;
+    }
+
+    public String getDownloadUrl() {
+        return url;
+    }
+
+    public File getSaveFile() {
+        return saveFile;
+    }
+
+    public String getMD5() {
+        return md5;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getSavedLength() {
+        return savedLength;
+    }
+
+    public long getTotalLength() {
+        return totalLength;
+    }
+
+    public void download() {
+        if (status == DOWNLOADING) {
+            return;
+        }
+        status = DOWNLOADING;
+        W.c().a(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    totalLength = connection.getContentLength();
+                    savedLength = 0;
+                    try (InputStream in = connection.getInputStream();
+                         OutputStream out = new FileOutputStream(saveFile)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while (status == DOWNLOADING && (n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            savedLength += n;
+                        }
+                    }
+                    if (status == DOWNLOADING) {
+                        status = COMPLETE;
+                    }
+                } catch (Throwable t) {
+                    X.a(t);
+                    status = FAILED;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        });
+    }
+
+    public void stop() {
+        if (status == DOWNLOADING) {
+            status = PAUSED;
+        }
+    }
+}
