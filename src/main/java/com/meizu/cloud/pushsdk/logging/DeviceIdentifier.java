@@ -52,7 +52,7 @@ public class DeviceIdentifier {
         String subscriberId = null;
         try {
             ReflectionResult<String> result = ClassProvider.forName(StringDecoder._se_v1("").intern())
-            .getMethod(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
+            .getMethod(StringDecoder._se_v1("").intern(), new Class[0]).invokeStatic();
             if (!result.success || TextUtils.isEmpty(result.value)) {
                 // fall back to the telephony device id
                 TelephonyManager telephonyManager;

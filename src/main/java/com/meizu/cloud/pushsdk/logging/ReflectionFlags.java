@@ -14,7 +14,7 @@ public class ReflectionFlags {
      */
     public static ReflectionResult<Boolean> queryPrimaryFlag() {
         return ClassProvider.forName(StringDecoder._se_v1("").intern())
-                .getMethod(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
+                .getMethod(StringDecoder._se_v1("").intern(), new Class[0]).invokeStatic();
     }
 
     /**
@@ -24,6 +24,6 @@ public class ReflectionFlags {
      */
     public static ReflectionResult<Boolean> querySecondaryFlag() {
         return ClassProvider.forName(StringDecoder._se_v1("").intern())
-                .getMethod(StringDecoder._se_v1("").intern(), new Class[0]).invoke();
+                .getMethod(StringDecoder._se_v1("").intern(), new Class[0]).invokeStatic();
     }
 }

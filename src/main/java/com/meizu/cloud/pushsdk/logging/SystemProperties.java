@@ -9,7 +9,7 @@ public class SystemProperties {
     public static String getSystemProperty(String propName) {
         String retval = null;
         ReflectionResult<String> result = ClassProvider.forName(StringDecoder._se_v1("").intern())
-        .getMethod(StringDecoder._se_v1("").intern(), new Class[]{String.class}).invoke(new Object[]{propName});
+        .getMethod(StringDecoder._se_v1("").intern(), new Class[]{String.class}).invokeStatic(new Object[]{propName});
         if(result.success) {
             retval = result.value;
         }

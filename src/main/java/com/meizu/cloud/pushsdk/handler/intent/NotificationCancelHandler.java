@@ -63,7 +63,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler{
         int messageType;
         if (!TextUtils.isEmpty(messageString)
                 && (pushPayload = PushPayload.fromJson(messageString)).getFrequency() != null) {
-            messageType = pushPayload.getFrequency().getValue();
+            messageType = pushPayload.getFrequency().getCount();
         } else {
             messageType = 0;
         }

@@ -3,7 +3,7 @@ package com.meizu.cloud.pushsdk.handler.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerChain;
@@ -19,7 +19,7 @@ public class MessageReportHandler extends IntentMessageHandler {
 
     @Override
     public MessageV3 parseMessage2(Intent intent) {
-        return (MessageV3) intent.getParcelableExtra(H3767e4d0._se_v1("").intern());
+        return (MessageV3) intent.getParcelableExtra(StringDecoder._se_v1("").intern());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class MessageReportHandler extends IntentMessageHandler {
 
     @Override
     public void reportArrived(MessageV3 model) {
-        DebugLogger.e(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern());
+        DebugLogger.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
     }
 
     @Override
@@ -52,9 +52,9 @@ public class MessageReportHandler extends IntentMessageHandler {
 
     @Override
     public boolean shouldHandleIntent(Intent intent) {
-        DebugLogger.i(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern());
+        DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
         String action = intent.getAction();
-        if (H3767e4d0._se_v1("").intern().equals(action) && H3767e4d0._se_v1("").intern().equals(parseSelfDefineValue(intent))) {
+        if (StringDecoder._se_v1("").intern().equals(action) && StringDecoder._se_v1("").intern().equals(parseSelfDefineValue(intent))) {
             return true;
         }
         return false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
@@ -29,13 +29,13 @@ public class LargeIconHandler extends AbstractNotification {
         if (appIconSetting.isDefaultLargeIcon()) {
             if (this.pushBuilder != null && this.pushBuilder.getLargeIcon() != 0) {
                 appIcon = BitmapFactory.decodeResource(this.context.getResources(), this.pushBuilder.getLargeIcon());
-                DebugLogger.i(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern());
+                DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             } else if (this.pushBuilder == null || this.pushBuilder.getAppLargeIcon() == null) {
                 appIcon = loadAppIcon(this.context, messageV3.getUploadDataPackageName());
-                DebugLogger.i(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern());
+                DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             } else {
                 appIcon = this.pushBuilder.getAppLargeIcon();
-                DebugLogger.i(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern());
+                DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
             }
         } else if (Thread.currentThread() == this.context.getMainLooper().getThread()) {
             // The icon URL is not loaded on the main thread
@@ -43,7 +43,7 @@ public class LargeIconHandler extends AbstractNotification {
         } else {
             Bitmap loadBitmap = loadBitmap(appIconSetting.getLargeIconUrl());
             if (loadBitmap != null) {
-                DebugLogger.i(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern());
+                DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 builder.setLargeIcon(loadBitmap);
                 return;
             }

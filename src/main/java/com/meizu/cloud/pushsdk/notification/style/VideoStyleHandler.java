@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.core.task.executor.ExecutorProvider;
@@ -43,27 +43,27 @@ public class VideoStyleHandler extends LargeIconHandler {
         super.applyActVideo(notification, msg);
         MessageV4 messageV4 = MessageV4.parse(msg);
         ActVideoSetting actVideoSetting = messageV4.getActVideoSetting();
-        final String TAG = H3767e4d0._se_v1("").intern();
-        String errorMessage = H3767e4d0._se_v1("").intern();
+        final String TAG = StringDecoder._se_v1("").intern();
+        String errorMessage = StringDecoder._se_v1("").intern();
         if (actVideoSetting == null) {
             DebugLogger.e(TAG, errorMessage);
         } else if (!messageV4.getActVideoSetting().isWifiDisplay() || ContextUtils.isWifiConnected(context)) {
-            final String videoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + H3767e4d0._se_v1("").intern() + msg.getUploadDataPackageName();
+            final String videoDir = Environment.getExternalStorageDirectory().getAbsolutePath() + StringDecoder._se_v1("").intern() + msg.getUploadDataPackageName();
             final String fileName = String.valueOf(System.currentTimeMillis());
             String videoUrl = messageV4.getActVideoSetting().getActUrl();
             if (!TextUtils.isEmpty(videoUrl) && FileDownloader.download(videoUrl, videoDir, fileName).build().execute().isSuccessful()) {
-                DebugLogger.i(TAG, H3767e4d0._se_v1("").intern() + videoUrl + H3767e4d0._se_v1("").intern());
-                String newPath = videoDir + File.separator + H3767e4d0._se_v1("").intern() + fileName;
+                DebugLogger.i(TAG, StringDecoder._se_v1("").intern() + videoUrl + StringDecoder._se_v1("").intern());
+                String newPath = videoDir + File.separator + StringDecoder._se_v1("").intern() + fileName;
 
-                boolean successful = new FileMover(videoDir + File.separator + fileName, newPath).move();
-                DebugLogger.i(TAG, H3767e4d0._se_v1("").intern() + successful);
+                boolean successful = new FileMover(videoDir + File.separator + fileName, newPath).extract();
+                DebugLogger.i(TAG, StringDecoder._se_v1("").intern() + successful);
                 if (successful) {
                     Bundle videoBundle = new Bundle();
-                    videoBundle.putString(H3767e4d0._se_v1("").intern(), newPath);
+                    videoBundle.putString(StringDecoder._se_v1("").intern(), newPath);
                     Bundle extBundle = new Bundle();
-                    extBundle.putBundle(H3767e4d0._se_v1("").intern(), videoBundle);
+                    extBundle.putBundle(StringDecoder._se_v1("").intern(), videoBundle);
                     if (MinSdkChecker.isSupportVideoNotification()) {
-                        notification.extras.putBundle(H3767e4d0._se_v1("").intern(), extBundle);
+                        notification.extras.putBundle(StringDecoder._se_v1("").intern(), extBundle);
                     }
                 }
             }
@@ -73,7 +73,7 @@ public class VideoStyleHandler extends LargeIconHandler {
                 public void run() {
                     for (File file : FileCleaner.listFiles(videoDir, String.valueOf(System.currentTimeMillis() - 86400000L))) {
                         FileCleaner.deleteFile(file.getPath());
-                        DebugLogger.i(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern() + file.getName() + H3767e4d0._se_v1("").intern());
+                        DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + file.getName() + StringDecoder._se_v1("").intern());
                     }
                 }
             });

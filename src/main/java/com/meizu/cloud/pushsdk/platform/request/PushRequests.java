@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class PushRequests {
+public class PushRequests extends com.meizu.cloud.pushsdk.platform.a.a {
 
     private String urlPrefix = StringDecoder._se_v1("").intern();
     private String registerUrl = urlPrefix + StringDecoder._se_v1("").intern();

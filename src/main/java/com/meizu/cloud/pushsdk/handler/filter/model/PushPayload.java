@@ -16,6 +16,7 @@ public class PushPayload implements Parcelable {
     private String json;
     private Frequency frequency;
     private ActionInfo extra;
+    private RequestParams statistics = RequestParams.newBuilder().build();
 
     public PushPayload() {
     }
@@ -76,6 +77,10 @@ public class PushPayload implements Parcelable {
 
     public ActionInfo getExtra() {
         return extra;
+    }
+
+    public RequestParams getStatistics() {
+        return statistics;
     }
 
     @Override

@@ -30,17 +30,17 @@ public class RequestParams {
         private String regId;
         private String deviceId;
 
-        public Builder withAppId(String appId) {
+        public Builder withTaskId(String appId) {
             this.appId = appId;
             return this;
         }
 
-        public Builder withAppKey(String appKey) {
+        public Builder withSeqId(String appKey) {
             this.appKey = appKey;
             return this;
         }
 
-        public Builder withRegId(String regId) {
+        public Builder withPushTimestamp(String regId) {
             this.regId = regId;
             return this;
         }
@@ -84,15 +84,15 @@ public class RequestParams {
         return formParams.toString();
     }
 
-    public String getAppId() {
+    public String getTaskId() {
         return appId;
     }
 
-    public String getAppKey() {
+    public String getSeqId() {
         return appKey;
     }
 
-    public String getRegId() {
+    public String getPushTimestamp() {
         return regId;
     }
 
