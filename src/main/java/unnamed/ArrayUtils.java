@@ -3,6 +3,8 @@ package unnamed;
 import android.content.pm.Signature;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 public final class ArrayUtils {
   private ArrayUtils() {}
@@ -14,5 +16,10 @@ public final class ArrayUtils {
       out.writeBytes(signature.toByteArray());
     }
     return out;
+  }
+
+  /** 数组转为列表。 */
+  public static <T> List<T> toList(T[] array) {
+    return Arrays.asList(array);
   }
 }

@@ -54,7 +54,7 @@ public final class AssetEntity {
    }
 
    // Replaces the trailing optional arguments with null where their bit is set in mask.
-   public AssetEntity(long id, String path, long createDt, long duration, int width, int height, int type, String title, long modifiedDt, int orientation, Double latitude, Double longitude, String displayName, String relativePath, int mask, vq marker) {
+   public AssetEntity(long id, String path, long createDt, long duration, int width, int height, int type, String title, long modifiedDt, int orientation, Double latitude, Double longitude, String displayName, String relativePath, int mask, DefaultArgsMarker marker) {
       this(id, path, createDt, duration, width, height, type, title, modifiedDt, orientation,
             (mask & 1024) != 0 ? null : latitude,
             (mask & 2048) != 0 ? null : longitude,

@@ -43,7 +43,7 @@ public final class AudioFocusHelper {
     }
 
     // Substitutes default collaborators for the arguments flagged in defaultsMask.
-    public AudioFocusHelper(Context context, EventLogger eventLogger, AudioManager audioManager, BuildVersionProvider buildVersionProvider, AudioFocusHelper2 focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusListener, int defaultsMask, ConstructorMarker marker) {
+    public AudioFocusHelper(Context context, EventLogger eventLogger, AudioManager audioManager, BuildVersionProvider buildVersionProvider, AudioFocusHelper2 focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusListener, int defaultsMask, DefaultArgsMarker marker) {
         this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new BuildVersionProvider() : buildVersionProvider, (defaultsMask & 0x10) != 0 ? new AudioFocusHelper2() : focusRequestBuilder, focusListener);
     }
 
@@ -133,7 +133,7 @@ public final class AudioFocusHelper {
     @SuppressLint("NewApi")
     public final void requestFocus() {
         if (buildVersionProvider.getSdkInt() >= Build.VERSION_CODES.O) {
-            this.focusRequest = focusRequestBuilder.buildFocusRequest(focusListener, focusGain, focusContentType, focusUsage);
+            this.focusRequest = focusRequestBuilder.createAudioFocusRequest(focusListener, focusGain, focusContentType, focusUsage);
             if (this.focusRequest != null) {
                 this.audioManager.requestAudioFocus(this.focusRequest);
             }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import androidx.camera.core.d0;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,9 +36,9 @@ public final class CaptureResultCollector implements ImageCollector {
             this.mCompleters.put(tag, completer);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(H3767e4d0._se_v1("").intern());
+        sb.append(StringDecoder._se_v1("").intern());
         sb.append(tag);
-        sb.append(H3767e4d0._se_v1("").intern());
+        sb.append(StringDecoder._se_v1("").intern());
         return sb.toString();
     }
 
@@ -55,12 +55,12 @@ public final class CaptureResultCollector implements ImageCollector {
                     completer.set(image);
                 } else {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(H3767e4d0._se_v1("").intern());
+                    sb.append(StringDecoder._se_v1("").intern());
                     sb.append(tag);
                     throw new IllegalArgumentException(sb.toString());
                 }
             } else {
-                throw new IllegalArgumentException(H3767e4d0._se_v1("").intern());
+                throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
             }
         }
     }
@@ -88,11 +88,11 @@ public final class CaptureResultCollector implements ImageCollector {
                     return future;
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append(H3767e4d0._se_v1("").intern());
+                sb.append(StringDecoder._se_v1("").intern());
                 sb.append(tag);
                 throw new IllegalArgumentException(sb.toString());
             }
-            throw new IllegalStateException(H3767e4d0._se_v1("").intern());
+            throw new IllegalStateException(StringDecoder._se_v1("").intern());
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.j;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -24,25 +24,25 @@ public final class ConstructorHelper {
     }
 
     public static final <T> Constructor<T> findMatchingConstructor(Class<T> cls, List<? extends Class<?>> list) {
-        Preconditions2.checkParameterNotNull(cls, H3767e4d0._se_v1("").intern());
-        Preconditions2.checkParameterNotNull(list, H3767e4d0._se_v1("").intern());
+        Preconditions2.checkParameterNotNull(cls, StringDecoder._se_v1("").intern());
+        Preconditions2.checkParameterNotNull(list, StringDecoder._se_v1("").intern());
         Constructor<?>[] constructors = cls.getConstructors();
-        Preconditions2.checkValueNotNull(constructors, H3767e4d0._se_v1("").intern());
+        Preconditions2.checkValueNotNull(constructors, StringDecoder._se_v1("").intern());
         for (Constructor constructor : constructors) {
             Class[] parameterTypes = constructor.getParameterTypes();
-            Preconditions2.checkValueNotNull(parameterTypes, H3767e4d0._se_v1("").intern());
+            Preconditions2.checkValueNotNull(parameterTypes, StringDecoder._se_v1("").intern());
             List parameterList = ArrayUtils.toList(parameterTypes);
             if (!Preconditions2.areEqual(list, parameterList)) {
                 if (list.size() == parameterList.size() && parameterList.containsAll(list)) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(H3767e4d0._se_v1("").intern());
+                    sb.append(StringDecoder._se_v1("").intern());
                     sb.append(cls.getSimpleName());
-                    sb.append(H3767e4d0._se_v1("").intern());
+                    sb.append(StringDecoder._se_v1("").intern());
                     sb.append(list);
                     throw new UnsupportedOperationException(sb.toString());
                 }
             } else {
-                Preconditions2.checkNotNull(constructor, H3767e4d0._se_v1("").intern());
+                Preconditions2.checkNotNull(constructor, StringDecoder._se_v1("").intern());
                 return constructor;
             }
         }
@@ -50,25 +50,25 @@ public final class ConstructorHelper {
     }
 
     public static final <T extends qn1> T newInstance(Class<T> cls, Constructor<T> constructor, Object... args) {
-        Preconditions2.checkParameterNotNull(cls, H3767e4d0._se_v1("").intern());
-        Preconditions2.checkParameterNotNull(constructor, H3767e4d0._se_v1("").intern());
-        Preconditions2.checkParameterNotNull(args, H3767e4d0._se_v1("").intern());
+        Preconditions2.checkParameterNotNull(cls, StringDecoder._se_v1("").intern());
+        Preconditions2.checkParameterNotNull(constructor, StringDecoder._se_v1("").intern());
+        Preconditions2.checkParameterNotNull(args, StringDecoder._se_v1("").intern());
         try {
             return constructor.newInstance(Arrays.copyOf(args, args.length));
         } catch (IllegalAccessException e) {
             StringBuilder sb = new StringBuilder();
-            sb.append(H3767e4d0._se_v1("").intern());
+            sb.append(StringDecoder._se_v1("").intern());
             sb.append(cls);
             throw new RuntimeException(sb.toString(), e);
         } catch (InstantiationException e) {
             StringBuilder sb = new StringBuilder();
-            sb.append(H3767e4d0._se_v1("").intern());
+            sb.append(StringDecoder._se_v1("").intern());
             sb.append(cls);
-            sb.append(H3767e4d0._se_v1("").intern());
+            sb.append(StringDecoder._se_v1("").intern());
             throw new RuntimeException(sb.toString(), e);
         } catch (InvocationTargetException e) {
             StringBuilder sb = new StringBuilder();
-            sb.append(H3767e4d0._se_v1("").intern());
+            sb.append(StringDecoder._se_v1("").intern());
             sb.append(cls);
             throw new RuntimeException(sb.toString(), e.getCause());
         }

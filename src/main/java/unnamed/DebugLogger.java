@@ -98,7 +98,7 @@ public final class DebugLogger {
                value = StringDecoder._se_v1("").intern() + blob.length + "";
             }
 
-            if(!StringHelper.equals(columnName, keyColumn, true)) {
+            if(!StringsJvmKt.sameString(columnName, keyColumn, true)) {
                line.append(StringDecoder._se_v1("").intern());
                line.append(columnName);
                line.append(StringDecoder._se_v1("").intern());

@@ -3,7 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 public class EncryptedPayload {
     public static final String TAG = "";
@@ -32,11 +32,11 @@ public class EncryptedPayload {
     @SuppressLint({"NewApi"})
     public final void initEncrypted(String transformation, String key, String iv, byte[] payload) {
         if (Build.VERSION.SDK_INT < 26) {
-            Logger2.d(TAG, H3767e4d0._se_v1("").intern());
+            Logger2.d(TAG, StringDecoder._se_v1("").intern());
             this.data = CipherUtils.process(transformation, key, iv, payload, false);
             return;
         }
-        Logger2.d(TAG, H3767e4d0._se_v1("").intern());
+        Logger2.d(TAG, StringDecoder._se_v1("").intern());
         this.data = CipherUtils.process(transformation, key, iv, payload, true);
     }
 

@@ -10,7 +10,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +33,7 @@ public class FileUtils {
     }
 
     public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
-        String[] projection = new String[]{H3767e4d0._se_v1("").intern()};
+        String[] projection = new String[]{StringDecoder._se_v1("").intern()};
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
@@ -55,7 +55,7 @@ public class FileUtils {
         boolean copied = false;
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
-            file = File.createTempFile(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern(), context.getCacheDir());
+            file = File.createTempFile(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), context.getCacheDir());
             outputStream = new FileOutputStream(file);
             if (inputStream != null) {
                 copyStream(inputStream, outputStream);
@@ -83,38 +83,38 @@ public class FileUtils {
     }
 
     public static boolean isDownloadsDocument(Uri uri) {
-        return H3767e4d0._se_v1("").intern().equals(uri.getAuthority());
+        return StringDecoder._se_v1("").intern().equals(uri.getAuthority());
     }
 
     public static boolean isExternalStorageDocument(Uri uri) {
-        return H3767e4d0._se_v1("").intern().equals(uri.getAuthority());
+        return StringDecoder._se_v1("").intern().equals(uri.getAuthority());
     }
 
     public static boolean isGooglePhotosUri(Uri uri) {
-        return H3767e4d0._se_v1("").intern().equals(uri.getAuthority());
+        return StringDecoder._se_v1("").intern().equals(uri.getAuthority());
     }
 
     public static boolean isMediaDocument(Uri uri) {
-        return H3767e4d0._se_v1("").intern().equals(uri.getAuthority());
+        return StringDecoder._se_v1("").intern().equals(uri.getAuthority());
     }
 
     @SuppressLint("NewApi")
     public final String getPathFromUri(Context context, Uri uri) {
         String[] parts;
-        String separator = H3767e4d0._se_v1("").intern();
+        String separator = StringDecoder._se_v1("").intern();
         Uri contentUri = null;
         if (DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 parts = DocumentsContract.getDocumentId(uri).split(separator);
                 String type = parts[0];
-                if (H3767e4d0._se_v1("").intern().equalsIgnoreCase(type)) {
-                    return Environment.getExternalStorageDirectory() + H3767e4d0._se_v1("").intern() + parts[1];
+                if (StringDecoder._se_v1("").intern().equalsIgnoreCase(type)) {
+                    return Environment.getExternalStorageDirectory() + StringDecoder._se_v1("").intern() + parts[1];
                 }
             } else if (isDownloadsDocument(uri)) {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 if (!TextUtils.isEmpty(documentId)) {
                     try {
-                        String dataColumn = getDataColumn(context, ContentUris.withAppendedId(Uri.parse(H3767e4d0._se_v1("").intern()), Long.valueOf(documentId).longValue()), null, null);
+                        String dataColumn = getDataColumn(context, ContentUris.withAppendedId(Uri.parse(StringDecoder._se_v1("").intern()), Long.valueOf(documentId).longValue()), null, null);
                         return dataColumn;
                     } catch (NumberFormatException e) {
                         return null;
@@ -125,26 +125,26 @@ public class FileUtils {
             } else if (isMediaDocument(uri)) {
                 parts = DocumentsContract.getDocumentId(uri).split(separator);
                 String type = parts[0];
-                if (H3767e4d0._se_v1("").intern().equals(type)) {
+                if (StringDecoder._se_v1("").intern().equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if (H3767e4d0._se_v1("").intern().equals(type)) {
+                } else if (StringDecoder._se_v1("").intern().equals(type)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if (H3767e4d0._se_v1("").intern().equals(type)) {
+                } else if (StringDecoder._se_v1("").intern().equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
                 if (contentUri == null) {
                     return null;
                 }
                 String[] selectionArgs = {parts[1]};
-                return getDataColumn(context, contentUri, H3767e4d0._se_v1("").intern(), selectionArgs);
+                return getDataColumn(context, contentUri, StringDecoder._se_v1("").intern(), selectionArgs);
             }
-        } else if (H3767e4d0._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
+        } else if (StringDecoder._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
             if (isGooglePhotosUri(uri)) {
                 return uri.getLastPathSegment();
             }
             String dataColumn = getDataColumn(context, uri, null, null);
             return dataColumn;
-        } else if (H3767e4d0._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
+        } else if (StringDecoder._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
         return null;

@@ -37,7 +37,7 @@ public class FullScreenQuad extends BaseDrawer {
       public Companion() {
       }
 
-      public Companion(vq marker) {
+      public Companion(DefaultArgsMarker marker) {
          this();
       }
    }

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult;
 import apkmanager.stringen.v1.StringDecoder;
 
 public final class IntentResultContract extends ActivityContract<Intent, ActivityResult> {
-  public static final IntentResultContract.Companion COMPANION = new IntentResultContract.Companion((DefaultConstructorMarker)null);
+  public static final IntentResultContract.Companion COMPANION = new IntentResultContract.Companion((DefaultArgsMarker)null);
 
   public Intent createIntent(Context context, Intent input) {
     Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
@@ -24,7 +24,7 @@ public final class IntentResultContract extends ActivityContract<Intent, Activit
     public Companion() {
     }
 
-    public Companion(DefaultConstructorMarker marker) {
+    public Companion(DefaultArgsMarker marker) {
       this();
     }
   }

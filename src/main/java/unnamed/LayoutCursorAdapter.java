@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 public abstract class LayoutCursorAdapter extends BaseCursorAdapter {
     public int dropDownLayoutRes;
@@ -18,7 +18,7 @@ public abstract class LayoutCursorAdapter extends BaseCursorAdapter {
         super(context, cursor, autoRequery);
         this.layoutRes = layout;
         this.dropDownLayoutRes = layout;
-        this.inflater = (LayoutInflater) context.getSystemService(H3767e4d0._se_v1("").intern());
+        this.inflater = (LayoutInflater) context.getSystemService(StringDecoder._se_v1("").intern());
     }
 
     @Override

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.util.Log;
+
+/** 通过 android.util.Log 输出日志。 */
+public final class AppLog {
+    private AppLog() {}
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** 已登记的各类 ModelLoaderFactory 的集合。 */
+public class MultiModelLoaderFactory {
+}
