@@ -3,7 +3,7 @@ package com.huawei.hms.availableupdate;
 import android.content.Context;
 import android.net.Uri;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.utils.Checker;
 
@@ -35,7 +35,7 @@ public class FileUriResolver {
         if (uriPath == null) {
             return null;
         }
-        return new Uri.Builder().scheme(H3767e4d0._se_v1("").intern()).authority(authority).encodedPath(uriPath).build();
+        return new Uri.Builder().scheme(StringDecoder._se_v1("").intern()).authority(authority).encodedPath(uriPath).build();
     }
 
     /**
@@ -79,7 +79,7 @@ public class FileUriResolver {
      * @return cache directory.
      */
     public final String getCacheDir() {
-        Context ctx = Checker.assertNonNull(context, H3767e4d0._se_v1("").intern());
+        Context ctx = Checker.assertNonNull(context, StringDecoder._se_v1("").intern());
         synchronized (this) {
             if (cachePath == null) {
                 if (ctx.getExternalCacheDir() != null) {
@@ -94,7 +94,7 @@ public class FileUriResolver {
 
     public void setContext(Context context) {
         if (this.context == null) {
-            Checker.checkNonNull(context, H3767e4d0._se_v1("").intern());
+            Checker.checkNonNull(context, StringDecoder._se_v1("").intern());
             this.context = context;
         }
     }
@@ -115,8 +115,8 @@ public class FileUriResolver {
             return null;
         }
         // the first path segment is a virtual name standing for the cache directory.
-        int indice = (cacheDir.endsWith(H3767e4d0._se_v1("").intern()) ? cacheDir.length() : cacheDir.length() + 1);
-        return Uri.encode(H3767e4d0._se_v1("").intern()) + "" + path.substring(indice);
+        int indice = (cacheDir.endsWith(StringDecoder._se_v1("").intern()) ? cacheDir.length() : cacheDir.length() + 1);
+        return Uri.encode(StringDecoder._se_v1("").intern()) + "" + path.substring(indice);
     }
 
     /**
@@ -137,7 +137,7 @@ public class FileUriResolver {
             return null;
         }
         String virtual = Uri.decode(uriPath.substring(1, indice));
-        if (!H3767e4d0._se_v1("").intern().equals(virtual)) {
+        if (!StringDecoder._se_v1("").intern().equals(virtual)) {
             return null;
         }
         path = Uri.decode(uriPath.substring(indice + 1));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.ui.SafeIntent;
 
@@ -30,7 +30,7 @@ public class MessageReceiver extends BroadcastReceiver {
         }
         SafeIntent safeIntent = new SafeIntent(intent);
         String action = safeIntent.getAction();
-        if (H3767e4d0._se_v1("").intern().equals(action)) {
+        if (StringDecoder._se_v1("").intern().equals(action)) {
             Bundle downLoadMsgData = safeIntent.getExtras();
             if (downLoadMsgData == null) {
                 return;
@@ -39,7 +39,7 @@ public class MessageReceiver extends BroadcastReceiver {
             msg.what = 101;
             msg.obj = downLoadMsgData;
             handler.sendMessage(msg);
-        } else if (H3767e4d0._se_v1("").intern().equals(action)) {
+        } else if (StringDecoder._se_v1("").intern().equals(action)) {
             Bundle msgData = safeIntent.getExtras();
             if (msgData == null) {
                 return;
@@ -48,7 +48,7 @@ public class MessageReceiver extends BroadcastReceiver {
             msg.what = 102;
             msg.obj = msgData;
             handler.sendMessage(msg);
-        } else if (H3767e4d0._se_v1("").intern().equals(action)) {
+        } else if (StringDecoder._se_v1("").intern().equals(action)) {
             Bundle msgData = safeIntent.getExtras();
             if (msgData == null) {
                 return;

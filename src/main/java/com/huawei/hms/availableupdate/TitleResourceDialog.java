@@ -11,7 +11,7 @@ public class TitleResourceDialog extends BaseTitleDialog {
     }
 
     @Override
-    public int getTitleStringId() {
+    public int getResId() {
         return ResourceLoaderUtil.getStringId(StringDecoder._se_v1("").intern());
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.hms.availableupdate;
 
 import android.content.Context;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.utils.IOUtils;
@@ -40,12 +40,12 @@ public class UrlDownloader implements Downloader2 {
         try {
             openConnection2(url, context);
             if (connection == null) {
-                HMSLog.i(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern());
+                HMSLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 return -1;
             }
-            connection.setRequestMethod(H3767e4d0._se_v1("").intern());
+            connection.setRequestMethod(StringDecoder._se_v1("").intern());
             if (startPosition > 0) {
-                connection.addRequestProperty(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern() + startPosition + H3767e4d0._se_v1("").intern() + endPosition);
+                connection.addRequestProperty(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + startPosition + StringDecoder._se_v1("").intern() + endPosition);
             }
             int retCode = connection.getResponseCode();
             if (startPosition > 0 && retCode == HttpURLConnection.HTTP_PARTIAL || startPosition <= 0 && retCode == HttpURLConnection.HTTP_OK) {
@@ -72,27 +72,27 @@ public class UrlDownloader implements Downloader2 {
         while ((size = in.read(buf)) != -1) {
             out.write(buf, 0, size);
             if (state == 1) {
-                throw new DownloadException(H3767e4d0._se_v1("").intern());
+                throw new DownloadException(StringDecoder._se_v1("").intern());
             }
         }
     }
 
     public final void openConnection2(String url, Context context) throws IOException {
         if (state == 0) {
-            HMSLog.e(H3767e4d0._se_v1("").intern(),
-                    H3767e4d0._se_v1("").intern());
+            HMSLog.e(StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern());
         }
         URL urlConn = new URL(url);
         URLConnection urlConnection = urlConn.openConnection();
         if (urlConnection == null) {
-            HMSLog.i(H3767e4d0._se_v1("").intern(),
-                    H3767e4d0._se_v1("").intern());
+            HMSLog.i(StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern());
             return;
         }
         // only SSL(https) connection will be handled.
         if (!(urlConnection instanceof HttpsURLConnection)) {
-            HMSLog.i(H3767e4d0._se_v1("").intern(),
-                    H3767e4d0._se_v1("").intern());
+            HMSLog.i(StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern());
             connection = null;
             return;
         }
@@ -107,9 +107,9 @@ public class UrlDownloader implements Downloader2 {
         } catch (KeyManagementException | NoSuchAlgorithmException | IOException
                 | CertificateException | KeyStoreException | IllegalArgumentException
                 | IllegalAccessException ex) {
-            HMSLog.e(H3767e4d0._se_v1("").intern(),
-                    H3767e4d0._se_v1("").intern() + ex.getMessage());
-            throw new IOException(H3767e4d0._se_v1("").intern());
+            HMSLog.e(StringDecoder._se_v1("").intern(),
+                    StringDecoder._se_v1("").intern() + ex.getMessage());
+            throw new IOException(StringDecoder._se_v1("").intern());
         }
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);

@@ -1,8 +1,8 @@
 package com.huawei.updatesdk.event;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.framework.common.logging.core.impl.Logger2;
-import com.huawei.updatesdk.intent.SafeIntent2;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
+import com.huawei.updatesdk.base.support.intent.SafeIntent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public final class EventDispatcher {
         private final List<EventObserver> observers = new ArrayList();
 
         @Override
-        public void dispatch(int eventType, SafeIntent2 intent) {
+        public void dispatch(int eventType, SafeIntent intent) {
             synchronized (observers) {
                 for (EventObserver observer : observers) {
                     observer.onEvent(eventType, intent);
@@ -65,15 +65,15 @@ public final class EventDispatcher {
         return EventDispatcher.instance;
     }
 
-    public void notifyUpdate(SafeIntent2 intent) {
+    public void notifyUpdate(SafeIntent intent) {
         listener.dispatch(1, intent);
     }
 
-    public void notifyCancel(SafeIntent2 intent) {
+    public void notifyCancel(SafeIntent intent) {
         listener.dispatch(0, intent);
     }
 
-    public void notifyComplete(SafeIntent2 intent) {
+    public void notifyComplete(SafeIntent intent) {
         listener.dispatch(2, intent);
     }
 }

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.factory;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.base.support.factory.model.Bean;
+import com.huawei.updatesdk.framework.service.request.bean.Bean;
 import com.huawei.updatesdk.service.appmgr.bean.ApkBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppResponse;
 

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.framework.service.app.AppContextHolder;
+import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.framework.service.request.bean.Bean;
 import com.huawei.updatesdk.framework.service.request.bean.ResultListener;
 import com.huawei.updatesdk.framework.service.request.bean.SessionReporter;
 import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.net.GzipHttpClient;
 import com.huawei.updatesdk.net.GzipHttpClient.HttpResult;
-import com.huawei.updatesdk.framework.support.log.core.impl.Logger2;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 import com.huawei.updatesdk.util.StringCodec;
 import com.huawei.updatesdk.framework.support.util.network.NetworkChecker;
 import com.huawei.updatesdk.task.ClientInfo;

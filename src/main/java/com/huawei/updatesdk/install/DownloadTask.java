@@ -8,9 +8,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.framework.app.context.AppContextHolder;
-import com.huawei.updatesdk.intent.SafeIntent2;
-import com.huawei.updatesdk.framework.common.log.core.output.Logger2;
+import com.huawei.updatesdk.framework.base.context.AppContextHolder;
+import com.huawei.updatesdk.base.support.intent.SafeIntent;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 import com.huawei.updatesdk.util.FileUtil2;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.task.TaskManager;
@@ -46,7 +46,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             DownloadInfo downloadInfo = (DownloadInfo) obj;
             Intent intent = new Intent();
-            SafeIntent2 safeIntent2 = SafeIntent2.wrap(intent);
+            SafeIntent safeIntent2 = SafeIntent.wrap(intent);
             int i = message.what;
             if (i != 2) {
                 if (i == 3 || i == 4 || i == 5) {
@@ -145,7 +145,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         int progress = 0;
         BufferedInputStream in = null;
         try {
-            HttpsURLConnection httpsURLConnection = ConnectionFactory.getInstance().openConnection(downloadInfo.getUrl());
+            HttpsURLConnection httpsURLConnection = NetworkConnector.getInstance().openConnection(downloadInfo.getUrl());
             connection = httpsURLConnection;
             if (httpsURLConnection == null) {
                 return false;
@@ -179,7 +179,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 out = null;
             }
             success = progress == total && total > 0L && !TextUtils.isEmpty(downloadInfo.getHash())
-                    && downloadInfo.getHash().equalsIgnoreCase(FileUtil2.getFileDigest(filePath, StringDecoder._se_v1("").intern()));
+                    && downloadInfo.getHash().equalsIgnoreCase(FileUtil2.computeFileDigest(filePath, StringDecoder._se_v1("").intern()));
             if (success) {
                 postProgress(progress, total, url, 4);
             }

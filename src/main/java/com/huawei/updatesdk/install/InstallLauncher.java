@@ -9,7 +9,7 @@ import android.os.Bundle;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.event.EventDispatcher;
-import com.huawei.updatesdk.intent.SafeIntent;
+import com.huawei.updatesdk.base.support.intent.SafeIntent;
 import com.huawei.updatesdk.logging.Logger;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 

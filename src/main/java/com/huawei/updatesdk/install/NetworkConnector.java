@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.context.AppContextHolder;
+import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.net.GzipHttpClient;
 
 import java.io.File;

@@ -1,8 +1,8 @@
 package com.huawei.updatesdk.install;
 
-import com.huawei.updatesdk.factory.Bean;
-import com.huawei.updatesdk.factory.ResultListener;
-import com.huawei.updatesdk.factory.SessionReporter;
+import com.huawei.updatesdk.framework.service.request.bean.Bean;
+import com.huawei.updatesdk.framework.service.request.bean.ResultListener;
+import com.huawei.updatesdk.framework.service.request.bean.SessionReporter;
 import com.huawei.updatesdk.server.TokenProviderFactory;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequest;
@@ -26,7 +26,7 @@ public class UpdateChecker {
 
     public static void checkUpdate(boolean isAutoCheck) {
         AppRequest appRequest = new AppRequest(isAutoCheck ? UpdateManager.getInstance().getPackageName() : null);
-        TaskManager.startTask(appRequest, new UpdateCheckCallback(isAutoCheck));
+        TaskManager.createTask(appRequest, new UpdateCheckCallback(isAutoCheck));
     }
 
     public static class UpdateCheckCallback implements ResultListener {
@@ -37,12 +37,12 @@ public class UpdateChecker {
         }
 
         @Override
-        public void onPreResult(SessionReporter sessionReporter, Bean bean) {
+        public void onResultInBackground(SessionReporter sessionReporter, Bean bean) {
 
         }
 
         @Override
-        public void onPostResult(SessionReporter sessionReporter, Bean bean) {
+        public void onResult(SessionReporter sessionReporter, Bean bean) {
             if (getCurrentListener() == null) {
                 return;
             }

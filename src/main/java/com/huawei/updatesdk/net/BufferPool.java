@@ -2,7 +2,7 @@ package com.huawei.updatesdk.net;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.base.log.core.impl.Logger2;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 
 import java.util.ArrayDeque;
 import java.util.Queue;

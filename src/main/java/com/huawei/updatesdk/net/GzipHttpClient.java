@@ -4,9 +4,9 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.base.log.core.impl.Logger2;
-import com.huawei.updatesdk.support.base.util.ByteBuffer;
-import com.huawei.updatesdk.support.base.util.FileUtil;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
+import com.huawei.updatesdk.util.ByteBuffer2;
+import com.huawei.updatesdk.util.FileUtil2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -114,7 +114,7 @@ public class GzipHttpClient {
             } else {
                 input = new BufferedInputStream(this.connection.getErrorStream());
             }
-            ByteBuffer bytes = new ByteBuffer();
+            ByteBuffer2 bytes = new ByteBuffer2();
             byte[] buffer = BufferPool.getInstance().obtain();
             while (true) {
                 int nread = input.read(buffer);
@@ -130,8 +130,8 @@ public class GzipHttpClient {
             if (this.connection != null) {
                 this.connection.disconnect();
             }
-            FileUtil.closeQuietly(output);
-            FileUtil.closeQuietly(input);
+            FileUtil2.closeQuietly(output);
+            FileUtil2.closeQuietly(input);
         }
     }
 

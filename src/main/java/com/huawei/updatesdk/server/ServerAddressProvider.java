@@ -8,8 +8,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.config.ConfigStore;
-import com.huawei.updatesdk.context.AppContextHolder;
+import com.huawei.updatesdk.service.store.ConfigStore;
+import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.logging.Logger;
 import com.huawei.updatesdk.service.otaupdate.UpdateManager;

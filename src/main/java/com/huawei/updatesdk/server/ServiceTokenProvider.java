@@ -9,8 +9,8 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
 import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.factory.UpdateRequestTask;
-import com.huawei.updatesdk.framework.base.factory.bean.Bean;
-import com.huawei.updatesdk.framework.base.factory.bean.SessionReporter;
+import com.huawei.updatesdk.framework.service.request.bean.Bean;
+import com.huawei.updatesdk.framework.service.request.bean.SessionReporter;
 import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.appmgr.bean.AppRequest;
@@ -52,8 +52,8 @@ public class ServiceTokenProvider extends ServerAddressProvider {
                 }
             }
             BaseInfo config = VerifyConfigHolder.getConfig();
-            for (String item : config.getValues()) {
-                builder.a(config.getKey(), item);
+            for (String item : config.getSourceList()) {
+                builder.a(config.getSource(), item);
             }
             result = builder.b();
             UpdateLog.info(tag, StringDecoder._se_v1("")

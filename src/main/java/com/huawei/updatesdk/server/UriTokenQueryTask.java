@@ -9,9 +9,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.log.UpdateLog;
-import com.huawei.updatesdk.framework.log.impl.core.writer.Logger2;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 import com.huawei.updatesdk.service.otaupdate.UpdateManager;
-import com.huawei.updatesdk.support.store.ConfigStore;
+import com.huawei.updatesdk.service.store.ConfigStore;
 
 public class UriTokenQueryTask extends AsyncTask<Void, Void, String> {
 
@@ -46,11 +46,11 @@ public class UriTokenQueryTask extends AsyncTask<Void, Void, String> {
                         result = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("")
                                 .intern()));
                         UpdateManager.getInstance()
-                                .setToken(result);
+                                .setServerUrl(result);
                         ConfigStore.getInstance()
-                                .setQueryTime(key, System.currentTimeMillis());
+                                .setLastUpdateTime(key, System.currentTimeMillis());
                         ConfigStore.getInstance()
-                                .setToken(key, result);
+                                .setServerUrl(key, result);
                     } else {
                         UpdateLog.error(tag, StringDecoder._se_v1("")
                                 .intern());

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.framework.common.logging.core.impl.Logger2;
-import com.huawei.updatesdk.framework.module.context.AppContextHolder;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
+import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 
 public final class ClientInfo {
     private static String cachedInfo = null;

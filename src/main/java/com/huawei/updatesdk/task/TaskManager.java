@@ -3,9 +3,9 @@ package com.huawei.updatesdk.task;
 import android.os.AsyncTask;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.framework.common.logging.core.impl.Logger2;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 import com.huawei.updatesdk.factory.UpdateRequestTask;
-import com.huawei.updatesdk.framework.module.request.callback.ResultListener;
+import com.huawei.updatesdk.framework.service.request.bean.ResultListener;
 import com.huawei.updatesdk.service.request.RequestBean;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.huawei.updatesdk.util2;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
-import com.huawei.updatesdk.framework.common.logging.core.impl.Logger2;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 import com.huawei.updatesdk.common.env.StringCodec;
 
 import java.util.HashMap;

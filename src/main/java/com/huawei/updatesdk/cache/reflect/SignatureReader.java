@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 
 import java.io.File;
 import java.lang.reflect.Field;

@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
@@ -25,13 +25,13 @@ public class CountryResolver {
                                     GrsBaseInfo grsBaseInfo, boolean needCheckTimestamp) {
         // empty country field is not allowed
         if (TextUtils.isEmpty(country)) {
-            Logger.w(logTag, H3767e4d0._se_v1("").intern());
+            Logger.w(logTag, StringDecoder._se_v1("").intern());
             return null;
         }
         // fixed values get a fixed result
-        if (H3767e4d0._se_v1("").intern().equals(country) || H3767e4d0._se_v1("").intern().equals(country)) {
-            Logger.v(logTag, H3767e4d0._se_v1("").intern());
-            return H3767e4d0._se_v1("").intern();
+        if (StringDecoder._se_v1("").intern().equals(country) || StringDecoder._se_v1("").intern().equals(country)) {
+            Logger.v(logTag, StringDecoder._se_v1("").intern());
+            return StringDecoder._se_v1("").intern();
         }
         return findCountry(ctx, grsCallback, country, grsBaseInfo, needCheckTimestamp);
     }
@@ -42,37 +42,37 @@ public class CountryResolver {
         String regCountry = grsBaseInfo.getRegCountry();
         String issueCountry = grsBaseInfo.getIssueCountry();
         String localCountry;
-        for (String countryItem : country.split(H3767e4d0._se_v1("").intern())) {
+        for (String countryItem : country.split(StringDecoder._se_v1("").intern())) {
             if (countryCodes.contains(countryItem.trim())) {
                 String fixedCountry = countryItem.trim();
                 // a country equal to this value counts as absent
-                String ignoredCountry = H3767e4d0._se_v1("").intern();
+                String ignoredCountry = StringDecoder._se_v1("").intern();
                 // get service country, if exist
-                if (H3767e4d0._se_v1("").intern().equals(fixedCountry)
+                if (StringDecoder._se_v1("").intern().equals(fixedCountry)
                         && !TextUtils.isEmpty(serCountry)
                         && !ignoredCountry.equals(serCountry)) {
-                    Logger.i(logTag, H3767e4d0._se_v1("").intern() + serCountry);
+                    Logger.i(logTag, StringDecoder._se_v1("").intern() + serCountry);
                     return serCountry;
                 }
                 // get reg country, if exist
-                if (H3767e4d0._se_v1("").intern().equals(countryItem.trim())
+                if (StringDecoder._se_v1("").intern().equals(countryItem.trim())
                         && !TextUtils.isEmpty(regCountry) && !ignoredCountry.equals(regCountry)) {
-                    Logger.i(logTag, H3767e4d0._se_v1("").intern() + regCountry);
+                    Logger.i(logTag, StringDecoder._se_v1("").intern() + regCountry);
                     return regCountry;
                 }
                 // get issue country, if exist
-                if (H3767e4d0._se_v1("").intern().equals(countryItem.trim())
+                if (StringDecoder._se_v1("").intern().equals(countryItem.trim())
                         && !TextUtils.isEmpty(issueCountry)
                         && !ignoredCountry.equals(issueCountry)) {
-                    Logger.i(logTag, H3767e4d0._se_v1("").intern() + issueCountry);
+                    Logger.i(logTag, StringDecoder._se_v1("").intern() + issueCountry);
                     return issueCountry;
                 }
                 // get local country info
-                if (H3767e4d0._se_v1("").intern().equals(countryItem.trim())) {
+                if (StringDecoder._se_v1("").intern().equals(countryItem.trim())) {
                     com.huawei.hms.framework.network.grs.c.c grsDataLoader =
                             new com.huawei.hms.framework.network.grs.c.c(ctx, grsCallback, new GrsBaseInfo());
                     localCountry = grsDataLoader.a(needCheckTimestamp);
-                    Logger.i(logTag, H3767e4d0._se_v1("").intern() + localCountry);
+                    Logger.i(logTag, StringDecoder._se_v1("").intern() + localCountry);
                     return localCountry;
                 }
             }

@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
@@ -21,10 +21,10 @@ public class ServerConfigParser extends a {
     public ServerConfigParser(Context context, boolean needCheckTimestamp) {
         this.e = needCheckTimestamp;
         String appName = GrsApp.getInstance().getAppConfigName();
-        String message = H3767e4d0._se_v1("").intern() + appName;
-        Logger.i(H3767e4d0._se_v1("").intern(), message);
+        String message = StringDecoder._se_v1("").intern() + appName;
+        Logger.i(StringDecoder._se_v1("").intern(), message);
         int result = a(
-                TextUtils.isEmpty(appName) ? H3767e4d0._se_v1("").intern() : appName,
+                TextUtils.isEmpty(appName) ? StringDecoder._se_v1("").intern() : appName,
                 context, true);
         if (result == 0) {
             d = true;
@@ -39,7 +39,7 @@ public class ServerConfigParser extends a {
      */
     @Override
     public int a(String rawData) {
-        String optionalArrayKey = H3767e4d0._se_v1("").intern();
+        String optionalArrayKey = StringDecoder._se_v1("").intern();
 
         a = new com.huawei.hms.framework.network.grs.local.model.a();
 
@@ -47,30 +47,30 @@ public class ServerConfigParser extends a {
         try {
             totalConfig = new JSONObject(rawData);
         } catch (JSONException e) {
-            Logger.w(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern(), e);
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
         }
-        String configArrayKey = H3767e4d0._se_v1("").intern();
+        String configArrayKey = StringDecoder._se_v1("").intern();
         JSONObject config;
         try {
             JSONArray configArray = totalConfig.getJSONArray(configArrayKey);
             config = configArray.getJSONObject(0);
         } catch (JSONException e) {
-            Logger.w(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern(), e);
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
         }
 
-        String entryKey = H3767e4d0._se_v1("").intern();
+        String entryKey = StringDecoder._se_v1("").intern();
         try {
             String entryValue = config.getString(entryKey);
             a.b(entryValue);
         } catch (JSONException e) {
-            Logger.w(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern(), e);
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
         }
 
         JSONArray servicesArray;
-        String requiredArrayKey = H3767e4d0._se_v1("").intern();
+        String requiredArrayKey = StringDecoder._se_v1("").intern();
         try {
             servicesArray = config.getJSONArray(requiredArrayKey);
             if (servicesArray == null || servicesArray.length() == 0) {
@@ -81,7 +81,7 @@ public class ServerConfigParser extends a {
             }
             return 0;
         } catch (JSONException e) {
-            Logger.w(H3767e4d0._se_v1("").intern(), H3767e4d0._se_v1("").intern(), e);
+            Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
         }
     }
@@ -94,9 +94,9 @@ public class ServerConfigParser extends a {
      */
     @Override
     public int b(String rawData) {
-        String setKey = H3767e4d0._se_v1("").intern();
-        String groupsKey = H3767e4d0._se_v1("").intern();
-        String logTag = H3767e4d0._se_v1("").intern();
+        String setKey = StringDecoder._se_v1("").intern();
+        String groupsKey = StringDecoder._se_v1("").intern();
+        String logTag = StringDecoder._se_v1("").intern();
 
         b = new ArrayList<>(16);
 
@@ -104,14 +104,14 @@ public class ServerConfigParser extends a {
         try {
             JSONObject totalConfig = new JSONObject(rawData);
             boolean hasGroups = totalConfig.has(groupsKey);
-            String fallbackGroupsKey = H3767e4d0._se_v1("").intern();
+            String fallbackGroupsKey = StringDecoder._se_v1("").intern();
             if (hasGroups) {
                 ret = totalConfig.getJSONArray(groupsKey);
             } else if (totalConfig.has(fallbackGroupsKey)) {
                 groupsKey = fallbackGroupsKey;
                 ret = totalConfig.getJSONArray(groupsKey);
             } else {
-                Logger.e(logTag, H3767e4d0._se_v1("").intern());
+                Logger.e(logTag, StringDecoder._se_v1("").intern());
                 return -1;
             }
 
@@ -123,16 +123,16 @@ public class ServerConfigParser extends a {
                 JSONObject sg = ret.getJSONObject(i);
                 countryGroup = new com.huawei.hms.framework.network.grs.local.model.b();
 
-                String firstFieldKey = H3767e4d0._se_v1("").intern();
+                String firstFieldKey = StringDecoder._se_v1("").intern();
                 countryGroup.b(sg.getString(firstFieldKey));
-                String secondFieldKey = H3767e4d0._se_v1("").intern();
+                String secondFieldKey = StringDecoder._se_v1("").intern();
                 countryGroup.c(sg.getString(secondFieldKey));
-                String thirdFieldKey = H3767e4d0._se_v1("").intern();
+                String thirdFieldKey = StringDecoder._se_v1("").intern();
                 countryGroup.a(sg.getString(thirdFieldKey));
 
                 // the set array is read from the primary key, else from the fallback key
                 boolean hasSet = sg.has(setKey);
-                String fallbackSetKey = H3767e4d0._se_v1("").intern();
+                String fallbackSetKey = StringDecoder._se_v1("").intern();
                 JSONArray countryArray;
                 if (hasSet) {
                     countryArray = sg.getJSONArray(setKey);
@@ -140,7 +140,7 @@ public class ServerConfigParser extends a {
                     countryArray = sg.getJSONArray(fallbackSetKey);
                 } else {
                     countryArray = null;
-                    Logger.w(logTag, H3767e4d0._se_v1("").intern());
+                    Logger.w(logTag, StringDecoder._se_v1("").intern());
                 }
 
                 Set<String> countrySet = new HashSet<>(16);
@@ -156,7 +156,7 @@ public class ServerConfigParser extends a {
 
             return 0;
         } catch (JSONException e) {
-            Logger.w(logTag, H3767e4d0._se_v1("").intern(), e);
+            Logger.w(logTag, StringDecoder._se_v1("").intern(), e);
         }
 
         return -1;

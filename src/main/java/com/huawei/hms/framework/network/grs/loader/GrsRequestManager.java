@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import apkmanager.stringen.v1.H3767e4d0;
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
@@ -76,24 +76,24 @@ public class GrsRequestManager implements GrsResultListener {
                     if (result == null || !result.isSuccess()) {
                         emptyResult = false;
                     } else {
-                        Logger.i(TAG, H3767e4d0._se_v1("").intern());
+                        Logger.i(TAG, StringDecoder._se_v1("").intern());
                     }
                 } catch (CancellationException e) {
-                    Logger.i(TAG, H3767e4d0._se_v1("").intern());
+                    Logger.i(TAG, StringDecoder._se_v1("").intern());
                 } catch (ExecutionException e) {
-                    Logger.w(TAG, H3767e4d0._se_v1("").intern(), e);
+                    Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
                     emptyResult = false;
                 } catch (InterruptedException e) {
-                    Logger.w(TAG, H3767e4d0._se_v1("").intern(), e);
+                    Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
                 } catch (TimeoutException e) {
-                    Logger.w(TAG, H3767e4d0._se_v1("").intern());
+                    Logger.w(TAG, StringDecoder._se_v1("").intern());
                     emptyResult = false;
                 }
             } else {
                 emptyResult = false;
             }
             if (emptyResult) {
-                Logger.v(TAG, H3767e4d0._se_v1("").intern());
+                Logger.v(TAG, StringDecoder._se_v1("").intern());
                 break;
             }
         }
@@ -108,13 +108,13 @@ public class GrsRequestManager implements GrsResultListener {
             try {
                 tmpResult = futures.get(x).get(40000L, TimeUnit.MILLISECONDS);
             } catch (CancellationException e) {
-                Logger.i(TAG, H3767e4d0._se_v1("").intern());
+                Logger.i(TAG, StringDecoder._se_v1("").intern());
             } catch (ExecutionException e) {
-                Logger.w(TAG, H3767e4d0._se_v1("").intern(), e);
+                Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
             } catch (InterruptedException e) {
-                Logger.w(TAG, H3767e4d0._se_v1("").intern(), e);
+                Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
             } catch (TimeoutException e) {
-                Logger.w(TAG, H3767e4d0._se_v1("").intern());
+                Logger.w(TAG, StringDecoder._se_v1("").intern());
                 if (!futures.get(x).isCancelled()) {
                     futures.get(x).cancel(true);
                 }
@@ -129,14 +129,14 @@ public class GrsRequestManager implements GrsResultListener {
         long startQueryTime = SystemClock.elapsedRealtime();
         GrsResponse result = queryUrls(grsSingleExecutor, secondaryUrls, requestParam, grsQueryOptions);
         int resultCode = result == null ? 0 : result.getStatusCode();
-        Logger.v(TAG, H3767e4d0._se_v1("").intern(), resultCode);
+        Logger.v(TAG, StringDecoder._se_v1("").intern(), resultCode);
         if (resultCode == 404 || resultCode == 401) {
             if (!TextUtils.isEmpty(getCachedAppName()) || !TextUtils.isEmpty(baseInfo.getAppName())) {
                 futures.clear();
-                Logger.i(TAG, H3767e4d0._se_v1("").intern());
+                Logger.i(TAG, StringDecoder._se_v1("").intern());
                 result = queryUrls(grsSingleExecutor, primaryUrls, requestParam, grsQueryOptions);
             } else {
-                Logger.i(TAG, H3767e4d0._se_v1("").intern());
+                Logger.i(TAG, StringDecoder._se_v1("").intern());
                 return null;
             }
         }
@@ -148,18 +148,18 @@ public class GrsRequestManager implements GrsResultListener {
     private void initUrls() {
         GrsServiceConfig configClient = LocalConfigLoader.loadLocalConfig(context);
         if (configClient == null) {
-            Logger.w(TAG, H3767e4d0._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
             return;
         }
         setConfig(configClient);
         List<String> grsServerUrls = configClient.getServerUrls();
         if (grsServerUrls == null || grsServerUrls.size() <= 0) {
-            Logger.v(TAG, H3767e4d0._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return;
         }
 
         if (grsServerUrls.size() > 10) {
-            throw new IllegalArgumentException(H3767e4d0._se_v1("").intern());
+            throw new IllegalArgumentException(StringDecoder._se_v1("").intern());
         }
         String primaryJointUrl = configClient.getPrimaryJointUrl();
         String secondJointUrl = configClient.getSecondJointUrl();
@@ -167,8 +167,8 @@ public class GrsRequestManager implements GrsResultListener {
             Iterator<String> iserverUrls = grsServerUrls.iterator();
             while (iserverUrls.hasNext()) {
                 String serverUrl = iserverUrls.next();
-                if (!serverUrl.startsWith(H3767e4d0._se_v1("").intern())) {
-                    Logger.w(TAG, H3767e4d0._se_v1("").intern());
+                if (!serverUrl.startsWith(StringDecoder._se_v1("").intern())) {
+                    Logger.w(TAG, StringDecoder._se_v1("").intern());
                 } else {
                     StringBuilder primaryPath = new StringBuilder();
                     primaryPath.append(serverUrl);
@@ -179,8 +179,8 @@ public class GrsRequestManager implements GrsResultListener {
                     primaryPath.append(String.format(Locale.ROOT, primaryJointUrl, newAppName));
 
                     String primaryPathParams = baseInfo.getGrsReqParamJoint(false, false,
-                        H3767e4d0._se_v1("").intern(), context);
-                    String paramSeparator = H3767e4d0._se_v1("").intern();
+                        StringDecoder._se_v1("").intern(), context);
+                    String paramSeparator = StringDecoder._se_v1("").intern();
                     if (!TextUtils.isEmpty(primaryPathParams)) {
                         primaryPath.append(paramSeparator).append(primaryPathParams);
                     }
@@ -197,7 +197,7 @@ public class GrsRequestManager implements GrsResultListener {
                 }
             }
         }
-        Logger.v(TAG, H3767e4d0._se_v1("").intern(), primaryUrls,
+        Logger.v(TAG, StringDecoder._se_v1("").intern(), primaryUrls,
             secondaryUrls);
     }
 
@@ -206,7 +206,7 @@ public class GrsRequestManager implements GrsResultListener {
         GrsLocalEntry localEntry = cacheReader != null ? cacheReader.getLocalEntry() : null;
         String cachedAppName = localEntry != null ? localEntry.getAppName() : "";
         if (localEntry != null) {
-            Logger.v(TAG, H3767e4d0._se_v1("").intern(), cachedAppName);
+            Logger.v(TAG, StringDecoder._se_v1("").intern(), cachedAppName);
         }
         return cachedAppName;
     }
@@ -227,15 +227,15 @@ public class GrsRequestManager implements GrsResultListener {
                 .submit(new GrsBackupTask(this, executor, requestParam, grsQueryOptions));
             result = future.get(totalTimeout, TimeUnit.SECONDS);
         } catch (CancellationException e) {
-            Logger.i(TAG, H3767e4d0._se_v1("").intern());
+            Logger.i(TAG, StringDecoder._se_v1("").intern());
         } catch (ExecutionException e) {
-            Logger.w(TAG, H3767e4d0._se_v1("").intern(), e);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
         } catch (InterruptedException e) {
-            Logger.w(TAG, H3767e4d0._se_v1("").intern(), e);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
         } catch (TimeoutException e) {
-            Logger.w(TAG, H3767e4d0._se_v1("").intern());
+            Logger.w(TAG, StringDecoder._se_v1("").intern());
         } catch (Exception e) {
-            Logger.w(TAG, H3767e4d0._se_v1("").intern(), e);
+            Logger.w(TAG, StringDecoder._se_v1("").intern(), e);
         }
         return result;
     }
@@ -248,16 +248,16 @@ public class GrsRequestManager implements GrsResultListener {
     public synchronized void onResult(GrsResponse result) {
         results.add(result);
         if (cachedResponse!= null && cachedResponse.isSuccess()) {
-            Logger.v(TAG, H3767e4d0._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
             return;
         }
         if (result.isServiceUnavailable()) {
-            Logger.i(TAG, H3767e4d0._se_v1("").intern());
+            Logger.i(TAG, StringDecoder._se_v1("").intern());
             String appName = this.baseInfo.getGrsParasKey(false, true, context);
             CacheStore.Entry entry = new CacheStore.Entry(result.getExpireMillis(), SystemClock.elapsedRealtime());
             CacheStore.put(appName, entry);
         } else if (!result.isSuccess()) {
-            Logger.v(TAG, H3767e4d0._se_v1("").intern());
+            Logger.v(TAG, StringDecoder._se_v1("").intern());
         } else {
             this.cachedResponse = result;
             callback.onResponse(this.baseInfo, result, context, this.taskInfo);
@@ -266,7 +266,7 @@ public class GrsRequestManager implements GrsResultListener {
                 if (!primaryUrls.get(x).equals(result.getEtag())) {
                     if (!secondaryUrls.get(x).equals(result.getEtag())) {
                         if (!futures.get(x).isCancelled()) {
-                            Logger.i(TAG, H3767e4d0._se_v1("").intern());
+                            Logger.i(TAG, StringDecoder._se_v1("").intern());
                             futures.get(x).cancel(true);
                         }
                     }
