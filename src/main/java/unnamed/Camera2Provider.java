@@ -7,11 +7,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import androidx.camera.camera2.impl.Camera;
+import androidx.camera.camera2.impl.Camera2LensFacingCameraIdFilter;
+import androidx.camera.camera2.impl.CameraAvailabilityRegistry;
 import androidx.camera.core.BaseCamera;
 import androidx.camera.core.CameraFactory;
 import androidx.camera.core.CameraInfoUnavailableException;
 import androidx.camera.core.CameraX;
 import androidx.camera.core.LensFacingCameraIdFilter;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 
 import apkmanager.stringen.v1.StringDecoder;
 

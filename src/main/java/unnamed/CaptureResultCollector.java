@@ -7,13 +7,15 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public final class CaptureResultCollector implements ImageCollector {
     public final SparseArray<CallbackToFutureAdapter.Completer<d0>> mCompleters;
     public boolean mDoCloseOnFinish = false;
-    public final SparseArray<rj0<d0>> mFutures;
+    public final SparseArray<ListenableFuture<d0>> mFutures;
     public final Object mLock;
     public final List<d0> mResults;
     public final List<Integer> mTagBundle;
@@ -23,7 +25,7 @@ public final class CaptureResultCollector implements ImageCollector {
         this.mLock = lock;
         SparseArray<CallbackToFutureAdapter.Completer<d0>> completers = new SparseArray<>();
         this.mCompleters = completers;
-        SparseArray<rj0<d0>> futures = new SparseArray<>();
+        SparseArray<ListenableFuture<d0>> futures = new SparseArray<>();
         this.mFutures = futures;
         this.mResults = new ArrayList<>();
         this.mTagBundle = tagBundle;
@@ -80,10 +82,10 @@ public final class CaptureResultCollector implements ImageCollector {
         }
     }
 
-    public rj0<d0> getFuture(int tag) {
+    public ListenableFuture<d0> getFuture(int tag) {
         synchronized (this.mLock) {
             if (!this.mDoCloseOnFinish) {
-                rj0<d0> future = this.mFutures.get(tag);
+                ListenableFuture<d0> future = this.mFutures.get(tag);
                 if (future != null) {
                     return future;
                 }

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
+import com.huawei.hms.device.CertificateUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -347,7 +348,7 @@ public class ComponentSignatureVerifier {
                 continue;
             }
 
-            String originSignature = DigestUtils.bytesToString(signatureDigest, true);
+            String originSignature = ByteConverter.bytesToString(signatureDigest);
             VerifiedComponent verifiedComponent
                     = createVerifiedComponent(packageInfo, originSignature, componentName,
                     res.priority);
@@ -444,12 +445,12 @@ public class ComponentSignatureVerifier {
         if (!TextUtils.isEmpty(signature) && !TextUtils.isEmpty(signingCer)) {
             // 解析证书链
             List<X509Certificate> certificates =
-                    CertificateUtils.parseCertificates(signingCer);
+                    CertificateUtils.parseCertificateChain(signingCer);
 
             if (certificates.size() == 0) {
                 AppLogger.INSTANCE.logError(TAG, StringDecoder._se_v1("").intern());
                 return false;
-            } else if (!CertificateUtils.verifyChain(CertificateUtils.getRootCertificate(this.context),
+            } else if (!CertificateUtils.verifyChain(CertificateUtils.loadDefaultCertificate(this.context),
                     certificates)) {
                 AppLogger.INSTANCE.logError(TAG, StringDecoder._se_v1("").intern());
                 return false;
@@ -472,7 +473,7 @@ public class ComponentSignatureVerifier {
                     }
 
                     if (CertificateUtils.verifySignature(leaf, content,
-                            HexDecoder.decode(signature))) {
+                            ByteConverter.stringToBytes(signature))) {
                         return true;
                     } else {
                         AppLogger.INSTANCE.logError(TAG, StringDecoder._se_v1("").intern());

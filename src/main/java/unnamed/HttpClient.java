@@ -18,7 +18,21 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import okhttp3.Authenticator;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.CookieJar;
+import okhttp3.Dispatcher;
+import okhttp3.Dns;
+import okhttp3.Interceptor;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.internal.connection.Exchange;
+import okhttp3.internal.connection.RealConnectionPool;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.proxy.NullProxySelector;
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * Client holding the configuration used to create calls for HTTP requests.
@@ -64,7 +78,7 @@ public class HttpClient implements Cloneable {
             }
 
             @Override
-            public Connection getConnection(ConnectionHolder connectionPool) {
+            public RealConnectionPool getConnection(ConnectionHolder connectionPool) {
                 return connectionPool.connection;
             }
         };
@@ -81,8 +95,8 @@ public class HttpClient implements Cloneable {
     Proxy proxy;
     public final List<Protocol> protocols;
     public final List<ConnectionSpec> connectionSpecs;
-    public final List<Interceptor2> interceptors;
-    public final List<Interceptor2> networkInterceptors;
+    public final List<Interceptor> interceptors;
+    public final List<Interceptor> networkInterceptors;
     public final EventListener.Factory eventListenerFactory;
     public final ProxySelector proxySelector;
     public final CookieJar cookieJar;
@@ -96,7 +110,7 @@ public class HttpClient implements Cloneable {
     public final Authenticator proxyAuthenticator;
     public final Authenticator authenticator;
     public final ConnectionHolder connectionPool;
-    public final ConnectionPool dns;
+    public final Dns dns;
     public final boolean followSslRedirects;
     public final boolean followRedirects;
     public final boolean retryOnConnectionFailure;
@@ -138,7 +152,7 @@ public class HttpClient implements Cloneable {
         }
 
         if (sslSocketFactory != null) {
-            Platform.get().configure(sslSocketFactory);
+            Platform.get().configureSslSocketFactory(sslSocketFactory);
         }
 
         this.hostnameVerifier = builder.hostnameVerifier;
@@ -170,7 +184,7 @@ public class HttpClient implements Cloneable {
 
     public static SSLSocketFactory newSslSocketFactory(X509TrustManager trustManager) {
         try {
-            SSLContext sslContext = Platform.get().newSslContext();
+            SSLContext sslContext = Platform.get().getSSLContext();
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             return sslContext.getSocketFactory();
         } catch (GeneralSecurityException e) {
@@ -218,7 +232,7 @@ public class HttpClient implements Cloneable {
         return dispatcher;
     }
 
-    public ConnectionPool getDns() {
+    public Dns getDns() {
         return dns;
     }
 
@@ -238,7 +252,7 @@ public class HttpClient implements Cloneable {
         return hostnameVerifier;
     }
 
-    public List<Interceptor2> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 
@@ -247,14 +261,14 @@ public class HttpClient implements Cloneable {
         return cache;
     }
 
-    public List<Interceptor2> getNetworkInterceptors() {
+    public List<Interceptor> getNetworkInterceptors() {
         return networkInterceptors;
     }
 
     /**
      * Creates a call for the given {@code request}.
      */
-    public Call2 newCall(Request2 request) {
+    public Call newCall(Request request) {
         return RealCall.create(this, request, false);
     }
 
@@ -297,8 +311,8 @@ public class HttpClient implements Cloneable {
         public Proxy proxy;
         public List<Protocol> protocols;
         public List<ConnectionSpec> connectionSpecs;
-        public final List<Interceptor2> interceptors = new ArrayList<>();
-        public final List<Interceptor2> networkInterceptors = new ArrayList<>();
+        public final List<Interceptor> interceptors = new ArrayList<>();
+        public final List<Interceptor> networkInterceptors = new ArrayList<>();
         public EventListener.Factory eventListenerFactory;
         public ProxySelector proxySelector;
         public CookieJar cookieJar;
@@ -314,7 +328,7 @@ public class HttpClient implements Cloneable {
         public Authenticator proxyAuthenticator;
         public Authenticator authenticator;
         public ConnectionHolder connectionPool;
-        public ConnectionPool dns;
+        public Dns dns;
         public boolean followSslRedirects;
         public boolean followRedirects;
         public boolean retryOnConnectionFailure;
@@ -331,7 +345,7 @@ public class HttpClient implements Cloneable {
             eventListenerFactory = EventListener.asFactory(EventListener.NONE);
             proxySelector = ProxySelector.getDefault();
             if (proxySelector == null) {
-                proxySelector = new NoProxySelector();
+                proxySelector = new NullProxySelector();
             }
 
             cookieJar = CookieJar.NO_COOKIES;
@@ -341,7 +355,7 @@ public class HttpClient implements Cloneable {
             proxyAuthenticator = Authenticator.NONE;
             authenticator = Authenticator.NONE;
             connectionPool = new ConnectionHolder();
-            dns = ConnectionPool.DEFAULT;
+            dns = Dns.SYSTEM;
             followSslRedirects = true;
             followRedirects = true;
             retryOnConnectionFailure = true;

@@ -2,6 +2,12 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.ReceiverHelper;
+import com.igexin.push.core.handler.CommandDispatcher;
 
 public class PushManager {
     /** read by GTC only to find out whether the push SDK is present */
@@ -19,5 +25,29 @@ public class PushManager {
 
     public String getVersion(Context context) {
         return VERSION;
+    }
+    /** Hands a command bundle to the push core. */
+    public boolean sendMessage(Bundle bundle) {
+        CommandDispatcher.handleCommand(bundle);
+        return true;
+    }
+
+    public boolean bindAlias(String alias, String serial) {
+        ReceiverHelper.requestBinding(alias, serial, false, true);
+        return true;
+    }
+
+    public boolean unbindAlias(String alias, String serial) {
+        ReceiverHelper.requestBinding(alias, serial, true, true);
+        return true;
+    }
+
+    /** The broadcast the SDK sends to the app: action "com.igexin.sdk.action." + app id. */
+    public static Intent createBroadcastIntent() {
+        Intent intent = new Intent("com.igexin.sdk.action." + PushConfig.appId);
+        if (PushConfig.context != null) {
+            intent.setPackage(PushConfig.context.getPackageName());
+        }
+        return intent;
     }
 }

@@ -17,6 +17,25 @@ import java.util.Map;
 
 public class ServiceVerifyKit {
 
+    // A meta-data rule: the key a component's meta-data must hold and the value it must have.
+    public static class b {
+        private final String key;
+        private final String value;
+
+        public b(String key, String value) {
+            this.key = key;
+            this.value = value;
+        }
+
+        public String a() {
+            return key;
+        }
+
+        public String b() {
+            return value;
+        }
+    }
+
     public static class Builder {
         public enum ComponentType {
             ACTIVITY, SERVICE, BROADCAST

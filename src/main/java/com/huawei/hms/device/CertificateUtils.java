@@ -132,6 +132,13 @@ public class CertificateUtils {
         return subjectName.equals(extractField(subject, fieldName));
     }
 
+    public static boolean checkIssuer(X509Certificate certificate, String issuerName) {
+        if (certificate == null || TextUtils.isEmpty(issuerName))
+            return false;
+        String issuer = certificate.getIssuerDN().getName();
+        return issuerName.equals(extractField(issuer, "CN"));
+    }
+
     public static boolean verifySignature(X509Certificate certificate, String sourceData, String signedData) {
         try {
             String tag = StringDecoder._se_v1("");

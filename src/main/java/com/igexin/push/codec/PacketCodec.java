@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.igexin.base.core.crypto.CryptoUtils;
 import com.igexin.log.DebugLog;
 import com.igexin.base.core.net.BaseCodec;
-import com.igexin.base.core.net.ByteUtils;
+import com.igexin.base.core.bytes.ByteUtils;
 import com.igexin.base.core.net.ConnectionContext;
 import com.igexin.b.a.b.a.socket.PacketReader;
 import com.igexin.base.util.PrefsHelper;
@@ -226,7 +226,7 @@ public class PacketCodec extends BaseCodec {
             if ((header.encryption & 48) == 16) {
                 byte[] hashData = SecurityHelper.hashData(ByteUtils.toBytes(header.timestamp));
                 if ((header.options & 16) != 16) {
-                    pushPacket.setData(SecurityHelper.digest3(pushPacket.data, hashData));
+                    pushPacket.setData(SecurityHelper.encryptData(pushPacket.data, hashData));
                 }
             } else if ((header.encryption & 48) != 0) {
                 if ((header.encryption & 48) == 48) {

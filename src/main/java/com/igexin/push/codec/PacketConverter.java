@@ -4,11 +4,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
 import com.igexin.base.framework.net.Coder;
-import com.igexin.base.framework.task.scheduler.Schedulable;
+import com.igexin.base.framework.task.api.Schedulable;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.AckPacket2;
 import com.igexin.push.message.ConnectPacket;
-import com.igexin.push.protocol.message.Packet;
+import com.igexin.push.message.Packet;
 import com.igexin.push.message.PushPacket;
 import com.igexin.push.message.QueryPacket;
 import com.igexin.push.message.ServerPacket;
@@ -31,7 +31,7 @@ public final class PacketConverter extends Coder {
             return false;
         }
         AckPacket2 ack = (AckPacket2) packet;
-        if (ack.hasPayload() && ack.payload != null) {
+        if (ack.isFlag128() && ack.payload != null) {
             try {
                 JSONObject json = new JSONObject((String) ack.payload);
                 if (json.has(key)) {

@@ -3,7 +3,7 @@ package com.igexin.push.connection;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
-import com.igexin.engine.common.net.AddressParser;
+import com.igexin.base.framework.engine.AddressParser;
 import com.igexin.push.config.SDKUrlConfig;
 
 import java.net.InetSocketAddress;
@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class AddressChecker {
     public CheckListener listener;
+    public boolean primary;
     public CachedAddress cachedAddress;
     public boolean connected;
     public Future<CachedAddress> future;
@@ -209,5 +210,38 @@ public final class AddressChecker {
 
     public final String getName(){
         return getCachedAddress().getHost() + StringDecoder._se_v1("").intern() + getCachedAddress().address;
+    }
+    /** One check of the cached address, run on the executor. */
+    public final class CheckTask implements Callable<CachedAddress> {
+        @Override
+        public final CachedAddress call() {
+            Socket socket = null;
+            try {
+                long startTime = System.currentTimeMillis();
+                String[] parts = AddressParser.parse(getCachedAddress().getHost());
+                socket = new Socket();
+                socket.connect(new InetSocketAddress(parts[1], getCachedAddress().port), 2500);
+                long nowTime = System.currentTimeMillis();
+                String newAddress = StringDecoder._se_v1("").intern() + socket.getInetAddress().getHostAddress() + StringDecoder._se_v1("").intern() + getCachedAddress().port;
+                getCachedAddress().update(newAddress, nowTime - startTime, nowTime);
+                synchronized (CheckListener.class) {
+                    if (listener != null && !Thread.currentThread().isInterrupted()) {
+                        listener.onCheckResult(XfrConfig.CheckState.CONNECTED, getCachedAddress());
+                    }
+                }
+            } catch (Exception e) {
+                synchronized (CheckListener.class) {
+                    if (listener != null) {
+                        getCachedAddress().clear();
+                        listener.onCheckResult(XfrConfig.CheckState.FAILED, getCachedAddress());
+                    }
+                }
+            } finally {
+                if (socket != null && !socket.isClosed()) {
+                    try { socket.close(); } catch (Exception ignored) {}
+                }
+            }
+            return getCachedAddress();
+        }
     }
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
-import com.igexin.base.api.util.AddressParser;
+import com.igexin.base.framework.engine.AddressParser;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.CoreRegistry;
 import com.igexin.push.core.PushConfig;
@@ -313,7 +313,7 @@ public abstract class XfrBase {
         }
         if (!HeartbeatTask.running.getAndSet(true)) {
             long delay = Math.abs(interval - elapsed);
-            HeartbeatTask.getInstance().schedule(delay, TimeUnit.MILLISECONDS);
+            HeartbeatTask.getInstance().setDelay(delay, TimeUnit.MILLISECONDS);
             DebugLog.log(TAG + StringDecoder._se_v1("").intern() + delay);
         }
         return false;

@@ -3,7 +3,7 @@ package com.igexin.push.connection;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
-import com.igexin.engine.common.net.TaskManager;
+import com.igexin.common.base.util.TaskManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.util.PushEnvironmentUtils;
 

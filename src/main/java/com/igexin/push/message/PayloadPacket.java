@@ -3,7 +3,7 @@ package com.igexin.push.message;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.bytes.ByteUtils;
-import com.igexin.push.config.PushConfig;
+import com.igexin.push.core.PushConfig;
 
 public class PayloadPacket extends Packet
 {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.common.util.ByteUtils;
+import com.igexin.base.core.bytes.ByteUtils;
 
 public final class SessionMessage extends Packet {
     public static final int MESSAGE_TYPE = 9;

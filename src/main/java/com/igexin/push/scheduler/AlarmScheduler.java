@@ -16,14 +16,14 @@ import com.igexin.base.framework.io.PacketTask;
 import com.igexin.b.a.b.a.socket.ConnectionManager;
 import com.igexin.log.DebugLog;
 import com.igexin.base.framework.task.api.Schedulable;
-import com.igexin.base.framework.task.api.TaskCallback;
-import com.igexin.base.framework.task.api.TaskExecutor;
+import com.igexin.base.core.net.transport.socket.listener.TaskCallback;
+import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.base.framework.task.api.TaskListener;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.AckPacket2;
 import com.igexin.push.message.PushCommand;
-import com.igexin.push.protocol.request.PushReply;
-import com.igexin.push.protocol.request.PushRequest;
+import com.igexin.push.net.request.PushReply;
+import com.igexin.push.net.request.PushRequest;
 import com.igexin.push.util.DeviceUtil;
 
 import java.text.SimpleDateFormat;
@@ -432,7 +432,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
 
             try {
                DebugLog.log(StringDecoder._se_v1("").intern());
-               ConnectionManager.getInstance().onFailure();
+               ConnectionManager.getInstance().checkTimeouts(intent.getAction());
             } catch (Exception ignored) {
             }
          }

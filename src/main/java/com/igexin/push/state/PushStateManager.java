@@ -8,7 +8,7 @@ import com.igexin.base.framework.network.PacketSender;
 import com.igexin.base.framework.network.io.socket.ActionType;
 import com.igexin.b.a.b.a.socket.ConnectionManager;
 import com.igexin.push.scheduler.Task;
-import com.igexin.base.framework.task.TaskQueue;
+import com.igexin.push.scheduler.TaskQueue;
 import com.igexin.push.config.ConnectConfig;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connection.CheckResult;
@@ -24,7 +24,7 @@ import com.igexin.push.codec.PacketCodec;
 import com.igexin.push.message.BatchPacket;
 import com.igexin.push.message.ClientInfoPacket;
 import com.igexin.push.message.LoginPacket;
-import com.igexin.push.net.message.Packet;
+import com.igexin.push.message.Packet;
 import com.igexin.push.net.request.PushReply;
 import com.igexin.push.net.request.PushRequest;
 import com.igexin.push.timer.NetworkCheckTask;
@@ -68,7 +68,7 @@ public class PushStateManager {
         if (forceReset) {
             PushConfig.lastTimestamp = 0;
         }
-        ConnectionManager.getInstance().sendPingMessage();
+        ConnectionManager.getInstance().requestReconnect();
     }
 
     /**

@@ -7,9 +7,9 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.common.bytes.ByteUtils;
+import com.igexin.base.core.bytes.ByteUtils;
 import com.igexin.base.common.log.Logger;
-import com.igexin.base.helper.PrefsHelper;
+import com.igexin.base.util.PrefsHelper;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.cache.PropertyFileCache;
 

@@ -7,9 +7,9 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.util.IOUtils;
-import com.igexin.common.core.crypto.CryptoUtils;
+import com.igexin.base.core.crypto.CryptoUtils;
 import com.igexin.log.DebugLog;
-import com.igexin.common.core.task.TaskManager;
+import com.igexin.common.base.util.TaskManager;
 import com.igexin.common.digest.DigestUtils;
 import com.igexin.push.config.SdkConfig;
 import com.igexin.push.core.ProcessUtils;

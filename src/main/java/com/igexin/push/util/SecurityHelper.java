@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.common.bytes.ByteUtils;
+import com.igexin.base.core.bytes.ByteUtils;
 import com.igexin.base.common.crypto.DataCodec;
 import com.igexin.base.common.log.Logger;
 import com.igexin.push.message.PushPacket;

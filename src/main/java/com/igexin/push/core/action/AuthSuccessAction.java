@@ -3,8 +3,8 @@ package com.igexin.push.core.action;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
-import com.igexin.base.common.log.user.UserLogger;
-import com.igexin.push.config.PushConstants;
+import com.igexin.base.framework.log.user.UserLogger;
+import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.CoreRegistry;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.handler.BaseHandler;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.common.prefs.PrefsHelper;
+import com.igexin.base.util.PrefsHelper;
 import com.igexin.push.core.ProcessUtils;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushConstants;

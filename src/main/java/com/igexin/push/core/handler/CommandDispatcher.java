@@ -13,7 +13,7 @@ import android.util.SparseArray;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.assist.sdk.AssistPushManager;
-import com.igexin.base.crypto.PrefsHelper;
+import com.igexin.base.util.PrefsHelper;
 import com.igexin.log.DebugLog;
 import com.igexin.base.framework.log.user.UserLogger;
 import com.igexin.base.framework.schedule.QueuedTask;
@@ -54,7 +54,7 @@ import com.igexin.push.protocol.event.ConnectedEvent;
 import com.igexin.push.protocol.event.DisconnectedEvent;
 import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.ConnectPacket;
-import com.igexin.push.protocol.message.Packet;
+import com.igexin.push.message.Packet;
 import com.igexin.push.message.PayloadPacket;
 import com.igexin.push.message.PushCommand;
 import com.igexin.push.message.QueryPacket;
@@ -375,7 +375,7 @@ public class CommandDispatcher
         PropertyFileCache.getInstance().put(statusKey, Boolean.FALSE);
         PushConfig.pushOn = false;
         PushConfig.reconnectPending = false;
-        registry.stateManager.stop();
+        registry.stateManager.disconnect();
       }
       AssistPushManager.getInstance().turnOffPush(PushConfig.context);
       return;
@@ -579,6 +579,16 @@ public class CommandDispatcher
     return IntentDispatcher.getInstance().processAction(first, second, third);
   }
   
+  public static String joinWithSeparator(String first, String second)
+  {
+    return joinKey(first, second);
+  }
+  
+  public static boolean forwardCheck(String taskId, String messageId, String actionId)
+  {
+    return processAction(taskId, messageId, actionId);
+  }
+  
   private static boolean checkTask(JSONObject json, PushTaskBean bean)
   {
     return IntentDispatcher.getInstance().checkTask(json, bean);
@@ -693,7 +703,7 @@ public class CommandDispatcher
   public static void resetConnection()
   {
     CoreRegistry.RegistryHolder.getInstance();
-    PushStateManager.restartSession();
+    PushStateManager.resetSession(true);
     IntentDispatcher.getInstance();
     if (IntentDispatcher.isRunning())
     {
@@ -884,7 +894,7 @@ public class CommandDispatcher
       {
         DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(packet.getClass().getName())
             .append(StringDecoder._se_v1("").intern()).toString());
-        ConnectionManager.getInstance().processTasks(packet.getClass().getName());
+        ConnectionManager.getInstance().checkTimeouts(packet.getClass().getName());
       }
       if ((packet instanceof AckPacket) || (packet instanceof ServerPacket) || (packet instanceof SessionMessage))
       {
@@ -906,7 +916,7 @@ public class CommandDispatcher
     PushStateManager stateManager = CoreRegistry.RegistryHolder.getInstance().stateManager;
     if ((event instanceof Packet) && (stateManager != null))
     {
-      PushStateManager.handlePacket((Packet)event);
+      PushStateManager.dispatchTask((Packet)event);
     }
     else if (event instanceof ConnectedEvent)
     {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.common.base.util.TaskManager;
-import com.igexin.common.crypto.CryptoUtil;
+import com.igexin.base.core.crypto.CryptoUtil;
 import com.igexin.push.config.ConfigValues;
 import com.igexin.push.core.action2.MessageRecord;
 import com.igexin.push.db.DbTask;
@@ -43,10 +43,10 @@ public class RecordStore implements DbLifecycle {
         values.put(StringDecoder.decode("").intern(), record.id);
         values.put(
                 StringDecoder.decode("").intern(),
-                CryptoUtil.encrypt(record.content.getBytes()));
+                CryptoUtil.encrypt(record.payload.getBytes()));
         values.put(StringDecoder.decode("").intern(), record.type);
-        values.put(StringDecoder.decode("").intern(), record.time);
-        values.put(StringDecoder.decode("").intern(), record.count);
+        values.put(StringDecoder.decode("").intern(), record.lastSentTime);
+        values.put(StringDecoder.decode("").intern(), record.retryCount);
         return values;
     }
 
@@ -67,8 +67,8 @@ public class RecordStore implements DbLifecycle {
             return false;
         }
 
-        record.time = time;
-        record.count++;
+        record.lastSentTime = time;
+        record.retryCount++;
         
         TaskManager.getInstance().addTask(new DbTask(toContentValues(record)) {
             @Override
@@ -130,7 +130,7 @@ public class RecordStore implements DbLifecycle {
     }
 
     @Override
-    public final void loadRecords(android.database.sqlite.SQLiteDatabase database) {
+    public final void load(android.database.sqlite.SQLiteDatabase database) {
         Cursor cursor = null;
         try {
             cursor = database.query(StringDecoder.decode("").intern(),
@@ -162,7 +162,7 @@ public class RecordStore implements DbLifecycle {
                             new String(CryptoUtil.decrypt(cursor.getBlob(1))),
                             type,
                             time);
-                    record.count = count;
+                    record.retryCount = count;
                     records.add(record);
                 }
             }

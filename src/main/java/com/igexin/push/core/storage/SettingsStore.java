@@ -18,7 +18,7 @@ import com.igexin.push.core.PushRuntime;
 import com.igexin.push.timer.NetworkCheckTask;
 import com.igexin.push.timer.PollingTask;
 import com.igexin.push.protocol.PushComponents;
-import com.igexin.push.task.DbTask;
+import com.igexin.push.db.DbTask;
 import com.igexin.push.util.DeviceUtil;
 import com.igexin.push.util.FileStore;
 import com.igexin.push.util.SecurityHelper;
@@ -226,11 +226,11 @@ public class SettingsStore implements DbLifecycle {
                         } else {
                             String count = new String(blobValue);
                             try {
-                                PushConfig.clientId = count.equals(empty) ? 0L : Long.parseLong(count);
+                                PushConfig.sessionId = count.equals(empty) ? 0L : Long.parseLong(count);
                             } catch (Exception e2) {
-                                PushConfig.clientId = 0L;
+                                PushConfig.sessionId = 0L;
                             }
-                            long clientId2 = PushConfig.clientId;
+                            long clientId2 = PushConfig.sessionId;
                         }
                     }
                 }
@@ -241,10 +241,10 @@ public class SettingsStore implements DbLifecycle {
                     cursor.close();
                 }
             }
-            if (PushConfig.clientId == 0) {
+            if (PushConfig.sessionId == 0) {
                 long readStoredTimestamp = FileStore.readStoredTimestamp();
                 if (readStoredTimestamp != 0) {
-                    PushConfig.clientId = readStoredTimestamp;
+                    PushConfig.sessionId = readStoredTimestamp;
                     saveBytes(db, TYPE_CLIENT_ID, encodeString(String.valueOf(readStoredTimestamp)));
                 }
             }
@@ -256,9 +256,9 @@ public class SettingsStore implements DbLifecycle {
                     saveBytes(db, TYPE_APP_KEY, encodeString(readStoredToken));
                 }
             }
-            if (PushConfig.clientKey == null && PushConfig.clientId != 0) {
-                PushConfig.cachedClientKey = PrefsHelper.deriveKey(String.valueOf(PushConfig.clientId));
-                PushConfig.applyClientId(PushConfig.clientId);
+            if (PushConfig.clientKey == null && PushConfig.sessionId != 0) {
+                PushConfig.cachedClientKey = PrefsHelper.deriveKey(String.valueOf(PushConfig.sessionId));
+                PushConfig.applyClientId(PushConfig.sessionId);
                 saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientKey));
             }
             String clientKey = PushConfig.clientKey;
@@ -267,14 +267,14 @@ public class SettingsStore implements DbLifecycle {
             boolean needReset = StringDecoder._se_v1("").intern().equals(clientKey) ||
                 (PushConfig.clientKey != null && !PushConfig.clientKey.matches(StringDecoder._se_v1("").intern()));
             if (needReset) {
-                if (PushConfig.clientId != 0) {
-                    SettingsStore.getInstance().setClientId(PushConfig.clientId);
+                if (PushConfig.sessionId != 0) {
+                    SettingsStore.getInstance().setClientId(PushConfig.sessionId);
                     PushConfig.cachedClientKey = PushConfig.clientKey;
                     FileStore.saveXorEncoded();
                 } else {
                     PushConfig.cachedClientKey = null;
                     PushConfig.clientKey = empty;
-                    PushConfig.clientId = 0L;
+                    PushConfig.sessionId = 0L;
                 }
             }
             if (TextUtils.isEmpty(PushConfig.appKey) || empty.equals(PushConfig.appKey)) {
@@ -296,8 +296,8 @@ public class SettingsStore implements DbLifecycle {
                 if (!TextUtils.isEmpty(PushConfig.secretKey)) {
                     saveBytes(db, TYPE_SALT, CryptoUtil.encrypt(PushConfig.secretKey.getBytes(), PrefsHelper.deriveKey(PushConfig.appContext.getPackageName())));
                 }
-                if (PushConfig.clientId != 0) {
-                    saveBytes(db, TYPE_CLIENT_ID, encodeString(String.valueOf(PushConfig.clientId)));
+                if (PushConfig.sessionId != 0) {
+                    saveBytes(db, TYPE_CLIENT_ID, encodeString(String.valueOf(PushConfig.sessionId)));
                 }
                 if (!TextUtils.isEmpty(PushConfig.clientKey)) {
                     saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientKey));
@@ -325,8 +325,8 @@ public class SettingsStore implements DbLifecycle {
 
     @Override
     public final void save(SQLiteDatabase db) {
-        byte[] encrypted = CryptoUtil.encrypt(String.valueOf(PushConfig.clientId).getBytes(), PushConfig.secretKey);
-        long clientId = PushConfig.clientId;
+        byte[] encrypted = CryptoUtil.encrypt(String.valueOf(PushConfig.sessionId).getBytes(), PushConfig.secretKey);
+        long clientId = PushConfig.sessionId;
         saveBytes(db, TYPE_CLIENT_ID, encrypted);
         writeString(db, TYPE_ENABLED, String.valueOf(PushConfig.debugFlag));
         writeString(db, TYPE_HEARTBEAT, String.valueOf(PushConfig.heartbeat));
@@ -444,7 +444,7 @@ public class SettingsStore implements DbLifecycle {
             public final void execute() {
                 SettingsStore.getInstance();
                 SettingsStore.putString(null, TYPE_CHANNEL_ID, PushConfig.channel);
-                SettingsStore.saveBytes(null, TYPE_CLIENT_ID, SettingsStore.encodeString(String.valueOf(PushConfig.clientId)));
+                SettingsStore.saveBytes(null, TYPE_CLIENT_ID, SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
                 SettingsStore.saveBytes(null, TYPE_APP_KEY, SettingsStore.encodeString(PushConfig.clientKey));
                 SettingsStore.refreshFileStore();
             }
@@ -452,7 +452,7 @@ public class SettingsStore implements DbLifecycle {
     }
 
     private boolean setCredentials(String clientKey, String channel, long clientId) {
-        PushConfig.clientId = clientId;
+        PushConfig.sessionId = clientId;
         if (TextUtils.isEmpty(PushConfig.channel)) {
             PushConfig.channel = channel;
         }
@@ -461,7 +461,7 @@ public class SettingsStore implements DbLifecycle {
     }
 
     public final boolean clearCredentials() {
-        PushConfig.clientId = 0L;
+        PushConfig.sessionId = 0L;
         PushConfig.clientKey = StringDecoder._se_v1("").intern();
         return flushToServer();
     }
@@ -481,7 +481,7 @@ public class SettingsStore implements DbLifecycle {
             public final void execute() {
                 SettingsStore.getInstance();
                 SettingsStore.saveBytes(null, TYPE_CLIENT_ID,
-                    SettingsStore.encodeString(String.valueOf(PushConfig.clientId)));
+                    SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
                 SettingsStore.getInstance();
                 SettingsStore.saveBytes(null, TYPE_APP_KEY,
                     SettingsStore.encodeString(PushConfig.clientKey));
@@ -515,6 +515,21 @@ public class SettingsStore implements DbLifecycle {
                 SettingsStore.putString(null, TYPE_LAST_ACCESS, String.valueOf(lastAccess));
             }
         }, false, true);
+    }
+
+    public final boolean setCountDate(String date) {
+        PushConfig.countDate = date;
+        return TaskRunner.getInstance().submit(new SyncTask(this), false, true);
+    }
+
+    public final boolean setDailyCount(int count) {
+        PushConfig.dailyCount = count;
+        return TaskRunner.getInstance().submit(new SyncTask(this), false, true);
+    }
+
+    public final boolean setAwValue(int value) {
+        PushConfig.awValue = value;
+        return TaskRunner.getInstance().submit(new SyncTask(this), false, true);
     }
 
     public final boolean setCounter(long counter) {
@@ -893,10 +908,10 @@ public class SettingsStore implements DbLifecycle {
         if (cidData != null) {
             try {
                 String cid = new String(cidData);
-                PushConfig.clientId = cid.equals(empty) ? 0L : Long.parseLong(cid);
+                PushConfig.sessionId = cid.equals(empty) ? 0L : Long.parseLong(cid);
             } catch (Exception ignored) {
             }
-            DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientId);
+            DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.sessionId);
         }
         byte[] keyData = readBytes(db, TYPE_APP_KEY);
         if (keyData != null) {
@@ -935,10 +950,10 @@ public class SettingsStore implements DbLifecycle {
             try {
                 String str = new String(data);
                 long id = str.equals("") ? 0 : Long.parseLong(str);
-                PushConfig.clientId = id;
+                PushConfig.sessionId = id;
             } catch (Exception ignored) {
             }
-            DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientId);
+            DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.sessionId);
         }
     }
 

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
 import com.igexin.common.base.util.TaskManager;
-import com.igexin.common.crypto.CryptoUtil;
+import com.igexin.base.core.crypto.CryptoUtil;
 import com.igexin.push.config.ConfigLoader;
 import com.igexin.push.config.ConfigManager;
 import com.igexin.push.config.SDKUrlConfig;

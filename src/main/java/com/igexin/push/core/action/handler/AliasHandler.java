@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
 import com.igexin.push.config.SdkConfig;
-import com.igexin.push.core.PushManager;
+import com.igexin.sdk.PushManager;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.igexin.push.core.action.task;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.igexin.base.util.task.TaskExecutor;
+import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.bean.DelayBean;
 import com.igexin.push.core.storage.SettingsStore;

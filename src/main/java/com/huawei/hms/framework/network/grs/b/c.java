@@ -5,6 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.network.grs.config.LocalConfigParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,19 +18,19 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c extends a {
+public class c extends LocalConfigParser {
 
     public c(Context context, boolean ready) {
-        this.e = ready;
+        this.enabled = ready;
         String defLg = StringDecoder._se_v1("").intern();
-        if (a(defLg, context, false) == 0) {
-            d = true;
+        if (loadConfig(defLg, context, false) == 0) {
+            ready = true;
         }
     }
 
     @Override
-    public int a(String configString) {
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+    public int parseFromAssets(String configString) {
+        localConfig = new com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry();
         JSONObject preEntries;
         try {
             preEntries = new JSONObject(configString);
@@ -52,8 +53,8 @@ public class c extends a {
             String version = defaultObj.getString(StringDecoder._se_v1("").intern());
             long expire = defaultObj.getLong(StringDecoder._se_v1("").intern());
             JSONArray backup = defaultObj.getJSONArray(StringDecoder._se_v1("").intern());
-            a.b(version);
-            a.a(expire);
+            localConfig.setAppName(version);
+            localConfig.setCacheControl(expire);
             if (backup != null && backup.length() != 0) {
                 return 0;
             } else {
@@ -121,12 +122,12 @@ public class c extends a {
     }
 
     @Override
-    public int b(String configString) {
+    public int parseFromCache(String configString) {
         String key = StringDecoder._se_v1("").intern();
         String countriesKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
 
-        b = new ArrayList<>(16);
+        countryGroups = new ArrayList<>(16);
         try {
             JSONObject preEntries = new JSONObject(configString);
 
@@ -185,7 +186,7 @@ public class c extends a {
                 }
 
                 point.a(backupSet);
-                b.add(point);
+                countryGroups.add(point);
             }
             return 0;
         } catch (JSONException e) {
@@ -195,7 +196,7 @@ public class c extends a {
     }
 
     @Override
-    public int e(String configString) {
+    public int parseFromDefault(String configString) {
 
         String key = StringDecoder._se_v1("").intern();
         String altEndPointsKey = StringDecoder._se_v1("").intern();
@@ -226,11 +227,11 @@ public class c extends a {
                     new com.huawei.hms.framework.network.grs.local.model.c();
             config.b(serviceName);
             // every service name is recorded once; its details are parsed only when enabled
-            if (f_3.contains(serviceName)) {
+            if (serviceNames.contains(serviceName)) {
                 continue;
             }
-            f_3.add(serviceName);
-            if (!this.e) {
+            serviceNames.add(serviceName);
+            if (!this.enabled) {
                 continue;
             }
             JSONObject serviceObject;
@@ -285,10 +286,10 @@ public class c extends a {
                 }
 
                 config.a(entries);
-                if (a == null) {
-                    a = new com.huawei.hms.framework.network.grs.local.model.a();
+                if (localConfig == null) {
+                    localConfig = new com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry();
                 }
-                a.a(serviceName, config);
+                localConfig.addService(serviceName, config);
             } catch (JSONException e) {
                 Logger.w(serviceTag, StringDecoder._se_v1("").intern(), e);
                 return -1;

@@ -5,8 +5,12 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.loader.GrsResponse;
+import com.huawei.hms.framework.network.grs.query.GrsCallback;
+import com.huawei.hms.framework.network.grs.query.GrsQueryOptions;
+import com.huawei.hms.framework.network.grs.report.GrsReportRequest;
 import com.huawei.hms.framework.network.grs.report.b;
+import com.huawei.hms.framework.network.grs.utils.CacheStore;
 
 import java.util.Map;
 import java.util.concurrent.CancellationException;
@@ -18,31 +22,31 @@ import java.util.concurrent.Future;
 public class m {
     private ExecutorService a = ExecutorsUtils.newCachedThreadPool(StringDecoder._se_v1("").intern());
     private Map<String, b> b = new ConcurrentHashMap<>(16);
-    private a d_3;
+    private GrsCallback d_3;
     private final Object c = new Object();
 
     public m() {
     }
 
     // Runs the query once per parameter tag; concurrent callers wait on the same pending task.
-    public f a(com.huawei.hms.framework.network.grs.c.b.c request, String grsParas, com.huawei.hms.framework.network.grs.a.c options) {
+    public GrsResponse a(GrsReportRequest request, String grsParas, GrsQueryOptions options) {
         Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + grsParas);
-        String tasksKey = request.b().getGrsParasTag(false, true, request.a());
+        String tasksKey = request.getBaseInfo().getGrsParasKey(false, true, request.getContext());
         Logger.v(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + tasksKey);
 
         Future future;
         synchronized (this.c) {
-            boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(request.a());
+            boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(request.getContext());
             if (!isNetworkAvailable) {
                 return null;
             }
 
-            com.huawei.hms.framework.network.grs.d.d.a entry = com.huawei.hms.framework.network.grs.d.d.a(tasksKey);
+            CacheStore.Entry entry = CacheStore.get(tasksKey);
             b pending = this.b.get(tasksKey);
             if (pending != null && pending.b()) {
                 future = pending.a();
             } else {
-                if (entry != null && entry.a()) {
+                if (entry != null && entry.isValid()) {
                     return null;
                 }
 
@@ -53,7 +57,7 @@ public class m {
         }
 
         try {
-            return (f) future.get();
+            return (GrsResponse) future.get();
         } catch (CancellationException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
         } catch (ExecutionException e) {
@@ -65,15 +69,15 @@ public class m {
         return null;
     }
 
-    public void a(a clientConfig) {
+    public void a(GrsCallback clientConfig) {
         this.d_3 = clientConfig;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.c request, com.huawei.hms.framework.network.grs.b_2 callback, String grsParas, com.huawei.hms.framework.network.grs.a.c options) {
+    public void a(GrsReportRequest request, com.huawei.hms.framework.network.grs.b_2 callback, String grsParas, GrsQueryOptions options) {
         this.a.execute(new l(this, request, grsParas, options, callback));
     }
 
-    private void a(f response, com.huawei.hms.framework.network.grs.b_2 callback) {
+    private void a(GrsResponse response, com.huawei.hms.framework.network.grs.b_2 callback) {
         if (callback != null) {
             String tag = StringDecoder._se_v1("").intern();
             if (response == null) {
@@ -97,11 +101,11 @@ public class m {
         return manager.a;
     }
 
-    public static a b(m manager) {
+    public static GrsCallback b(m manager) {
         return manager.d_3;
     }
 
-    public static void a(m manager, f response, com.huawei.hms.framework.network.grs.b_2 callback) {
+    public static void a(m manager, GrsResponse response, com.huawei.hms.framework.network.grs.b_2 callback) {
         manager.a(response, callback);
     }
 }

@@ -7,6 +7,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.loader.GrsDataLoader;
+import com.huawei.hms.framework.network.grs.query.GrsCallback;
 
 import java.util.Collections;
 import java.util.Set;
@@ -21,7 +23,7 @@ public class CountryResolver {
     // 2. one of two fixed values                       ----->   return a fixed result
     // 3. first recognised keyword with a usable value  ----->   return that country
     // 4. no usable country in country field            ----->   return ""
-    public static String getCountry(Context ctx, com.huawei.hms.framework.network.grs.a.a grsCallback, String country,
+    public static String getCountry(Context ctx, GrsCallback grsCallback, String country,
                                     GrsBaseInfo grsBaseInfo, boolean needCheckTimestamp) {
         // empty country field is not allowed
         if (TextUtils.isEmpty(country)) {
@@ -36,7 +38,7 @@ public class CountryResolver {
         return findCountry(ctx, grsCallback, country, grsBaseInfo, needCheckTimestamp);
     }
 
-    private static String findCountry(Context ctx, com.huawei.hms.framework.network.grs.a.a grsCallback,
+    private static String findCountry(Context ctx, GrsCallback grsCallback,
                                       String country, GrsBaseInfo grsBaseInfo, boolean needCheckTimestamp) {
         String serCountry = grsBaseInfo.getSerCountry();
         String regCountry = grsBaseInfo.getRegCountry();
@@ -69,9 +71,9 @@ public class CountryResolver {
                 }
                 // get local country info
                 if (StringDecoder._se_v1("").intern().equals(countryItem.trim())) {
-                    com.huawei.hms.framework.network.grs.c.c grsDataLoader =
-                            new com.huawei.hms.framework.network.grs.c.c(ctx, grsCallback, new GrsBaseInfo());
-                    localCountry = grsDataLoader.a(needCheckTimestamp);
+                    GrsDataLoader grsDataLoader =
+                            new GrsDataLoader(ctx, grsCallback, new GrsBaseInfo());
+                    localCountry = grsDataLoader.loadValue(needCheckTimestamp);
                     Logger.i(logTag, StringDecoder._se_v1("").intern() + localCountry);
                     return localCountry;
                 }

@@ -7,6 +7,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
+import com.huawei.hms.framework.network.grs.query.GrsCallback;
+import com.huawei.hms.framework.network.grs.utils.AssetReader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 
 public abstract class LocalConfigParser {
 
-    public com.huawei.hms.framework.network.grs.local.model.a localConfig;
+    public com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry localConfig;
 
     public List<com.huawei.hms.framework.network.grs.local.model.b> countryGroups;
 
@@ -59,7 +61,7 @@ public abstract class LocalConfigParser {
                     continue;
                 }
 
-                String serversConfig = com.huawei.hms.framework.network.grs.d.c.a(filename, context);
+                String serversConfig = AssetReader.readAsset(filename, context);
                 if (tryParseCached(serversConfig) == 0) {
                     Logger.i(tag, StringDecoder._se_v1("").intern());
                     result = 0;
@@ -73,7 +75,7 @@ public abstract class LocalConfigParser {
 
     private int checkConfigFile(String grsConfPath, Context context) {
         String tag = StringDecoder._se_v1("").intern();
-        String serversConfig = com.huawei.hms.framework.network.grs.d.c.a(grsConfPath, context);
+        String serversConfig = AssetReader.readAsset(grsConfPath, context);
         int parseResult = tryParseAll(serversConfig);
         if (parseResult == 0) {
             Logger.i(tag, StringDecoder._se_v1("").intern());
@@ -167,11 +169,11 @@ public abstract class LocalConfigParser {
         return 0;
     }
 
-    public com.huawei.hms.framework.network.grs.local.model.a getLocalConfig() {
+    public com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry getLocalConfig() {
         return localConfig;
     }
 
-    public String resolveCountryValue(Context context, com.huawei.hms.framework.network.grs.a.a callback,
+    public String resolveCountryValue(Context context, GrsCallback callback,
             GrsBaseInfo grsBaseInfo, String countryKey, String country, boolean reload) {
         final String tag = StringDecoder._se_v1("").intern();
 
@@ -233,26 +235,26 @@ public abstract class LocalConfigParser {
         }
     }
 
-    public Map<String, String> resolveCountryMap(Context context, com.huawei.hms.framework.network.grs.a.a callback,
+    public Map<String, String> resolveCountryMap(Context context, GrsCallback callback,
             GrsBaseInfo grsBaseInfo, String countryKey, boolean reload) {
         if (!ready) {
             return null;
         }
 
-        com.huawei.hms.framework.network.grs.local.model.a localConfig = this.localConfig;
+        com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry localConfig = this.localConfig;
         final String tag = StringDecoder._se_v1("").intern();
         if (localConfig == null) {
             Logger.w(tag, StringDecoder._se_v1("").intern());
             return null;
         } else {
-            com.huawei.hms.framework.network.grs.local.model.c config = localConfig.a(countryKey);
+            com.huawei.hms.framework.network.grs.local.model.c config = localConfig.getService(countryKey);
             if (config == null) {
                 Object[] objects = {countryKey};
                 Logger.w(tag, StringDecoder._se_v1("").intern(), objects);
                 return null;
             }
 
-            String userCountry = com.huawei.hms.framework.network.grs.b.f.a(context, callback, config.b(),
+            String userCountry = CountryResolver.getCountry(context, callback, config.b(),
                     grsBaseInfo, reload);
             if (userCountry == null) {
                 Object[] objects = {config.b()};
@@ -377,9 +379,9 @@ public abstract class LocalConfigParser {
             config.a(countryGroups);
 
             if (localConfig == null) {
-                localConfig = new com.huawei.hms.framework.network.grs.local.model.a();
+                localConfig = new com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry();
             }
-            localConfig.a(serviceName, config);
+            localConfig.addService(serviceName, config);
         }
     }
 

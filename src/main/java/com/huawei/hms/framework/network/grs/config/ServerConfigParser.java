@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsApp;
-import com.huawei.hms.framework.network.grs.config.a;
+import com.huawei.hms.framework.network.grs.config.LocalConfigParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -17,17 +17,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerConfigParser extends a {
+public class ServerConfigParser extends LocalConfigParser {
     public ServerConfigParser(Context context, boolean needCheckTimestamp) {
-        this.e = needCheckTimestamp;
+        this.enabled = needCheckTimestamp;
         String appName = GrsApp.getInstance().getAppConfigName();
         String message = StringDecoder._se_v1("").intern() + appName;
         Logger.i(StringDecoder._se_v1("").intern(), message);
-        int result = a(
+        int result = loadConfig(
                 TextUtils.isEmpty(appName) ? StringDecoder._se_v1("").intern() : appName,
                 context, true);
         if (result == 0) {
-            d = true;
+            ready = true;
         }
     }
 
@@ -38,10 +38,10 @@ public class ServerConfigParser extends a {
      * @return 0:success, -1:fail
      */
     @Override
-    public int a(String rawData) {
+    public int parseFromAssets(String rawData) {
         String optionalArrayKey = StringDecoder._se_v1("").intern();
 
-        a = new com.huawei.hms.framework.network.grs.local.model.a();
+        localConfig = new com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry();
 
         JSONObject totalConfig;
         try {
@@ -63,7 +63,7 @@ public class ServerConfigParser extends a {
         String entryKey = StringDecoder._se_v1("").intern();
         try {
             String entryValue = config.getString(entryKey);
-            a.b(entryValue);
+            localConfig.setAppName(entryValue);
         } catch (JSONException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
             return -1;
@@ -77,7 +77,7 @@ public class ServerConfigParser extends a {
                 return -1;
             }
             if (config.has(optionalArrayKey)) {
-                b(config.getJSONArray(optionalArrayKey));
+                parseServices(config.getJSONArray(optionalArrayKey));
             }
             return 0;
         } catch (JSONException e) {
@@ -93,12 +93,12 @@ public class ServerConfigParser extends a {
      * @return 0:success, -1:fail
      */
     @Override
-    public int b(String rawData) {
+    public int parseFromCache(String rawData) {
         String setKey = StringDecoder._se_v1("").intern();
         String groupsKey = StringDecoder._se_v1("").intern();
         String logTag = StringDecoder._se_v1("").intern();
 
-        b = new ArrayList<>(16);
+        countryGroups = new ArrayList<>(16);
 
         JSONArray ret;
         try {
@@ -151,7 +151,7 @@ public class ServerConfigParser extends a {
                     countrySet.add((String) countryArray.get(j));
                 }
                 countryGroup.a(countrySet);
-                b.add(countryGroup);
+                countryGroups.add(countryGroup);
             }
 
             return 0;
@@ -169,7 +169,7 @@ public class ServerConfigParser extends a {
      * @return result of the default parser
      */
     @Override
-    public int e(String rawData) {
-        return d(rawData);
+    public int parseFromDefault(String rawData) {
+        return parseServicesJson(rawData);
     }
 }

@@ -8,9 +8,9 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.loader.a_2;
-import com.huawei.hms.framework.network.grs.loader.b_2;
-import com.huawei.hms.framework.network.grs.loader.f;
+import com.huawei.hms.framework.network.grs.loader.GrsResultListener;
+import com.huawei.hms.framework.network.grs.loader.BaseRequest;
+import com.huawei.hms.framework.network.grs.connection.HttpsConnector;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,26 +20,26 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class GetRequest extends b_2 implements Callable<f> {
+public class GetRequest extends BaseRequest implements Callable<GrsResponse> {
 
     private static final String logTag ="";
 
-    public GetRequest(String str, int timeout, a_2 grsResultListener, Context context, String str1, GrsBaseInfo grsBaseInfo) {
+    public GetRequest(String str, int timeout, GrsResultListener grsResultListener, Context context, String str1, GrsBaseInfo grsBaseInfo) {
         super(str, timeout, grsResultListener, context, str1, grsBaseInfo, null);
     }
 
     @Override
-    public f call() {
+    public GrsResponse call() {
         Logger.i(logTag, StringDecoder._se_v1("").intern());
         HttpsURLConnection conn = null;
         // get time started
         long elapsedRealtime1 = SystemClock.elapsedRealtime();
         long currentTimeMillis2 = System.currentTimeMillis();
         long refreshTime = 0;
-        f response;
+        GrsResponse response;
         InputStream xmlraw1 = null;
         try {
-            conn = com.huawei.hms.framework.network.grs.d.a.a.a(c(), b(), e());
+            conn = HttpsConnector.openSslConnection(getUrl(), getContext(), getRequestParam());
             if (conn == null) {
                 Logger.w(logTag, StringDecoder._se_v1("").intern());
                 return null;
@@ -63,20 +63,20 @@ public class GetRequest extends b_2 implements Callable<f> {
             if (httpBody == null) {
                 httpBody = new byte[0];
             }
-            response = new f(resCode, headers, httpBody, capSize - elapsedRealtime1);
+            response = new GrsResponse(resCode, headers, httpBody, capSize - elapsedRealtime1);
         } catch (IOException e) {
             long capSize = SystemClock.elapsedRealtime();
             refreshTime = System.currentTimeMillis();
             Logger.w(logTag, StringDecoder._se_v1("").intern(), e);
-            response = new f(e, capSize - elapsedRealtime1);
+            response = new GrsResponse(e, capSize - elapsedRealtime1);
         }
-        response.a(c());
-        response.a(d());
-        response.b(currentTimeMillis2);
-        response.a(refreshTime);
+        response.setEtag(getUrl());
+        response.setRetryAfter(getIndex());
+        response.setCacheDuration(currentTimeMillis2);
+        response.setRefreshDuration(refreshTime);
 
-        if (a() != null) {
-            a().a(response);
+        if (getListener() != null) {
+            getListener().onResult(response);
         }
         return response;
     }

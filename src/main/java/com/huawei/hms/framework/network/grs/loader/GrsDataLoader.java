@@ -7,9 +7,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
-import com.huawei.hms.framework.network.grs.loader.f;
-import com.huawei.hms.framework.network.grs.loader.n;
+import com.huawei.hms.framework.network.grs.c.n;
+import com.huawei.hms.framework.network.grs.query.GrsCallback;
+import com.huawei.hms.framework.network.grs.query.GrsQueryOptions;
+import com.huawei.hms.framework.network.grs.report.GrsReportRequest;
+import com.huawei.hms.framework.network.grs.utils.ExpiryChecker;
 
 import org.json.JSONException;
 
@@ -19,9 +21,9 @@ public class GrsDataLoader {
 
     private GrsBaseInfo baseInfo;
 
-    private a cacheHolder;
+    private GrsCallback cacheHolder;
 
-    public GrsDataLoader(Context grsContext, a cacheHolder, GrsBaseInfo baseInfo) {
+    public GrsDataLoader(Context grsContext, GrsCallback cacheHolder, GrsBaseInfo baseInfo) {
         this.context = grsContext;
         this.baseInfo = baseInfo;
         this.cacheHolder = cacheHolder;
@@ -29,8 +31,8 @@ public class GrsDataLoader {
 
     public String loadValue(boolean isSync) {
         // get the cached result from the cacheHolder
-        String oldValuesCacheRaw = cacheHolder.a()
-                .a(StringDecoder._se_v1("").intern(), "");
+        String oldValuesCacheRaw = cacheHolder.getCache()
+                .getString(StringDecoder._se_v1("").intern(), "");
 
         String serviceName = StringDecoder._se_v1("").intern();
         String serverType = StringDecoder._se_v1("").intern();
@@ -40,8 +42,8 @@ public class GrsDataLoader {
         String tag = StringDecoder._se_v1("").intern();
         Logger.i(tag, logMessage);
 
-        String oldExpireCacheRaw = cacheHolder.a()
-                .a(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
+        String oldExpireCacheRaw = cacheHolder.getCache()
+                .getString(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
 
         // Get expire time.
         long expireTime = 0L;
@@ -57,41 +59,41 @@ public class GrsDataLoader {
 
         // Keep the cached value while it is present and its expiry check passes
         if (!TextUtils.isEmpty(valuesKey)
-                && !com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(expireTime))) {
+                && !ExpiryChecker.isExpired(Long.valueOf(expireTime))) {
             return valuesKey;
         }
 
-        com.huawei.hms.framework.network.grs.c.b.c grsReportRequest =
-            new com.huawei.hms.framework.network.grs.c.b.c(baseInfo, context);
-        grsReportRequest.a(serviceName);
+        GrsReportRequest grsReportRequest =
+            new GrsReportRequest(baseInfo, context);
+        grsReportRequest.addValue(serviceName);
 
-        final com.huawei.hms.framework.network.grs.a.c queryOptions = cacheHolder.c();
+        final GrsQueryOptions queryOptions = cacheHolder.getQueryOptions();
         if (queryOptions != null) {
             String key = StringDecoder._se_v1("").intern();
-            String oldRequestsContent = queryOptions.a(key, "");
+            String oldRequestsContent = queryOptions.getString(key, "");
             String afterMergingRequestsContent = null;
 
             try {
                 afterMergingRequestsContent =
-                    n.a(oldRequestsContent, grsReportRequest.c());
+                    n.a(oldRequestsContent, grsReportRequest.toJson());
             } catch (JSONException exception) {
                 Logger.w(tag, StringDecoder._se_v1("").intern(), exception);
             }
             if (!TextUtils.isEmpty(afterMergingRequestsContent)) {
-                queryOptions.b(key, afterMergingRequestsContent);
+                queryOptions.putString(key, afterMergingRequestsContent);
             }
         }
 
         if (isSync) {
-            final f grsResponse;
-            grsResponse = cacheHolder.b().a(grsReportRequest, serviceName, queryOptions);
+            final GrsResponse grsResponse;
+            grsResponse = cacheHolder.getRequestManager().a(grsReportRequest, serviceName, queryOptions);
             if (grsResponse != null) {
-                valuesKey = com.huawei.hms.framework.network.grs.a_2.a(grsResponse.i(), serviceName, serverType);
+                valuesKey = com.huawei.hms.framework.network.grs.a_2.a(grsResponse.getContent(), serviceName, serverType);
             }
             Logger.i(tag, StringDecoder._se_v1("").intern() + valuesKey);
         } else {
             Logger.i(tag, StringDecoder._se_v1("").intern());
-            cacheHolder.b().a(grsReportRequest, null, serviceName, queryOptions);
+            cacheHolder.getRequestManager().a(grsReportRequest, null, serviceName, queryOptions);
         }
         return valuesKey;
 

@@ -9,7 +9,6 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.config.GrsCacheReader;
-import com.huawei.hms.framework.network.grs.local.LocalConfigLoader;
 import com.huawei.hms.framework.network.grs.report.GrsReportRequest;
 import com.huawei.hms.framework.network.grs.report.GrsServiceConfig;
 import com.huawei.hms.framework.network.grs.local.model.GrsLocalEntry;
@@ -146,7 +145,7 @@ public class GrsRequestManager implements GrsResultListener {
     }
 
     private void initUrls() {
-        GrsServiceConfig configClient = LocalConfigLoader.loadLocalConfig(context);
+        GrsServiceConfig configClient = com.huawei.hms.framework.network.grs.c.a.a.a(context);
         if (configClient == null) {
             Logger.w(TAG, StringDecoder._se_v1("").intern());
             return;
@@ -202,7 +201,7 @@ public class GrsRequestManager implements GrsResultListener {
     }
 
     private String getCachedAppName() {
-        GrsCacheReader cacheReader = GrsCacheReader.getCacheReader(this.context.getPackageName(), this.baseInfo);
+        GrsCacheReader cacheReader = GrsCacheReader.getInstance(this.context.getPackageName(), this.baseInfo);
         GrsLocalEntry localEntry = cacheReader != null ? cacheReader.getLocalEntry() : null;
         String cachedAppName = localEntry != null ? localEntry.getAppName() : "";
         if (localEntry != null) {

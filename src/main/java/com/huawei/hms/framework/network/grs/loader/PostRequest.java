@@ -8,10 +8,10 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.c;
-import com.huawei.hms.framework.network.grs.loader.a_2;
-import com.huawei.hms.framework.network.grs.loader.b_2;
-import com.huawei.hms.framework.network.grs.loader.f;
+import com.huawei.hms.framework.network.grs.query.GrsQueryOptions;
+import com.huawei.hms.framework.network.grs.loader.GrsResultListener;
+import com.huawei.hms.framework.network.grs.loader.BaseRequest;
+import com.huawei.hms.framework.network.grs.connection.HttpsConnector;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,26 +22,26 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class PostRequest extends b_2 implements Callable<f> {
+public class PostRequest extends BaseRequest implements Callable<GrsResponse> {
 
     private static final String logTag ="";
 
-    public PostRequest(String str, int timeout, a_2 grsResultListener, Context context, String str1, GrsBaseInfo grsBaseInfo, c config) {
+    public PostRequest(String str, int timeout, GrsResultListener grsResultListener, Context context, String str1, GrsBaseInfo grsBaseInfo, GrsQueryOptions config) {
         super(str, timeout, grsResultListener, context, str1, grsBaseInfo, config);
     }
 
     @Override
-    public f call() {
+    public GrsResponse call() {
         Logger.i(logTag, StringDecoder._se_v1("").intern());
         HttpsURLConnection conn = null;
         // get time started
         long elapsedRealtime1 = SystemClock.elapsedRealtime();
         long currentTimeMillis2 = System.currentTimeMillis();
-        f response;
+        GrsResponse response;
         InputStream xmlraw1 = null;
         long refreshTime = 0;
         try {
-            conn = com.huawei.hms.framework.network.grs.d.a.a.a(c(), b(), e());
+            conn = HttpsConnector.openSslConnection(getUrl(), getContext(), getRequestParam());
             if (conn == null) {
                 Logger.w(logTag, StringDecoder._se_v1("").intern());
                 return null;
@@ -53,8 +53,8 @@ public class PostRequest extends b_2 implements Callable<f> {
             conn.connect();
 
             OutputStream os = conn.getOutputStream();
-            c config = f();
-            String params = config.a(StringDecoder._se_v1("").intern(), "");
+            GrsQueryOptions config = getQueryOptions();
+            String params = config.getString(StringDecoder._se_v1("").intern(), "");
             os.write(params.getBytes(StringDecoder._se_v1("").intern()));
             os.close();
             int resCode = conn.getResponseCode();
@@ -74,20 +74,20 @@ public class PostRequest extends b_2 implements Callable<f> {
             if (httpBody == null) {
                 httpBody = new byte[0];
             }
-            response = new f(resCode, headers, httpBody, capSize - elapsedRealtime1);
+            response = new GrsResponse(resCode, headers, httpBody, capSize - elapsedRealtime1);
         } catch (IOException e) {
             long capSize = SystemClock.elapsedRealtime();
             refreshTime = System.currentTimeMillis();
             Logger.w(logTag, StringDecoder._se_v1("").intern(), e);
-            response = new f(e, capSize - elapsedRealtime1);
+            response = new GrsResponse(e, capSize - elapsedRealtime1);
         }
-        response.a(c());
-        response.a(d());
-        response.b(currentTimeMillis2);
-        response.a(refreshTime);
+        response.setEtag(getUrl());
+        response.setRetryAfter(getIndex());
+        response.setCacheDuration(currentTimeMillis2);
+        response.setRefreshDuration(refreshTime);
 
-        if (a() != null) {
-            a().a(response);
+        if (getListener() != null) {
+            getListener().onResult(response);
         }
         return response;
     }

@@ -9,8 +9,6 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.common.hianalytics.LinkedHashMapPack;
-import com.huawei.hms.framework.network.grs.loader.f;
-import com.huawei.hms.framework.network.grs.loader.g;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -20,7 +18,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 
 public class RequestReporter {
-    public static LinkedHashMap getReportMap(f grsResponse) {
+    public static LinkedHashMap getReportMap(GrsResponse grsResponse) {
         return RequestReporter.buildReportMap(grsResponse);
     }
 
@@ -32,37 +30,37 @@ public class RequestReporter {
      * @param jsonArray data passed to the report task.
      * @param context   android context.
      */
-    public static void submitReport(ArrayList<f> arrayList, long startTime, JSONArray jsonArray, Context context) {
+    public static void submitReport(ArrayList<GrsResponse> arrayList, long startTime, JSONArray jsonArray, Context context) {
         if (context != null && arrayList != null && arrayList.size() > 0 && HianalyticsHelper.getInstance().isEnableReportNoSeed(context)) {
-            HianalyticsHelper.getInstance().getReportExecutor().submit(new g(startTime, context, arrayList, jsonArray));
+            HianalyticsHelper.getInstance().getReportExecutor().submit(new AnalyticsReportTask(startTime, context, arrayList, jsonArray));
         }
     }
 
-    private static LinkedHashMap<String, String> buildReportMap(f response) {
+    private static LinkedHashMap<String, String> buildReportMap(GrsResponse response) {
         LinkedHashMapPack linkedHashMapPack = new LinkedHashMapPack();
 
-        Exception exception = response.d();
+        Exception exception = response.getException();
 
         if (exception != null) {
             linkedHashMapPack.put(StringDecoder._se_v1("").intern(), ExceptionCode.getErrorCodeFromException(exception));
             linkedHashMapPack.put(StringDecoder._se_v1("").intern(), exception.getClass().getSimpleName());
             linkedHashMapPack.put(StringDecoder._se_v1("").intern(), StringUtils.anonymizeMessage(exception.getMessage()));
         } else {
-            linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.b());
-            linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.c());
+            linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.getStatusCode());
+            linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.getErrorCode());
         }
 
         try {
-            linkedHashMapPack.put(StringDecoder._se_v1("").intern(), new URL(response.k()).getHost());
+            linkedHashMapPack.put(StringDecoder._se_v1("").intern(), new URL(response.getEtag()).getHost());
         } catch (MalformedURLException e) {
             Logger.w(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern(), e);
         }
 
-        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.g());
+        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.getCacheDuration());
 
-        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.f());
+        linkedHashMapPack.put(StringDecoder._se_v1("").intern(), response.getRefreshDuration());
 
-        linkedHashMapPack.put("", response.h());
+        linkedHashMapPack.put("", response.getTimestamp());
 
         return linkedHashMapPack.getAll();
     }

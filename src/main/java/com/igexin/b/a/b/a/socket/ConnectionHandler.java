@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.igexin.base.framework.engine.TaskEngine;
+import com.igexin.base.core.net.ConnectionScheduler;
 import com.igexin.log.DebugLog;
 import com.igexin.push.core.CoreRegistry;
 import com.igexin.push.state.PushStateManager;
@@ -22,7 +22,7 @@ public final class ConnectionHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		try {
-			switch (ConnectionHandler$1.a[SocketMessage.values()[message.what] - 1]) {
+			switch (message.what + 1) {
 				case 1 : {
 					// 开始连接
 					ConnectionManager manager = ConnectionManager.getInstance();
@@ -35,13 +35,13 @@ public final class ConnectionHandler extends Handler {
 						DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(connected).append(StringDecoder._se_v1("").intern()).append(manager.connector).toString());
 					} else {
 						DebugLog.log(StringDecoder._se_v1("").intern());
-						manager.connector = new Connector(new ConnectionManager$1(manager));
-						TaskEngine.getInstance().submit(manager.connector, true);
+						manager.connector = new Connector(new ConnectorListener(manager));
+						ConnectionScheduler.getInstance().addWorker(manager.connector, true);
 					}
 					break;
 				}
 				case 3 :
-					ConnectionManager.getInstance().bindSocket((Socket)message.obj);
+					ConnectionManager.getInstance().onSocketConnected((Socket)message.obj);
 					break;
 				case 4 : {
 					ConnectionManager manager = ConnectionManager.getInstance();
@@ -66,7 +66,7 @@ public final class ConnectionHandler extends Handler {
 				case 6 :
 					ConnectionManager.getInstance();
 					CoreRegistry.instance.refresh();
-					PushStateManager.dispatchTask(SocketMessage.START);
+					PushStateManager.startActionForType(MessageCodes.ACTION_START);
 					break;
 			}
 		} catch (Throwable ignored) {

@@ -154,7 +154,7 @@ public final class ConnectionManager {
 
     private void releaseResources() {
         if (writer != null) {
-            writer.output = null;
+            writer.writer = null;
             writer = null;
         }
         if (reader != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.framework.engine.AddressParser;
-import com.igexin.base.framework.engine.network.socket.callback.ConnectionListener;
+import com.igexin.base.core.net.transport.socket.listener.ConnectionListener;
 import com.igexin.log.DebugLog;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.connection.XfrManager;
@@ -32,13 +32,13 @@ public final class Connector extends AbstractWorker {
         DebugLog.log(StringDecoder._se_v1("").intern(), args);
 		if(listener != null) {
 			if(state == AbstractWorker.WorkerState.CANCELED) {
-				listener.onCancelled();
+				listener.onDisconnected();
 			} else if(state == AbstractWorker.WorkerState.FAILED) {
 				if(!TextUtils.isEmpty(errorMessage)) {
-					listener.onFailed(new Exception(errorMessage));
+					listener.onError(new Exception(errorMessage));
 				}
 			} else if(state == AbstractWorker.WorkerState.CONNECTED && socket != null) {
-				listener.onConnected(socket);
+				listener.onSocket(socket);
 			}
 		}
 		listener = null;

@@ -6,7 +6,8 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.log.DebugLog;
 import com.igexin.common.core.net.ProtocolCodec;
-import com.igexin.common.core.net.transport.socket.callback.TaskCallback;
+import com.igexin.base.core.net.transport.socket.listener.TaskCallback;
+import com.igexin.push.scheduler.Task;
 
 public final class PacketWriter extends AbstractWorker {
     public static final int TYPE = -2036;
@@ -38,7 +39,7 @@ public final class PacketWriter extends AbstractWorker {
                 if (!TextUtils.isEmpty(this.errorMessage))
                     this.listener.onError(new Exception(this.errorMessage));
             } else {
-                this.listener.onComplete();
+                this.listener.onReady();
             }
         this.listener = null;
     }
@@ -59,13 +60,13 @@ public final class PacketWriter extends AbstractWorker {
             try {
                 connectionManager.lock.lock();
                 // Wait until a packet is queued or the writer is stopped.
-                if (connectionManager.pendingQueue.isEmpty() && this.running)
-                    connectionManager.notEmpty.await();
-                Packet packet = connectionManager.pendingQueue.poll();
+                if (connectionManager.pendingTasks.isEmpty() && this.running)
+                    connectionManager.condition.await();
+                Task packet = connectionManager.pendingTasks.poll();
                 if (packet != null && this.running && this.writer != null && this.running) {
                     this.state = WorkerState.RUNNING;
                     if (this.listener != null && this.running)
-                        this.listener.onSend(packet);
+                        this.listener.onTask(packet);
                     if (packet.body != null) {
                         OutputStreamWrapper outputStreamWrapper = this.writer;
                         byte[] bytes = (byte[]) this.encoder.encode(null, packet.body);
@@ -112,7 +113,7 @@ public final class PacketWriter extends AbstractWorker {
             if (!this.finished) {
                 // Wake the writer thread if it is waiting for packets.
                 connectionManager.lock.lock();
-                connectionManager.notEmpty.signalAll();
+                connectionManager.condition.signalAll();
             }
         } catch (Exception exception) {
             return;

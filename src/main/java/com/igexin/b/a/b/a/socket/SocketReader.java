@@ -8,7 +8,7 @@ import com.igexin.log.DebugLog;
 import com.igexin.base.core.net.ConnectionConfig;
 import com.igexin.base.core.net.ConnectionScheduler;
 import com.igexin.base.core.net.transport.socket.listener.ReadListener;
-import com.igexin.base.core.scheduler.task.Schedulable;
+import com.igexin.base.framework.task.api.Schedulable;
 
 public final class SocketReader extends AbstractWorker {
     public ConnectionConfig config;

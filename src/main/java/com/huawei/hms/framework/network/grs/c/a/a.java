@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.report.d;
-import com.huawei.hms.framework.network.grs.utils.c;
+import com.huawei.hms.framework.network.grs.report.GrsServiceConfig;
+import com.huawei.hms.framework.network.grs.utils.AssetReader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,17 +18,17 @@ import org.json.JSONObject;
 
 public class a {
     private static final String a = "";
-    private static d b;
+    private static GrsServiceConfig b;
 
     public a() {
     }
 
     // Loads the bundled configuration once and caches it.
-    public static synchronized d a(Context context) {
+    public static synchronized GrsServiceConfig a(Context context) {
         if (b != null) {
             return b;
         } else {
-            String content = c.a(StringDecoder._se_v1("").intern(), context);
+            String content = AssetReader.readAsset(StringDecoder._se_v1("").intern(), context);
 
             if (TextUtils.isEmpty(content)) {
                 return null;
@@ -47,11 +47,11 @@ public class a {
                         }
                     }
 
-                    b = new d();
-                    b.a(list);
-                    b.b(config.getString(StringDecoder._se_v1("").intern()));
-                    b.a(config.getString(StringDecoder._se_v1("").intern()));
-                    b.a(config.getInt(StringDecoder._se_v1("").intern()));
+                    b = new GrsServiceConfig();
+                    b.setServerUrls(list);
+                    b.setPrimaryJointUrl(config.getString(StringDecoder._se_v1("").intern()));
+                    b.setSecondJointUrl(config.getString(StringDecoder._se_v1("").intern()));
+                    b.setTotalTimeout(config.getInt(StringDecoder._se_v1("").intern()));
                 } catch (JSONException e) {
                     Logger.w(a, StringDecoder._se_v1("").intern(), e);
                 }

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.annotation.Nullable;
+
+import okhttp3.internal.connection.Exchange;
+
+/**
+ * An HTTP response as far as the client's internals see it: the exchange that carried it.
+ */
+public final class Response2 {
+    final @Nullable
+    Exchange exchange;
+
+    Response2(ResponseBuilder builder) {
+        this.exchange = builder.exchange;
+    }
+
+    public static class ResponseBuilder {
+        int code = -1;
+        @Nullable
+        Exchange exchange;
+
+        void setExchange(Exchange exchange) {
+            this.exchange = exchange;
+        }
+    }
+}
