@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.obmevia.flutter.openim.consumer.MainActivity;
+import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
 
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,15 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
-
-  static final class Answer implements MethodChannel.Result {
-    Object value;
-    String outcome;
-
-    @Override public void success(Object result) { outcome = "success"; value = result; }
-    @Override public void error(String code, String message, Object details) { outcome = "error"; }
-    @Override public void notImplemented() { outcome = "notImplemented"; }
-  }
 
   private MainActivity activity;
   private PluginRegistry plugins;

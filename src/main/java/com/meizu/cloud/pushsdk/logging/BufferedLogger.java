@@ -7,6 +7,8 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecoder;
 
+import com.meizu.cloud.pushsdk.thread.ThreadFactoryBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +47,7 @@ class BufferedLogger implements Logger2 {
     private final String processId = String.valueOf(android.os.Process.myPid());
     private ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 30, TimeUnit.SECONDS,
                                                                  new LinkedBlockingQueue<Runnable>(),
-                                                                 new ThreadFactoryHelper().named(
+                                                                 new ThreadFactoryBuilder().setNamePrefix(
                                                                          StringDecoder._se_v1("").intern())
                                                                                           .build());
 

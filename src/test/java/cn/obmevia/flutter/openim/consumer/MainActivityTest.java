@@ -30,9 +30,9 @@ import unnamed.PackageSignaturePlugin;
 public class MainActivityTest {
 
   /** Records what a channel handler answers. */
-  static final class Answer implements MethodChannel.Result {
-    Object value;
-    String outcome;
+  public static final class Answer implements MethodChannel.Result {
+    public Object value;
+    public String outcome;
 
     @Override public void success(Object result) { outcome = "success"; value = result; }
     @Override public void error(String code, String message, Object details) { outcome = "error"; }
