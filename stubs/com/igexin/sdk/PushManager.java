@@ -23,6 +23,11 @@ public class PushManager {
         return instance;
     }
 
+    /** Starts the push SDK: its service runs the core, GTC and the vendor channel of this phone. */
+    public void initialize(Context context) {
+        context.startService(new Intent(context, PushService.class));
+    }
+
     public String getVersion(Context context) {
         return VERSION;
     }

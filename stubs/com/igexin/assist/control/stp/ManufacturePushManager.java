@@ -1,4 +1,5 @@
-// Stand-in for the Getui (igexin) SDK's ManufacturePushManager (the SDK is not served): a vendor push client; this one supports no vendor.
+// Stand-in for the Getui (igexin) SDK's ManufacturePushManager (the SDK is not served): a vendor push client; this one supports no vendor,
+// each vendor's channel extends it.
 package com.igexin.assist.control.stp;
 
 import android.content.Context;
@@ -17,6 +18,10 @@ public class ManufacturePushManager {
 
     public String getBrandCode() {
         return "";
+    }
+
+    /** Starts the vendor's push SDK and registers with its push service. */
+    public void register() {
     }
 
     public void turnOffPush(Context context) {
