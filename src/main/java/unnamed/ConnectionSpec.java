@@ -14,7 +14,8 @@ import okhttp3.TlsVersion;
  */
 public final class ConnectionSpec {
     public static final ConnectionSpec MODERN_TLS = new ConnectionSpec(okhttp3.ConnectionSpec.MODERN_TLS);
-    public static final ConnectionSpec COMPATIBLE_TLS = new ConnectionSpec(okhttp3.ConnectionSpec.COMPATIBLE_TLS);
+    /** The second default spec: as in okhttp3's default client, it lets plain http:// through. */
+    public static final ConnectionSpec COMPATIBLE_TLS = new ConnectionSpec(okhttp3.ConnectionSpec.CLEARTEXT);
 
     final okhttp3.ConnectionSpec spec;
 
