@@ -4,10 +4,10 @@ package com.vivo.push;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.vivo.push.cache.ClientConfigManagerImpl;
+import com.vivo.push.dispatch.CommandDispatcher;
 import com.vivo.push.model.AppInfo;
-import com.vivo.push.sender.CommandSender;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,6 @@ public class PushManager {
 
     private Context context;
     private String regId;
-    private final boolean verifySignature = true;
     private final List<String> aliases = new ArrayList<>();
     private final List<String> topics = new ArrayList<>();
     private final Map<String, Integer> requestResults = new HashMap<>();
@@ -37,20 +36,12 @@ public class PushManager {
     }
 
     public final boolean shouldVerifySignature() {
-        return this.verifySignature;
+        return ClientConfigManagerImpl.getInstance(this.context).isVerifySignature();
     }
 
+    // runs the SDK's client task, which sends the command to the push service
     public final void sendCommand(PushCommand command) {
-        if (this.context == null) {
-            Logger.error("PushManager", "not initialized, dropping " + command);
-            return;
-        }
-        AppInfo info = AppUtils.getAppInfo(this.context);
-        if (info == null) {
-            Logger.error("PushManager", "no push service for " + command);
-            return;
-        }
-        CommandSender.send(this.context, info.getPackageName(), command);
+        CommandDispatcher.send(command);
     }
 
     public final long getVersion() {

@@ -9,6 +9,7 @@ public final class ClientConfigManagerImpl {
     private static final String KEY_DEBUG = "debug";
     private static final String KEY_ENABLE_PUSH = "enable_push";
     private static final String KEY_PUBLIC_KEY = "public_key";
+    private static final String KEY_VERIFY_SIGNATURE = "verify_signature";
 
     private static ClientConfigManagerImpl instance;
     private final PreferenceStore store = new PreferenceStore();
@@ -41,6 +42,19 @@ public final class ClientConfigManagerImpl {
 
     public final String getPublicKey() {
         return this.store.getString(KEY_PUBLIC_KEY, null);
+    }
+
+    public final void setPublicKey(String publicKey) {
+        this.store.putString(KEY_PUBLIC_KEY, publicKey);
+    }
+
+    // Whether received messages must carry a valid signature; set by the push service, on until it says otherwise.
+    public final boolean isVerifySignature() {
+        return this.store.getBoolean(KEY_VERIFY_SIGNATURE, true);
+    }
+
+    public final void setVerifySignature(boolean verify) {
+        this.store.putBoolean(KEY_VERIFY_SIGNATURE, verify);
     }
 
     public final void clearPush() {

@@ -15,6 +15,10 @@ public class PreferenceStore {
         return this.preferences.getString(key, defaultValue);
     }
 
+    public final void putString(String key, String value) {
+        this.preferences.edit().putString(key, value).apply();
+    }
+
     public final boolean getBoolean(String key, boolean defaultValue) {
         return this.preferences.getBoolean(key, defaultValue);
     }

@@ -27,6 +27,10 @@ public final class StringCommand extends PushCommand {
         this.value = commandBundle.getString(StringDecoder.decode("").intern());
     }
 
+    public final String getValue() {
+        return this.value;
+    }
+
     @Override
     public final String toString() {
         return StringDecoder.decode("").intern();
