@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.vivo.push.command.NotificationCommand2;
 import com.vivo.push.model.InsideNotificationItem;
+import com.vivo.push.sdk.BasePushMessageReceiver;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -45,10 +47,10 @@ public final class NotifyAdapterUtil {
         if (picture != null) {
             builder.setStyle(new Notification.BigPictureStyle().bigPicture(picture));
         }
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, notifyId(messageId), launch, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-        }
+        // a tap delivers the message's click command to the app's receiver
+        Intent click = new Intent(BasePushMessageReceiver.ACTION_RECEIVE).setPackage(context.getPackageName());
+        new NotificationCommand2(context.getPackageName(), messageId, item).writeToIntent(click);
+        builder.setContentIntent(PendingIntent.getBroadcast(context, notifyId(messageId), click, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         int id = notifyId(messageId);
         manager.notify(id, builder.build());
         synchronized (shown) {

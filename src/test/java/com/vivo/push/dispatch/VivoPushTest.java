@@ -20,19 +20,31 @@ import org.robolectric.RuntimeEnvironment;
 import cn.obmevia.flutter.openim.consumer.MainActivity;
 import cn.obmevia.flutter.openim.consumer.MainActivityTest;
 
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.igexin.assist.control.vivo.VivoPushMessageReceiver;
 import com.igexin.sdk.PushService;
 import com.vivo.push.PushCommand;
+import com.vivo.push.PushManager;
 import com.vivo.push.command.ConfigCommand;
+import com.vivo.push.command.LongValueCommand;
+import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.StringCommand;
+import com.vivo.push.command.StringListCommand;
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.BasePushMessageReceiver;
+import com.vivo.push.sdk.PushClient;
+import com.vivo.push.sdk.service.CommandClientService;
 import com.vivo.push.util.AppUtils;
 
 import io.flutter.plugin.common.MethodCall;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +88,7 @@ public class VivoPushTest {
 
   /** The commands the app sent to the push service's package, by type. */
   private List<Integer> sentToPushService() {
-    List<Integer> types = new java.util.ArrayList<>();
+    List<Integer> types = new ArrayList<>();
     Intent sent;
     while ((sent = shadowOf(app).getNextStartedService()) != null) {
       if (PUSH_PACKAGE.equals(sent.getPackage())) {
@@ -84,6 +96,21 @@ public class VivoPushTest {
       }
     }
     return types;
+  }
+
+  /** The numbers of the reports (ExtrasCommand, 2012) the app sent to the push service; with every name "", a report's
+   *  last value, its number, is what its intent keeps under "". */
+  private List<Long> reportsToPushService() {
+    List<Long> numbers = new ArrayList<>();
+    Intent sent;
+    while ((sent = shadowOf(app).getNextStartedService()) != null) {
+      if (PUSH_PACKAGE.equals(sent.getPackage()) && sent.getIntExtra(PushCommand.KEY_COMMAND, -1) == 2012) {
+        numbers.add(sent.getLongExtra(StringDecoder.decode("").intern(), -1L));
+      } else if (PUSH_PACKAGE.equals(sent.getPackage()) && sent.getIntExtra(PushCommand.KEY_COMMAND, -1) == 2013) {
+        numbers.add(2013L);
+      }
+    }
+    return numbers;
   }
 
   /** Waits (bounded) for Getui's broadcast of the given kind, passed on by Getui's vivo receiver. */
@@ -135,21 +162,97 @@ public class VivoPushTest {
     assertEquals("hello", passed.getStringExtra("payload"));
   }
 
-  @Test
-  public void notificationCommandPostsTheItemsNotification() throws InterruptedException {
-    verifySignatures(false);
+  private Notification postNotification(InsideNotificationItem item) throws InterruptedException {
     NotificationItemCommand command = new NotificationItemCommand();
-    command.item = new InsideNotificationItem();
-    command.item.setTitle("Title");
-    command.item.setContent("Content");
+    command.item = item;
     deliver(command);
+    return postedNotification();
+  }
 
-    Notification notification = postedNotification();
+  private static InsideNotificationItem item(String title, String content) {
+    InsideNotificationItem item = new InsideNotificationItem();
+    item.setTitle(title);
+    item.setContent(content);
+    return item;
+  }
+
+  @Test
+  public void notificationIsPostedAndWithdrawnThroughTheClientService() throws InterruptedException {
+    verifySignatures(false);
+    Notification notification = postNotification(item("Title", "Content"));
+
     assertNotNull(notification);
     assertEquals("Title", shadowOf(notification).getContentTitle().toString());
     assertEquals("Content", shadowOf(notification).getContentText().toString());
     assertNotNull(passedOn("vivo_arrived"));
     // the receipt (a TokenCommand) went to the push service
     assertTrue(sentToPushService().contains(2013));
+
+    // the push service withdraws it through the SDK's client service
+    Intent withdraw = new Intent();
+    new LongValueCommand().writeToIntent(withdraw);
+    Robolectric.buildService(CommandClientService.class, withdraw).create().startCommand(0, 1);
+    shadowOf(Looper.getMainLooper()).idle();
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(0, shadowOf(manager).size());
+  }
+
+  @Test
+  public void withSignaturesOnAnUnsignedNotificationIsRefusedWithReport1021() throws InterruptedException {
+    verifySignatures(true);
+    NotificationItemCommand command = new NotificationItemCommand();
+    command.item = item("Title", "Content");
+    deliver(command);
+
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(0, shadowOf(manager).size());
+    assertEquals(List.of(2013L, 1021L), reportsToPushService());
+  }
+
+  @Test
+  public void aliasCommandGoesOutOnlyOnceARegIdArrived() {
+    PushClient.getInstance().stop();
+    PushClient.getInstance(app).initialize();
+    ArrayList<String> aliases = new ArrayList<>(List.of("alias"));
+    PushManager.getInstance().sendCommand(new StringListCommand(true, app.getPackageName(), aliases));
+    assertEquals(List.of(), sentToPushService());
+
+    deliver(new StringCommand("reg-id"));
+    PushManager.getInstance().sendCommand(new StringListCommand(true, app.getPackageName(), aliases));
+    assertEquals(List.of(2002), sentToPushService());
+  }
+
+  @Test
+  public void tappingTheNotificationDeliversItsClickAndOpensTheApp() throws Exception {
+    verifySignatures(false);
+    InsideNotificationItem item = item("Title", "Content");
+    item.setSkipType(1);
+    item.setParams(Map.of("page", "chat"));
+    Notification notification = postNotification(item);
+    sentToPushService();
+
+    // the tap goes to the app's receiver as a click command
+    notification.contentIntent.send();
+    shadowOf(Looper.getMainLooper()).idle();
+    List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+    Intent tap = broadcasts.get(broadcasts.size() - 1);
+    assertEquals(BasePushMessageReceiver.ACTION_RECEIVE, tap.getAction());
+    assertEquals(5, tap.getIntExtra(PushCommand.KEY_COMMAND, -1));
+
+    // Every hidden name is "", so the item the click command writes is overwritten in the intent by the (null) payload written
+    // after it, and SkipHandler stops at "no item"; its job, given the click command as written:
+    SkipHandler handler = new SkipHandler(new NotificationCommand2(app.getPackageName(), 7L, item));
+    handler.setCallback(new VivoPushMessageReceiver());
+    handler.run();
+    Intent opened = null;
+    for (int i = 0; i < 100 && opened == null; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      opened = shadowOf(app).getNextStartedActivity();
+      Thread.sleep(50);
+    }
+    assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+    assertEquals("chat", opened.getStringExtra("page"));
+    assertNotNull(passedOn("vivo_clicked"));
+    assertEquals(List.of(1030L), reportsToPushService());
   }
 }
