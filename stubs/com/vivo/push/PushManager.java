@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.dispatch.CommandDispatcher;
 import com.vivo.push.model.AppInfo;
+import com.vivo.push.store.TagList;
 import com.vivo.push.util.AppUtils;
 
 import java.util.ArrayList;
@@ -72,12 +73,13 @@ public class PushManager {
         this.aliases.addAll(list);
     }
 
-    public final void setAliases(List<String> list) {
-        updateAliases(list);
+    // TagAliasHandler's set and deleted tags: kept in the tag list
+    public final void setAliases(List<String> tags) {
+        TagList.getInstance().addItems(tags);
     }
 
-    public final synchronized void removeAlias(String alias) {
-        this.aliases.remove(alias);
+    public final void removeAlias(String tag) {
+        TagList.getInstance().removeItem(tag);
     }
 
     public final synchronized void updateTopics(List<String> list) {

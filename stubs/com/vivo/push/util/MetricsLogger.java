@@ -1,17 +1,16 @@
-// Stand-in for the vivo push SDK's MetricsLogger (the SDK is not served): keeps named counters in memory.
+// Stand-in for the vivo push SDK's MetricsLogger (the SDK is not served): keeps named counts in the client's push state (StateManager).
 package com.vivo.push.util;
 
-import java.util.concurrent.ConcurrentHashMap;
+import com.vivo.push.PushManager;
 
 public final class MetricsLogger {
     private static final MetricsLogger instance = new MetricsLogger();
-    private final ConcurrentHashMap<String, Integer> values = new ConcurrentHashMap<>();
 
     public static MetricsLogger getInstance() {
         return instance;
     }
 
     public final void putInt(String key, int value) {
-        this.values.put(key, value);
+        StateManager.getInstance(PushManager.getInstance().getContext()).putInt(key, value);
     }
 }

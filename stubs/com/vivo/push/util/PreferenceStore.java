@@ -27,6 +27,10 @@ public class PreferenceStore {
         this.preferences.edit().putBoolean(key, value).apply();
     }
 
+    public final void putInt(String key, int value) {
+        this.preferences.edit().putInt(key, value).apply();
+    }
+
     public final void clear() {
         this.preferences.edit().clear().apply();
     }

@@ -20,7 +20,7 @@ public final class KeyStoreManager implements KeyProvider {
         getOrCreateKey();
     }
 
-    private SecretKey getOrCreateKey() {
+    public SecretKey getOrCreateKey() {
         try {
             SecretKey key;
             if (this.secretKey != null) {

@@ -3,6 +3,7 @@ package com.vivo.push.store;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public final class TagList {
     private static String[] keys = {StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), StringDecoder.decode("").intern(), StringDecoder.decode("").intern()};
@@ -24,6 +25,18 @@ public final class TagList {
 
     public final ArrayList<String> getItems() {
         return new ArrayList<>(this.items);
+    }
+
+    public final synchronized void addItems(List<String> tags) {
+        for (String tag : tags) {
+            if (!this.items.contains(tag)) {
+                this.items.add(tag);
+            }
+        }
+    }
+
+    public final synchronized void removeItem(String tag) {
+        this.items.remove(tag);
     }
 
     public final boolean hasItems() {

@@ -1,10 +1,13 @@
 package com.vivo.push.dispatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,7 +16,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Process;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +31,10 @@ import com.igexin.assist.control.vivo.VivoPushMessageReceiver;
 import com.igexin.sdk.PushService;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager;
+import com.vivo.push.command.AckCommand;
 import com.vivo.push.command.ConfigCommand;
+import com.vivo.push.command.PageCommand;
+import com.vivo.push.command.SyncCommand;
 import com.vivo.push.command.LongValueCommand;
 import com.vivo.push.command.NotificationCommand2;
 import com.vivo.push.command.StringCommand;
@@ -38,6 +46,8 @@ import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.BasePushMessageReceiver;
 import com.vivo.push.sdk.PushClient;
 import com.vivo.push.sdk.service.CommandClientService;
+import com.vivo.push.sender.CommandSender;
+import com.vivo.push.store.TagList;
 import com.vivo.push.util.AppUtils;
 
 import io.flutter.plugin.common.MethodCall;
@@ -254,5 +264,68 @@ public class VivoPushTest {
     assertEquals("chat", opened.getStringExtra("page"));
     assertNotNull(passedOn("vivo_clicked"));
     assertEquals(List.of(1030L), reportsToPushService());
+  }
+
+  /** The push service's result commands have no writer in the tree (StringListCommand2 takes no lists): the host writes them. */
+  private void deliverResult(int type, ArrayList<String> list) {
+    Intent intent = new Intent(BasePushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName());
+    intent.putExtra(PushCommand.KEY_COMMAND, type);
+    intent.putStringArrayListExtra(StringDecoder.decode("").intern(), list);
+    app.sendBroadcast(intent);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test
+  public void topicAndTagResultsReachTheApp() throws InterruptedException {
+    // With the prefixes "", every item counts as a topic (checked first) in SubscriptionTask and as deleted in TagAliasHandler.
+    deliverResult(CommandDispatcher.TYPE_SUBSCRIPTION, new ArrayList<>(List.of("news")));
+    Intent topics = passedOn("vivo_set_topic");
+    assertEquals(List.of("news"), topics.getStringArrayListExtra("first"));
+
+    TagList.getInstance().addItems(List.of("vip"));
+    deliverResult(CommandDispatcher.TYPE_TAG_ALIAS, new ArrayList<>(List.of("vip")));
+    Intent tags = passedOn("vivo_del_tag_alias");
+    assertEquals(List.of("vip"), tags.getStringArrayListExtra("first"));
+    assertFalse(TagList.getInstance().getItems().contains("vip"));
+  }
+
+  @Test
+  public void componentSwitchCountsAndReset() throws InterruptedException {
+    // the component switch runs only outside the app's main process; state 2 (off) stops the client
+    deliver(new StringCommand("reg-id"));
+    Intent off = new Intent(BasePushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName());
+    off.putExtra(PushCommand.KEY_COMMAND, 12);
+    off.putExtra(StringDecoder.decode("").intern(), 2);
+    app.sendBroadcast(off);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue(PushManager.getInstance().isRegistered());
+
+    ActivityManager.RunningAppProcessInfo push = new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":push", Process.myPid(), null);
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(push));
+    app.sendBroadcast(off);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertFalse(PushManager.getInstance().isRegistered());
+
+    // counts are kept in the client's state; the reset clears them
+    deliver(new PageCommand());
+    SharedPreferences state = app.getSharedPreferences("com.vivo.push.state", Context.MODE_PRIVATE);
+    assertEquals(-1, state.getInt(StringDecoder.decode("").intern(), 0));
+    deliver(new SyncCommand());
+    assertTrue(state.getAll().isEmpty());
+  }
+
+  @Test
+  public void signedSendGoesToANamedPackageThatAnswers() {
+    // With every name "", the keystore type and algorithms are "" too: no key pair or secret key exists, so the value, the
+    // signature and the public key are null; what is sent and where still shows.
+    PushManager.getInstance().init(app);
+    CommandSender.send(app, new AckCommand(), PUSH_PACKAGE);
+    CommandSender.send(app, new AckCommand(), "com.example.other");
+
+    Intent sent = shadowOf(app).getNextStartedService();
+    assertEquals(PUSH_PACKAGE, sent.getComponent().getPackageName());
+    assertEquals(2001, sent.getIntExtra(PushCommand.KEY_COMMAND, -1));
+    assertEquals(app.getPackageName(), sent.getStringExtra(PushCommand.KEY_PACKAGE));
+    assertNull(shadowOf(app).getNextStartedService());
   }
 }
