@@ -15,12 +15,20 @@ public class PreferenceStore {
         return this.preferences.getString(key, defaultValue);
     }
 
+    public final void putString(String key, String value) {
+        this.preferences.edit().putString(key, value).apply();
+    }
+
     public final boolean getBoolean(String key, boolean defaultValue) {
         return this.preferences.getBoolean(key, defaultValue);
     }
 
     public final void putBoolean(String key, boolean value) {
         this.preferences.edit().putBoolean(key, value).apply();
+    }
+
+    public final void putInt(String key, int value) {
+        this.preferences.edit().putInt(key, value).apply();
     }
 
     public final void clear() {
