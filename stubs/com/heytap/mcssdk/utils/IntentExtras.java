@@ -1,6 +1,10 @@
-// Stand-in for the OPPO/heytap push SDK's intent extra reader (the SDK is not served): the push service that would encode
-// the extras is not rebuilt, so they arrive as plain text and are handed back unchanged.
+// Stand-in for the OPPO/heytap push SDK's intent extra reader (the SDK is not served): the OPPO push service sends
+// the extras Base64-encoded; they are decoded with the SDK's BaseBlockCodec subclass.
 package com.heytap.mcssdk.utils;
+
+import com.heytap.mcssdk.codec.Base64Codec;
+
+import org.apache.commons.codec.binary.StringUtils;
 
 public final class IntentExtras {
 
@@ -8,6 +12,6 @@ public final class IntentExtras {
     }
 
     public static String decode(String value) {
-        return value;
+        return StringUtils.newStringUtf8(new Base64Codec().decodeString(value));
     }
 }

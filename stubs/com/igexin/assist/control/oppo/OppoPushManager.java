@@ -3,6 +3,7 @@ package com.igexin.assist.control.oppo;
 
 import android.content.Context;
 
+import com.heytap.mcssdk.PushService;
 import com.igexin.assist.control.stp.ManufacturePushManager;
 
 public class OppoPushManager extends ManufacturePushManager {
@@ -17,5 +18,7 @@ public class OppoPushManager extends ManufacturePushManager {
 
     @Override
     public void register() {
+        OppoPushCallback callback = new OppoPushCallback();
+        PushService.getInstance().register(context, callback, callback);
     }
 }
