@@ -4,6 +4,7 @@ package com.xiaomi.push;
 
 import android.content.Context;
 
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.stats.upload.StatsManager;
 
 import java.io.File;
@@ -16,10 +17,10 @@ public final class aq {
   }
 
   /**
-   * The app id the statistics are filed under: the package name.
+   * The app id the statistics are filed under: the one the MiPush client was started with.
    */
   public static String a(Context context) {
-    return context.getPackageName();
+    return MiPushClient.getAppId();
   }
 
   /**

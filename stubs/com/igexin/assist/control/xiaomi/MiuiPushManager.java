@@ -1,11 +1,17 @@
-// Stand-in for the Getui (igexin) SDK's Xiaomi channel (the SDK is not served): starts Xiaomi's push SDK on a Xiaomi phone.
+// Stand-in for the Getui (igexin) SDK's Xiaomi channel (the SDK is not served): starts Xiaomi's push SDK on a Xiaomi phone
+// with the app id of the manifest's meta-data MIPUSH_APPID.
 package com.igexin.assist.control.xiaomi;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.igexin.assist.control.stp.ManufacturePushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class MiuiPushManager extends ManufacturePushManager {
+    public static final String APP_ID = "MIPUSH_APPID";
+
     public MiuiPushManager(Context context) {
         super(context);
     }
@@ -17,5 +23,15 @@ public class MiuiPushManager extends ManufacturePushManager {
 
     @Override
     public void register() {
+        String appId = null;
+        try {
+            Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (meta != null) {
+                appId = meta.getString(APP_ID);
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        MiPushClient.registerPush(context, appId);
     }
 }

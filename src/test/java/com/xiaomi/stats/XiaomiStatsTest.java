@@ -1,0 +1,97 @@
+package com.xiaomi.stats;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import cn.obmevia.flutter.openim.consumer.MainActivity;
+import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
+
+import com.igexin.assist.control.xiaomi.MiuiPushManager;
+import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
+import com.xiaomi.push.at;
+import com.xiaomi.push.k;
+import com.xiaomi.stats.model.PerfRecord;
+import com.xiaomi.stats.upload.StatsManager;
+import com.xiaomi.stats.upload.StatsUploader;
+
+import io.flutter.plugin.common.MethodCall;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+@RunWith(RobolectricTestRunner.class)
+public class XiaomiStatsTest {
+
+  private Application app;
+
+  /** The push start on a Xiaomi phone whose manifest names a MiPush app id; the last upload was just done. */
+  @Before
+  public void startPush() {
+    ShadowBuild.setManufacturer("Xiaomi");
+    app = RuntimeEnvironment.getApplication();
+    Bundle meta = new Bundle();
+    meta.putString(MiuiPushManager.APP_ID, "mi-app-1");
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+    // The last-upload time is read under a hidden name (""); "now" keeps the one-off uploads from being queued.
+    app.getSharedPreferences("", 0).edit().putLong("", System.currentTimeMillis()).commit();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), new Answer());
+    Robolectric.buildService(com.igexin.sdk.PushService.class, shadowOf(app).getNextStartedService()).create();
+  }
+
+  /** Waits until the jobs due now have run and the statistics thread has done what they handed it. */
+  private void drain() throws InterruptedException {
+    final CountDownLatch done = new CountDownLatch(1);
+    k.a(app).a(new k.a() {
+      @Override public String a() { return "drain"; }
+      @Override public void run() { StatsManager.getExecutor(StatsManager.getInstance(app)).execute(done::countDown); }
+    }, 0);
+    assertTrue(done.await(10, TimeUnit.SECONDS));
+  }
+
+  @Test
+  public void startFilesStatisticsUnderTheAppIdAndSchedulesBothUploads() throws InterruptedException {
+    drain();
+    assertTrue(StatsManager.getInstance(app).getConfig().toString().contains("mi-app-1"));
+    // Both periodic upload jobs are pending, so they are not scheduled again.
+    assertFalse(k.a(app).a(new an(app), 1800, 0));
+    assertFalse(k.a(app).a(new ao(app), 1800, 0));
+  }
+
+  @Test
+  public void tenPerfPointsFlushARecordFileThatTheUploadJobRemoves() throws InterruptedException {
+    drain();
+    for (int i = 0; i < 10; i++) {
+      PerfRecord perf = new PerfRecord();
+      perf.eventType = 7;
+      perf.eventCategory = "c";
+      perf.value = 1;
+      perf.timestamp = 5;
+      StatsUploader.recordPerf(app, perf);
+    }
+    drain();
+    // Named by type and category, numbered; the file lock's name is hidden (""), so it is the file itself and writing fails.
+    File records = new File(app.getExternalFilesDir(""), "7c0");
+    assertTrue(records.exists());
+
+    at.a(app).a(ao.PREFS, ao.LAST_UPLOAD, 0L);
+    new ao(app).run();
+    drain();
+    assertFalse(records.exists());
+    assertTrue(at.a(app).a(ao.PREFS, ao.LAST_UPLOAD) > 0);
+  }
+}
