@@ -1,7 +1,7 @@
-// Stand-in for the Tencent Bugly SDK's DownloadTask (the SDK is not served): downloads a URL into a file on the Bugly task thread.
+// Stand-in for the Tencent Bugly SDK's DownloadTask (the SDK is not served): downloads a URL into a file on a thread of its own,
+// so the Bugly task thread stays free to pause it.
 package com.tencent.bugly.beta.download;
 
-import com.tencent.bugly.proguard.W;
 import com.tencent.bugly.proguard.X;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class DownloadTask {
             return;
         }
         status = DOWNLOADING;
-        W.c().a(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
@@ -92,7 +92,7 @@ public class DownloadTask {
                     }
                 }
             }
-        });
+        }).start();
     }
 
     public void stop() {
