@@ -100,6 +100,14 @@ public class OppoPushTest {
     drainTasks();
     assertEquals("reg-1", PushService.getInstance().getRegisterID());
     assertEquals("onRegister 0 reg-1", ShadowLog.getLogsForTag(OppoPushCallback.TAG).get(0).msg);
+
+    // A failed register reaches the callback but keeps no id.
+    result.setErrorCode(1);
+    result.setAlias("reg-2");
+    new com.heytap.mcssdk.e.a().a(app, result, null);
+    drainTasks();
+    assertEquals("reg-1", PushService.getInstance().getRegisterID());
+    assertEquals("onRegister 1 reg-2", ShadowLog.getLogsForTag(OppoPushCallback.TAG).get(1).msg);
   }
 
   @Test

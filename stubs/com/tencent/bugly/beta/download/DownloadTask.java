@@ -1,5 +1,5 @@
 // Stand-in for the Tencent Bugly SDK's DownloadTask (the SDK is not served): downloads a URL into a file on a thread of its own,
-// so the Bugly task thread stays free to pause it.
+// so the Bugly task thread stays free to pause it; a run that was paused and then superseded by a restart leaves the task alone.
 package com.tencent.bugly.beta.download;
 
 import com.tencent.bugly.proguard.X;
@@ -27,6 +27,7 @@ public class DownloadTask {
     protected volatile int status = INIT;
     protected long savedLength;
     protected long totalLength;
+    private volatile int runs;
 
     public DownloadTask(String url, File saveFile, String md5) {
         this.url = url;
@@ -63,7 +64,12 @@ public class DownloadTask {
             return;
         }
         status = DOWNLOADING;
+        final int run = ++runs;
         new Thread(new Runnable() {
+            private boolean current() {
+                return status == DOWNLOADING && runs == run;
+            }
+
             @Override
             public void run() {
                 HttpURLConnection connection = null;
@@ -75,17 +81,19 @@ public class DownloadTask {
                          OutputStream out = new FileOutputStream(saveFile)) {
                         byte[] buffer = new byte[8192];
                         int n;
-                        while (status == DOWNLOADING && (n = in.read(buffer)) != -1) {
+                        while (current() && (n = in.read(buffer)) != -1 && current()) {
                             out.write(buffer, 0, n);
                             savedLength += n;
                         }
                     }
-                    if (status == DOWNLOADING) {
+                    if (current()) {
                         status = COMPLETE;
                     }
                 } catch (Throwable t) {
                     X.a(t);
-                    status = FAILED;
+                    if (runs == run) {
+                        status = FAILED;
+                    }
                 } finally {
                     if (connection != null) {
                         connection.disconnect();
