@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.bugly.beta.download.BetaReceiver;
 import com.tencent.bugly.beta.download.DownloadTask;
 import com.tencent.bugly.beta.ui.BetaNotifyManager;
+import com.tencent.bugly.beta.ui.UiManager;
+import com.tencent.bugly.beta.ui.UpgradeDialog;
 import com.tencent.bugly.proguard.W;
 import com.tencent.bugly.proguard.ca;
 
@@ -98,9 +101,13 @@ public class BuglyUpgradeTest {
     assertTrue(done.await(10, TimeUnit.SECONDS));
   }
 
-  /** The upgrade notice's download button (its kind is read under a hidden name, ""). */
+  /** The upgrade notice: 1 its download button, 2 its body (the kind is read under a hidden name, ""). */
+  private void notice(int kind) throws InterruptedException {
+    broadcast(new Intent(BetaNotifyManager.instance.intentFilter).putExtra("", kind));
+  }
+
   private void notice() throws InterruptedException {
-    broadcast(new Intent(BetaNotifyManager.instance.intentFilter).putExtra("", 1));
+    notice(1);
   }
 
   private static void awaitStatus(DownloadTask task, int status) throws InterruptedException {
@@ -117,7 +124,7 @@ public class BuglyUpgradeTest {
   }
 
   @Test
-  public void noticeDownloadsInstallsAFinishedApkAndPausesARunningDownload() throws InterruptedException {
+  public void noticeDownloadsInstallsAFinishedApkShowsThePageAndPausesARunningDownload() throws InterruptedException {
     DownloadTask task = Bugly.upgrade(url("/app.apk"), md5);
     notice();
     awaitStatus(task, DownloadTask.COMPLETE);
@@ -126,6 +133,9 @@ public class BuglyUpgradeTest {
     Intent install = shadowOf(app).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, install.getAction());
     assertEquals(Uri.fromFile(task.getSaveFile()), install.getData());
+    assertSame(task, UpgradeDialog.instance.task);
+    notice(2);
+    assertSame(UpgradeDialog.instance, UiManager.current);
 
     DownloadTask running = Bugly.upgrade(url("/slow.apk"), md5);
     notice();

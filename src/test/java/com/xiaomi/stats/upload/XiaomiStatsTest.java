@@ -1,4 +1,4 @@
-package com.xiaomi.stats;
+package com.xiaomi.stats.upload;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,17 +11,17 @@ import cn.obmevia.flutter.openim.consumer.MainActivity;
 import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
 
 import com.igexin.assist.control.xiaomi.MiuiPushManager;
+import com.xiaomi.cache.EventCache;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.at;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.model.PerfRecord;
-import com.xiaomi.stats.upload.StatsManager;
-import com.xiaomi.stats.upload.StatsUploader;
 
 import io.flutter.plugin.common.MethodCall;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -93,5 +93,32 @@ public class XiaomiStatsTest {
     drain();
     assertFalse(records.exists());
     assertTrue(at.a(app).a(ao.PREFS, ao.LAST_UPLOAD) > 0);
+  }
+
+  @Test
+  public void fewerThanTenRecordsAreWrittenByTheFlushTasksAndEventsUploadedByTheEventJob() throws Exception {
+    drain();
+    StatsManager manager = StatsManager.getInstance(app);
+    PerfRecord perf = new PerfRecord();
+    perf.eventType = 8;
+    perf.eventCategory = "d";
+    perf.value = 1;
+    perf.timestamp = 5;
+    StatsUploader.recordPerf(app, perf);
+    StatsUploader.recordEvent(app, manager.createEvent("e"));
+    drain();
+
+    // The flush tasks' timers (both named by the same hidden string) are played here.
+    new FlushPerfTask(manager).run();
+    new FlushEventTask(manager).run();
+    drain();
+    assertTrue(new File(app.getExternalFilesDir(""), "8d0").exists());
+    File events = new File(new File(app.getFilesDir(), EventCache.FOLDER), "events");
+    // Each field of a record is put under the same hidden name, so the last one, the content, stands.
+    assertTrue(Files.readAllLines(events.toPath()).contains("{\"\":\"e\"}"));
+
+    new an(app).run();
+    drain();
+    assertFalse(events.exists());
   }
 }
