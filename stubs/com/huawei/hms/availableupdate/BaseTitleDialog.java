@@ -1,4 +1,5 @@
-// Stand-in for the HMS SDK's prompt dialog (the SDK is not served): shows the text of the subclass' string resource.
+// Stand-in for the HMS SDK's prompt dialog (the SDK is not served): shows the text of the subclass' string resource
+// (none where the subclass names no resource).
 package com.huawei.hms.availableupdate;
 
 import android.app.AlertDialog;
@@ -19,7 +20,7 @@ public abstract class BaseTitleDialog extends BaseUpdateDialog {
         if (message != null) {
             builder.setMessage(getActivity().getString(getResId(), message));
         } else {
-            builder.setMessage(getResId());
+            builder.setMessage(getActivity().getResources().getText(getResId(), ""));
         }
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override

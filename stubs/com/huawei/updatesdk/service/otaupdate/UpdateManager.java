@@ -5,7 +5,7 @@ public final class UpdateManager {
     private static final UpdateManager INSTANCE = new UpdateManager();
 
     private String packageName;
-    private String serverUrl;
+    // The store's answer for the package: written as the server url, read as the service country of the GRS lookup.
     private String serviceCountry;
 
     private UpdateManager() {
@@ -23,19 +23,11 @@ public final class UpdateManager {
         this.packageName = packageName;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
-    }
-
     public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+        this.serviceCountry = serverUrl;
     }
 
     public String getServiceCountry() {
         return serviceCountry;
-    }
-
-    public void setServiceCountry(String serviceCountry) {
-        this.serviceCountry = serviceCountry;
     }
 }

@@ -2,10 +2,17 @@
 package com.igexin.assist.control.huawei;
 
 import android.content.Context;
+import android.util.Log;
 
+import com.huawei.agconnect.core.a.b;
+import com.huawei.hms.api.HuaweiApiAvailability;
+import com.huawei.hms.support.log.HMSLog;
 import com.igexin.assist.control.stp.ManufacturePushManager;
 
 public class HmsPushManager extends ManufacturePushManager {
+    // The tag HMS log lines carry in their header.
+    public static final String HMS_LOG_TAG = "HMSSDK";
+
     public HmsPushManager(Context context) {
         super(context);
     }
@@ -15,7 +22,14 @@ public class HmsPushManager extends ManufacturePushManager {
         return true;
     }
 
+    /** Starts HMS push: its log, AGConnect's service discovery, then the check that HMS Core is usable. */
     @Override
     public void register() {
+        HMSLog.init(context, Log.INFO, HMS_LOG_TAG);
+        new b(context).b();
+        HuaweiApiAvailability availability = HuaweiApiAvailability.getInstance();
+        if (availability.isHuaweiMobileServicesAvailable(context) != HuaweiApiAvailability.SUCCESS) {
+            availability.resolveError(context);
+        }
     }
 }

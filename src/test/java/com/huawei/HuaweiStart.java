@@ -1,0 +1,52 @@
+package com.huawei;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.obmevia.flutter.openim.consumer.MainActivity;
+import cn.obmevia.flutter.openim.consumer.MainActivityTest;
+
+import com.igexin.sdk.PushService;
+
+import io.flutter.plugin.common.MethodCall;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+
+/** Plays the host: the app's start on a Huawei phone, up to the activity the HMS start opens. */
+public final class HuaweiStart {
+  private HuaweiStart() {}
+
+  /** Starts the app and Getui's push on a Huawei phone; answers the activity the HMS start asked for, or null. */
+  public static Intent start() {
+    ShadowBuild.setManufacturer("HUAWEI");
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    activity.getFlutterEngine().getDartExecutor()
+        .send("getuiflut", new MethodCall("initGetuiPush", null), new MainActivityTest.Answer());
+    Application app = RuntimeEnvironment.getApplication();
+    Intent service = shadowOf(app).getNextStartedService();
+    Robolectric.buildService(PushService.class, service).create();
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  /** Starts the activity of an intent the app sent. */
+  public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  /** Runs the main looper until the condition holds, for at most 10 s. */
+  public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
