@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import cn.obmevia.flutter.openim.consumer.MainActivity;
 import cn.obmevia.flutter.openim.consumer.MainActivityTest;
 
+import com.huawei.hms.availableupdate.ActivityTracker;
 import com.igexin.sdk.PushService;
 
 import io.flutter.plugin.common.MethodCall;
@@ -19,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Plays the host: the app's start on a Huawei phone, up to the activity the HMS start opens. */
 public final class HuaweiStart {
@@ -26,6 +33,8 @@ public final class HuaweiStart {
 
   /** Starts the app and Getui's push on a Huawei phone; answers the activity the HMS start asked for, or null. */
   public static Intent start() {
+    // The update activity of an earlier test is not destroyed; the tracker would turn the new one away.
+    ActivityTracker.instance.activityRef = null;
     ShadowBuild.setManufacturer("HUAWEI");
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     activity.getFlutterEngine().getDartExecutor()
@@ -34,6 +43,23 @@ public final class HuaweiStart {
     Intent service = shadowOf(app).getNextStartedService();
     Robolectric.buildService(PushService.class, service).create();
     return shadowOf(app).getNextStartedActivity();
+  }
+
+  /** Turns the phone's network on. */
+  public static void networkUp() {
+    ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+  }
+
+  /** Installs a package. */
+  public static void install(String packageName) {
+    PackageInfo info = new PackageInfo();
+    info.packageName = packageName;
+    info.applicationInfo = new ApplicationInfo();
+    info.applicationInfo.packageName = packageName;
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
   }
 
   /** Starts the activity of an intent the app sent. */

@@ -1,4 +1,5 @@
-// Stand-in for the HMS network framework's analytics reporter (the analytics service is not rebuilt): reporting is off, events are logged.
+// Stand-in for the HMS network framework's analytics reporter (the analytics service is not rebuilt): reporting is on,
+// each event is reported to the log.
 package com.huawei.hms.framework.common.hianalytics;
 
 import android.content.Context;
@@ -25,7 +26,7 @@ public final class HianalyticsHelper {
     }
 
     public boolean isEnableReportNoSeed(Context context) {
-        return false;
+        return true;
     }
 
     public void onEvent(LinkedHashMap<String, String> data, String eventId) {

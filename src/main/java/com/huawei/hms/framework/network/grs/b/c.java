@@ -24,7 +24,7 @@ public class c extends LocalConfigParser {
         this.enabled = ready;
         String defLg = StringDecoder._se_v1("").intern();
         if (loadConfig(defLg, context, false) == 0) {
-            ready = true;
+            this.ready = true;
         }
     }
 
