@@ -2,7 +2,9 @@ package com.huawei.updatesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -20,6 +22,8 @@ import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.event.EventObserver;
 import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.install.DownloadTask;
+import com.huawei.updatesdk.install.InstallLauncher;
+import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 import com.huawei.updatesdk.install.UpdateChecker;
 import com.huawei.updatesdk.task.TaskManager;
 import com.huawei.updatesdk.server.AssetAddressProvider;
@@ -28,7 +32,10 @@ import com.huawei.updatesdk.service.appmgr.bean.AppResponse;
 import com.huawei.updatesdk.service.otaupdate.UpdateManager;
 import com.huawei.updatesdk.service.store.ConfigStore;
 
+import java.io.File;
 import java.net.MalformedURLException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -116,5 +123,27 @@ public class UpdateSdkTest {
     assertEquals("", provider.getServerUrl(app));
     // GRS was asked for the route of that country: its config parser is now kept under that route's key.
     assertNotSame(Collections.emptySet(), GrsCacheReader.getInstance(app.getPackageName(), asked).getServiceNames());
+  }
+
+  @Test
+  public void installerActivityReportsTheInstallOfTheApk() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    AppContextHolder.getInstance().setContext(app);
+    File apk = new File(app.getExternalCacheDir(), "hms.apk");
+    Files.write(apk.toPath(), new byte[] {1, 2, 3});
+    Events events = new Events();
+    EventDispatcher.getListener().addObserver(events);
+
+    InstallLauncher.launchInstaller(app, apk.getPath(), "com.huawei.hwid");
+    Intent started = shadowOf(app).getNextStartedActivity();
+    assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
+    PackageInstallerActivity installer = HuaweiStart.launch(PackageInstallerActivity.class, started);
+
+    // The path and the package are written under one hidden extra name, so the installer reads the package as the
+    // path and reports that it has no file (-10003).
+    assertEquals(Arrays.asList("2:1", "2:-10003"), events.seen);
+    assertTrue(installer.isFinishing());
+    assertNull(shadowOf(installer).getNextStartedActivity());
+    EventDispatcher.getListener().removeObserver(events);
   }
 }

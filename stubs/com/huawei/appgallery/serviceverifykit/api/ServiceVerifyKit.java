@@ -1,19 +1,21 @@
-// Stand-in for the AppGallery ServiceVerifyKit (the SDK is not served): finds the installed package that answers an intent.
+// Stand-in for the AppGallery ServiceVerifyKit (the SDK is not served): finds, through the tree's
+// ComponentSignatureVerifier, the verified installed package that answers an intent.
 package com.huawei.appgallery.serviceverifykit.api;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ComponentInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
-
-import com.huawei.updatesdk.util2.PackageUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import unnamed.ComponentSignatureVerifier;
+import unnamed.VerifiedComponent;
 
 public class ServiceVerifyKit {
 
@@ -40,6 +42,25 @@ public class ServiceVerifyKit {
         public enum ComponentType {
             ACTIVITY, SERVICE, BROADCAST
         }
+
+        // The meta-data names of a component's signed data and of its maker are not known here.
+        private static final String SIGNATURE_KEY = "";
+        private static final String CERTIFICATE_KEY = "";
+        private static final String MANUFACTURER_KEY = "";
+        // More matched rules first, then the maker's own component, a listed one, a listed signature, the priority.
+        private static final Comparator<VerifiedComponent> BEST = new Comparator<VerifiedComponent>() {
+            @Override
+            public int compare(VerifiedComponent x, VerifiedComponent y) {
+                int[] a = {x.ruleMatchCount, x.serviceFrom, x.recordListContains, x.matchedByList, x.priority};
+                int[] b = {y.ruleMatchCount, y.serviceFrom, y.recordListContains, y.matchedByList, y.priority};
+                for (int i = 0; i < a.length; i++) {
+                    if (a[i] != b[i]) {
+                        return Integer.compare(a[i], b[i]);
+                    }
+                }
+                return 0;
+            }
+        };
 
         private Context context;
         private Intent intent;
@@ -73,51 +94,34 @@ public class ServiceVerifyKit {
             return this;
         }
 
-        // Returns the package name of the first component that matches, or null.
+        // Runs the tree's verifier on the components answering the intent: a component passes with a listed signature
+        // (or signed meta-data) and the meta-data rules; answers the package of the best one, or null.
         public String b() {
             if (context == null || intent == null) {
                 return null;
             }
-            PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> infos;
-            switch (componentType) {
-                case SERVICE:
-                    infos = pm.queryIntentServices(intent, PackageManager.GET_META_DATA);
-                    break;
-                case BROADCAST:
-                    infos = pm.queryBroadcastReceivers(intent, PackageManager.GET_META_DATA);
-                    break;
-                default:
-                    infos = pm.queryIntentActivities(intent, PackageManager.GET_META_DATA);
-                    break;
+            ComponentSignatureVerifier verifier = new ComponentSignatureVerifier(context);
+            Map<String, String[]> allowed = new HashMap<>();
+            Map<String, Integer> priorities = new HashMap<>();
+            List<ServiceVerifyKit.b> rules = new ArrayList<>();
+            for (Map.Entry<String, List<String>> entry : metaData.entrySet()) {
+                for (String value : entry.getValue()) {
+                    rules.add(new ServiceVerifyKit.b(entry.getKey(), value));
+                }
             }
-            if (infos == null) {
+            verifier.configure(null, null, null, SIGNATURE_KEY, CERTIFICATE_KEY, allowed, priorities,
+                    PackageManager.GET_META_DATA, new ArrayList<String>(), rules, 1, MANUFACTURER_KEY, null, intent,
+                    componentType);
+            for (ResolveInfo info : verifier.queryComponents(context.getPackageManager())) {
+                String packageName = verifier.getPackageName(info);
+                allowed.put(packageName, signatures.toArray(new String[0]));
+                priorities.put(packageName, info.priority);
+            }
+            List<VerifiedComponent> found = verifier.findVerifiedComponents();
+            if (found == null || found.isEmpty()) {
                 return null;
             }
-            for (ResolveInfo info : infos) {
-                ComponentInfo component = info.activityInfo != null ? info.activityInfo : info.serviceInfo;
-                if (component == null) {
-                    continue;
-                }
-                String packageName = component.packageName;
-                if (!signatures.isEmpty() && !signatures.contains(PackageUtils.getPackageValue(context, packageName))) {
-                    continue;
-                }
-                if (matchesMetaData(component.applicationInfo == null ? null : component.applicationInfo.metaData)) {
-                    return packageName;
-                }
-            }
-            return null;
-        }
-
-        private boolean matchesMetaData(Bundle bundle) {
-            for (Map.Entry<String, List<String>> entry : metaData.entrySet()) {
-                Object value = bundle == null ? null : bundle.get(entry.getKey());
-                if (value == null || !entry.getValue().contains(String.valueOf(value))) {
-                    return false;
-                }
-            }
-            return true;
+            return Collections.max(found, BEST).packageName;
         }
     }
 }
