@@ -4,7 +4,7 @@ package com.huawei.hms.availableupdate;
 import java.io.File;
 
 public interface DownloadCallback {
-    void onDownloadStatus(int resultCode, int totalSize, int currentWriteSize, File downloadFile);
+    void onDownloadStatus(int status, int completed, int total, File downloadFile);
 
     void onDownloadResult(int resultCode, DownloadResult result);
 }

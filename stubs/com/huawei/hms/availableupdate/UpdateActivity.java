@@ -28,6 +28,7 @@ import com.huawei.updatesdk.install.DownloadTask;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
 import com.huawei.updatesdk.task.ThreadPools;
+import com.huawei.updatesdk.util2.SizeFormatter;
 
 import java.io.File;
 
@@ -137,12 +138,14 @@ public class UpdateActivity extends Activity
     }
 
     @Override
-    public void onDownloadStatus(int status, int totalSize, int currentWriteSize, File downloadFile) {
+    public void onDownloadStatus(int status, int completed, int total, File downloadFile) {
         HMSLog.i(TAG, StatusMessages.messageFor(status));
-        if (status == 2000) {
+        if (status == 2100) {
+            HMSLog.i(TAG, SizeFormatter.formatPercent(SizeFormatter.getPercent(completed, total)));
+        } else if (status == 2000) {
             downloaded = downloadFile;
             show(new TitleResourceDialog());
-        } else if (status != 2100) {
+        } else {
             show(new SecondaryTitleDialog());
         }
     }
