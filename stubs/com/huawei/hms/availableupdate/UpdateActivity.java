@@ -25,6 +25,7 @@ import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.event.EventObserver;
 import com.huawei.updatesdk.install.DownloadInfo;
 import com.huawei.updatesdk.install.DownloadTask;
+import com.huawei.updatesdk.install.UpdateChecker;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
 import com.huawei.updatesdk.task.ThreadPools;
@@ -191,6 +192,9 @@ public class UpdateActivity extends Activity
         }
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (UpdateChecker.getCurrentListener() == this) {
+            UpdateChecker.setCurrentListener(null);
         }
         ActivityTracker.instance.unregister(this);
         super.onDestroy();
