@@ -7,7 +7,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -29,6 +28,7 @@ import com.huawei.updatesdk.install.UpdateChecker;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateListener;
 import com.huawei.updatesdk.task.ThreadPools;
+import com.huawei.updatesdk.util2.PackageUtils;
 import com.huawei.updatesdk.util2.SizeFormatter;
 
 import java.io.File;
@@ -68,19 +68,10 @@ public class UpdateActivity extends Activity
             registerReceiver(receiver, filter);
         }
         EventDispatcher.getListener().addObserver(this);
-        if (isInstalled(UpdateSdkAPI.STORE_PACKAGE)) {
+        if (PackageUtils.isPackageValid(this, UpdateSdkAPI.STORE_PACKAGE, false)) {
             UpdateSdkAPI.checkTargetAppUpdate(this, HuaweiApiAvailability.SERVICES_PACKAGE, this);
         } else {
             show(new PrimaryTitleDialog());
-        }
-    }
-
-    private boolean isInstalled(String packageName) {
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
         }
     }
 
