@@ -2,19 +2,28 @@ package com.huawei.hms.availableupdate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.huawei.HuaweiStart;
+import com.huawei.hms.update.provider.UpdateProvider;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -58,5 +67,18 @@ public class HmsUpdateTest {
     assertFalse(record.matches("https://h/a.apk", 100, null));
     record.dismissCount = 101;
     assertFalse(record.matches("https://h/a.apk", 100, "hash"));
+  }
+
+  @Test
+  public void updateProviderLooksFilesUpThroughFileUriResolver() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    File apk = UpdateProvider.getLocalFile(app, "hms.apk");
+    assertEquals(new File(app.getExternalCacheDir(), "hms.apk").getCanonicalFile(), apk);
+    Uri uri = UpdateProvider.getUri(app, apk);
+    assertEquals(UpdateProvider.getAuthority(app), uri.getAuthority());
+
+    // The Uri's scheme and its cache folder segment are hidden (""): the provider cannot map it back to the file.
+    UpdateProvider provider = Robolectric.setupContentProvider(UpdateProvider.class, UpdateProvider.getAuthority(app));
+    assertThrows(FileNotFoundException.class, () -> provider.openFile(uri, "r"));
   }
 }
