@@ -2,20 +2,15 @@ package unnamed;
 
 import android.content.pm.Signature;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
 public final class ArrayUtils {
   private ArrayUtils() {}
 
-  /** 把所有签名的字节依次写入一个流。 */
-  public static ByteArrayOutputStream toStream(Signature[] signatures) {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    for (Signature signature : signatures) {
-      out.writeBytes(signature.toByteArray());
-    }
-    return out;
+  /** 数组的第一个签名，数组为空时为 null。 */
+  public static Signature toStream(Signature[] signatures) {
+    return signatures.length == 0 ? null : signatures[0];
   }
 
   /** 数组转为列表。 */

@@ -1,10 +1,13 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.net.Uri;
 
 import cn.obmevia.flutter.openim.consumer.MainActivity;
@@ -16,6 +19,12 @@ import io.flutter.plugin.common.MethodCall;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.MessageDigestSpi;
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Collections;
 import java.util.Map;
 
@@ -57,6 +66,46 @@ public class PluginsTest {
     assertEquals("notImplemented", answer.outcome);
   }
 
+  /** Plays the digest whose name the code hides: the name "" stands for SHA-256 here. */
+  public static final class HiddenNameDigest extends MessageDigestSpi {
+    private final MessageDigest sha;
+
+    public HiddenNameDigest() throws NoSuchAlgorithmException {
+      sha = MessageDigest.getInstance("SHA-256");
+    }
+
+    @Override protected void engineUpdate(byte input) { sha.update(input); }
+    @Override protected void engineUpdate(byte[] input, int offset, int len) { sha.update(input, offset, len); }
+    @Override protected byte[] engineDigest() { return sha.digest(); }
+    @Override protected void engineReset() { sha.reset(); }
+  }
+
+  @Test
+  public void withTwoSignersTheDigestIsThatOfTheFirstSignatureAlone() throws Exception {
+    Signature first = new Signature(new byte[] {1, 2, 3});
+    SigningInfo signing = new SigningInfo();
+    shadowOf(signing).setSignatures(new Signature[] {first, new Signature(new byte[] {4, 5, 6})});
+    shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signingInfo = signing;
+    shadowOf(activity.getPackageManager()).setInstallSourceInfo(activity.getPackageName(), null, null);
+    Provider digests = new Provider("hidden-name", "1", "") {
+      {
+        putService(new Service(this, "MessageDigest", "", HiddenNameDigest.class.getName(), null, null));
+      }
+    };
+    Security.addProvider(digests);
+    try {
+      Answer answer = new Answer();
+      ((PackageSignaturePlugin) plugins.get(PackageSignaturePlugin.class)).onMethodCall(new MethodCall("", null), answer);
+      StringBuilder expected = new StringBuilder();
+      for (byte b : MessageDigest.getInstance("SHA-256").digest(first.toByteArray())) {
+        expected.append(String.format("%02X", b));
+      }
+      assertEquals(Collections.singletonMap("", expected.toString()), answer.value);
+    } finally {
+      Security.removeProvider("hidden-name");
+    }
+  }
+
   @Test
   public void fileIntentOpensAnExistingFileAndRefusesMissingOrEmptyOnes() throws IOException {
     FileIntentPlugin plugin = (FileIntentPlugin) plugins.get(FileIntentPlugin.class);
@@ -72,6 +121,9 @@ public class PluginsTest {
     assertEquals("content", uri.getScheme());
     assertEquals(file.getAbsolutePath(), uri.getPath());
     assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+      assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+    }
 
     plugin.startPendingFileIntent(new File(activity.getCacheDir(), "missing.apk"), answer);
     assertEquals(Boolean.FALSE, answer.value);

@@ -33,10 +33,11 @@ public class MainActivityTest {
   public static final class Answer implements MethodChannel.Result {
     public Object value;
     public String outcome;
+    public int count;
 
-    @Override public void success(Object result) { outcome = "success"; value = result; }
-    @Override public void error(String code, String message, Object details) { outcome = "error"; }
-    @Override public void notImplemented() { outcome = "notImplemented"; }
+    @Override public void success(Object result) { outcome = "success"; value = result; count++; }
+    @Override public void error(String code, String message, Object details) { outcome = "error"; value = code; count++; }
+    @Override public void notImplemented() { outcome = "notImplemented"; count++; }
   }
 
   @Test

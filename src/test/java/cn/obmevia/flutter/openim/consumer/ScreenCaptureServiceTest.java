@@ -9,6 +9,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 
+import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -22,6 +27,28 @@ import org.robolectric.android.controller.ServiceController;
 public class ScreenCaptureServiceTest {
 
   private final Application app = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void screenShareCallStartsTheServiceAndAnswersOnceItIsUpAndTheStopCallEndsIt() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+    Answer share = new Answer();
+    dart.send("FlutterWebRTC.Method", new MethodCall("getDisplayMedia", null), share);
+    assertNull(share.outcome);
+
+    Intent started = shadowOf(activity).getNextStartedService();
+    ServiceController<ScreenCaptureService> controller =
+        Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
+    assertEquals(9911, shadowOf(controller.get()).getLastForegroundNotificationId());
+    controller.startCommand(0, 2);
+    assertEquals("success", share.outcome);
+    assertEquals(1, share.count);
+
+    dart.send("", new MethodCall("", null), new Answer());
+    Intent stopped = shadowOf(activity).getNextStoppedService();
+    assertEquals(started.getComponent(), stopped.getComponent());
+    controller.destroy();
+  }
 
   @Test
   public void withoutServiceItStartsItAndRunsTheActionOnceInTheForeground() {
