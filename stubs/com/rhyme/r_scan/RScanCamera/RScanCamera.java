@@ -1,9 +1,12 @@
-// Stand-in for the r_scan Flutter plugin's camera scanner (the plugin is not served; a camera device is not rebuilt): keeps the scanner's state so the calls run.
+// Stand-in for the r_scan Flutter plugin's camera scanner (the plugin is not served; a camera device is not rebuilt): keeps the scanner's state so the calls run, and sizes the preview from the camera's camcorder profiles.
 package com.rhyme.r_scan.RScanCamera;
 
 import android.app.Activity;
 import android.hardware.camera2.CameraAccessException;
+import android.media.CamcorderProfile;
+import android.util.Size;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,8 +16,8 @@ import unnamed.EventSink;
 
 public class RScanCamera {
     private final Activity activity;
-    private final TextureRegistry.SurfaceTextureEntry textureEntry;
-    private final EventSink eventSink;
+    public final TextureRegistry.SurfaceTextureEntry textureEntry;
+    public final EventSink eventSink;
     private final String cameraName;
     private final String resolutionPreset;
     private boolean opened;
@@ -30,13 +33,39 @@ public class RScanCamera {
         this.resolutionPreset = resolutionPreset;
     }
 
-    /** Opens the camera and answers with the texture id the preview draws to. */
+    private static final String[] PREVIEW_PRESETS = {"low", "medium", "high"};
+    private static final int[] PREVIEW_QUALITIES = {
+            CamcorderProfile.QUALITY_QVGA, CamcorderProfile.QUALITY_480P, CamcorderProfile.QUALITY_720P};
+
+    /** Opens the camera and answers with the texture id the preview draws to and the preview size. */
     public void x(MethodChannel.Result result) throws CameraAccessException {
+        Size previewSize = previewSize();
         opened = true;
         scanning = true;
         Map<String, Object> reply = new HashMap<>();
         reply.put("textureId", textureEntry.id());
+        reply.put("previewWidth", previewSize.getWidth());
+        reply.put("previewHeight", previewSize.getHeight());
         result.success(reply);
+    }
+
+    /** The preset's camcorder profile size, the preset at most "high", falling to the next lower one the camera has. */
+    private Size previewSize() {
+        int cameraId = Integer.parseInt(cameraName);
+        int preset = Arrays.asList(PREVIEW_PRESETS).indexOf(resolutionPreset);
+        for (int i = preset < 0 ? PREVIEW_QUALITIES.length - 1 : preset; i >= 0; i--) {
+            if (CamcorderProfile.hasProfile(cameraId, PREVIEW_QUALITIES[i])) {
+                return profileSize(CamcorderProfile.get(cameraId, PREVIEW_QUALITIES[i]));
+            }
+        }
+        if (CamcorderProfile.hasProfile(cameraId, CamcorderProfile.QUALITY_LOW)) {
+            return profileSize(CamcorderProfile.get(cameraId, CamcorderProfile.QUALITY_LOW));
+        }
+        throw new IllegalArgumentException("No capture session available for current capture session.");
+    }
+
+    private static Size profileSize(CamcorderProfile profile) {
+        return new Size(profile.videoFrameWidth, profile.videoFrameHeight);
     }
 
     /** Resumes scanning. */

@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterFragmentActivity (the Flutter engine and androidx.fragment are not
 // served): the host's part only. onCreate makes the engine and calls configureFlutterEngine, which
-// registers the generated plugins; activity results go to the plugins; onDestroy detaches them.
+// registers the generated plugins; activity and permission results go to the plugins; onDestroy detaches them.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -32,6 +32,12 @@ public class FlutterFragmentActivity extends Activity {
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     flutterEngine.getPlugins().getActivityPluginBinding().onActivityResult(requestCode, resultCode, data);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    flutterEngine.getPlugins().getActivityPluginBinding().onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   @Override

@@ -1,5 +1,6 @@
 // Stand-in for Flutter's DartExecutor (the Flutter engine is not served): no Dart runs here;
-// its messenger keeps one handler per channel name and hands each call to it.
+// its messenger keeps one handler per channel name and hands each call to it; what the platform sends
+// goes to the listener that stands for Dart's side of the channel.
 package io.flutter.embedding.engine.dart;
 
 import android.util.Log;
@@ -10,9 +11,11 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class DartExecutor implements BinaryMessenger {
   private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+  private final Map<String, Consumer<Object>> dartListeners = new HashMap<>();
 
   public BinaryMessenger getBinaryMessenger() {
     return this;
@@ -36,5 +39,16 @@ public class DartExecutor implements BinaryMessenger {
     } else {
       handler.onMethodCall(call, result);
     }
+  }
+
+  /** Plays Dart's side of a channel: the listener gets what the platform sends on it. */
+  public void setDartListener(String channel, Consumer<Object> listener) {
+    dartListeners.put(channel, listener);
+  }
+
+  @Override
+  public void send(String channel, Object message) {
+    Consumer<Object> listener = dartListeners.get(channel);
+    if (listener != null) listener.accept(message);
   }
 }

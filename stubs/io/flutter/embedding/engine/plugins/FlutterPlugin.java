@@ -4,6 +4,7 @@ package io.flutter.embedding.engine.plugins;
 import android.content.Context;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.view.TextureRegistry;
 
 public interface FlutterPlugin {
   void onAttachedToEngine(FlutterPluginBinding binding);
@@ -13,10 +14,17 @@ public interface FlutterPlugin {
   class FlutterPluginBinding {
     private final Context applicationContext;
     private final BinaryMessenger binaryMessenger;
+    private final TextureRegistry textureRegistry;
 
     public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
+      this(applicationContext, binaryMessenger, null);
+    }
+
+    public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger,
+        TextureRegistry textureRegistry) {
       this.applicationContext = applicationContext;
       this.binaryMessenger = binaryMessenger;
+      this.textureRegistry = textureRegistry;
     }
 
     public Context getApplicationContext() {
@@ -25,6 +33,10 @@ public interface FlutterPlugin {
 
     public BinaryMessenger getBinaryMessenger() {
       return binaryMessenger;
+    }
+
+    public TextureRegistry getTextureRegistry() {
+      return textureRegistry;
     }
   }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.view.TextureRegistry;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,7 +19,11 @@ public class PluginRegistry {
   private final ActivityPluginBinding activityBinding;
 
   public PluginRegistry(Activity activity, BinaryMessenger messenger) {
-    pluginBinding = new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), messenger);
+    this(activity, messenger, null);
+  }
+
+  public PluginRegistry(Activity activity, BinaryMessenger messenger, TextureRegistry textureRegistry) {
+    pluginBinding = new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), messenger, textureRegistry);
     activityBinding = new ActivityPluginBinding(activity);
   }
 

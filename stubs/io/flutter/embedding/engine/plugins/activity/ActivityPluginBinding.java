@@ -1,5 +1,5 @@
 // Stand-in for Flutter's ActivityPluginBinding (the Flutter engine is not served):
-// the host activity and the listeners that its activity results go to.
+// the host activity and the listeners that its activity and permission results go to.
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
@@ -13,6 +13,7 @@ import java.util.List;
 public class ActivityPluginBinding {
   private final Activity activity;
   private final List<PluginRegistry.ActivityResultListener> listeners = new ArrayList<>();
+  private final List<PluginRegistry.RequestPermissionsResultListener> permissionListeners = new ArrayList<>();
 
   public ActivityPluginBinding(Activity activity) {
     this.activity = activity;
@@ -28,6 +29,22 @@ public class ActivityPluginBinding {
 
   public void removeActivityResultListener(PluginRegistry.ActivityResultListener listener) {
     listeners.remove(listener);
+  }
+
+  public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+    permissionListeners.add(listener);
+  }
+
+  public void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
+    permissionListeners.remove(listener);
+  }
+
+  public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    boolean handled = false;
+    for (PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(permissionListeners)) {
+      handled |= listener.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+    return handled;
   }
 
   public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
