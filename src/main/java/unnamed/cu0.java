@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Notification;
 import android.content.Context;
+import android.os.Build;
 
 /**
  * 通知构建：ScreenCaptureService 用它生成前台通知。
@@ -12,7 +13,8 @@ public final class cu0 {
     private final Notification.Builder builder;
 
     public e(Context context, String channelId) {
-      builder = new Notification.Builder(context, channelId);
+      builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+          ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
     }
 
     public e m(CharSequence title) {
