@@ -1,4 +1,4 @@
-// Stand-in for Flutter's FlutterEngine (the Flutter engine is not served): holds the messenger
+// Stand-in for Flutter's FlutterEngine (the Flutter engine is not served): holds the messenger,
 // the texture registry and the plugin registry that attaches plugins to this engine and to the host activity.
 package io.flutter.embedding.engine;
 
@@ -15,10 +15,6 @@ public class FlutterEngine {
 
   public FlutterEngine(Activity activity) {
     plugins = new PluginRegistry(activity, dartExecutor, renderer);
-  }
-
-  public FlutterRenderer getRenderer() {
-    return renderer;
   }
 
   public DartExecutor getDartExecutor() {

@@ -13,9 +13,7 @@ public class FlutterRenderer implements TextureRegistry {
 
   @Override
   public SurfaceTextureEntry createSurfaceTexture() {
-    SurfaceTexture surfaceTexture = new SurfaceTexture(0);
-    surfaceTexture.detachFromGLContext();
-    return new SurfaceTextureRegistryEntry(nextTextureId.getAndIncrement(), surfaceTexture);
+    return new SurfaceTextureRegistryEntry(nextTextureId.getAndIncrement(), new SurfaceTexture(0));
   }
 
   public static final class SurfaceTextureRegistryEntry implements SurfaceTextureEntry {
