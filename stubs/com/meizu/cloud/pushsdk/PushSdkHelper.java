@@ -13,12 +13,14 @@ public class PushSdkHelper {
     private final NotificationController notificationController = new NotificationController();
 
     private PushSdkHelper(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
     }
 
+    // One helper per application.
     public static synchronized PushSdkHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PushSdkHelper(context);
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != application) {
+            instance = new PushSdkHelper(application);
         }
         return instance;
     }

@@ -2,10 +2,19 @@
 package com.igexin.assist.control.meizu;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.igexin.assist.control.stp.ManufacturePushManager;
+import com.meizu.cloud.pushsdk.PushManager;
+import com.meizu.cloud.pushsdk.logging.LogManager;
 
 public class FlymePushManager extends ManufacturePushManager {
+    /** The app's Meizu push app id and key, as meta-data of its manifest. */
+    public static final String META_APP_ID = "MEIZUPUSH_APPID";
+    public static final String META_APP_KEY = "MEIZUPUSH_APPKEY";
+
     public FlymePushManager(Context context) {
         super(context);
     }
@@ -15,7 +24,23 @@ public class FlymePushManager extends ManufacturePushManager {
         return true;
     }
 
+    /** Starts Meizu's SDK log and registers with the Meizu push service for a push id. */
     @Override
     public void register() {
+        LogManager.getInstance().init(context);
+        Bundle metaData = metaData();
+        PushManager.register(context, metaData.getString(META_APP_ID), metaData.getString(META_APP_KEY));
+    }
+
+    private Bundle metaData() {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                return info.metaData;
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return new Bundle();
     }
 }

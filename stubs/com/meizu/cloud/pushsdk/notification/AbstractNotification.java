@@ -1,4 +1,5 @@
-// Stand-in for the Meizu push SDK's AbstractNotification (the SDK is not served): builds and posts a notification for a message, with hooks for the styles.
+// Stand-in for the Meizu push SDK's AbstractNotification (the SDK is not served): builds and posts a notification for a message, with hooks for the styles;
+// its tap goes back to the SDK's intake with the message, and the shown id is kept in the NotificationController.
 package com.meizu.cloud.pushsdk.notification;
 
 import android.app.Notification;
@@ -15,8 +16,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.NotificationService;
+import com.meizu.cloud.pushsdk.PushSdkHelper;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.action.AbstractMessageHandler;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -55,29 +61,23 @@ public abstract class AbstractNotification implements NotificationCallback {
                 .setContentText(message.getContent())
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis());
-        PendingIntent contentIntent = buildContentIntent(message);
-        if (contentIntent != null) {
-            builder.setContentIntent(contentIntent);
-        }
+        int id = TextUtils.isEmpty(message.getTaskId()) ? (int) System.currentTimeMillis() : message.getTaskId().hashCode();
+        builder.setContentIntent(buildContentIntent(id, message));
         applyLargeIcon(builder, message);
         applyBigTextStyle(builder, message);
         Notification notification = builder.build();
         applyActVideo(notification, message);
-        int id = TextUtils.isEmpty(message.getTaskId()) ? (int) System.currentTimeMillis() : message.getTaskId().hashCode();
         manager.notify(id, notification);
+        PushSdkHelper.getInstance(context).getNotificationController().addNotification(id);
     }
 
-    protected PendingIntent buildContentIntent(MessageV3 message) {
-        String packageName = pushBuilder != null && !TextUtils.isEmpty(pushBuilder.getClickPackageName())
-                ? pushBuilder.getClickPackageName() : message.getUploadDataPackageName();
-        if (TextUtils.isEmpty(packageName)) {
-            packageName = context.getPackageName();
-        }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
-            return null;
-        }
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+    // The tap: the message goes to NotificationService under the names ClickHandler reads (the tree's hidden strings).
+    protected PendingIntent buildContentIntent(int id, MessageV3 message) {
+        Intent intent = new Intent(context, NotificationService.class);
+        intent.setAction(StringDecoder._se_v1("").intern());
+        intent.putExtra(AbstractMessageHandler.EXTRA_METHOD, StringDecoder._se_v1("").intern());
+        intent.putExtra(StringDecoder._se_v1("").intern(), message);
+        return PendingIntent.getService(context, id, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void applyLargeIcon(Notification.Builder builder, MessageV3 message) {

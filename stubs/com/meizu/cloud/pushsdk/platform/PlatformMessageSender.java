@@ -1,32 +1,39 @@
-// Stand-in for the Meizu push SDK's PlatformMessageSender (the SDK is not served): broadcasts a status to the push receiver of the target package.
+// Stand-in for the Meizu push SDK's PlatformMessageSender (the SDK is not served): sends a task's status to the Meizu receiver
+// of the target package, under the names RegisterStatusHandler and SubAliasStatusHandler read (the tree's hidden strings).
 package com.meizu.cloud.pushsdk.platform;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.meizu.cloud.pushsdk.MzPushMessageReceiver;
+import com.meizu.cloud.pushsdk.handler.action.AbstractMessageHandler;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
+import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
 public class PlatformMessageSender {
-    public static final String ACTION_RECEIVE = "com.meizu.flyme.push.intent.MESSAGE";
-    public static final String EXTRA_METHOD = "method";
-    public static final String METHOD_REGISTER_STATUS = "register_status";
-    public static final String METHOD_SUB_ALIAS_STATUS = "sub_alias_status";
 
     public static void sendRegisterStatus(Context context, String packageName, RegisterStatus status) {
-        send(context, packageName, METHOD_REGISTER_STATUS, status);
+        send(context, packageName, StringDecoder._se_v1("").intern(), status);
     }
 
     public static void a(Context context, String packageName, SubAliasStatus status) {
-        send(context, packageName, METHOD_SUB_ALIAS_STATUS, status);
+        send(context, packageName, StringDecoder._se_v1("").intern(), status);
     }
 
     private static void send(Context context, String packageName, String method, BasicPushStatus status) {
-        Intent intent = new Intent(ACTION_RECEIVE);
+        Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(packageName);
-        intent.putExtra(EXTRA_METHOD, method);
-        intent.putExtra(method, status);
+        String receiver = MzSystemUtils.findReceiver(context, MzPushMessageReceiver.ACTION_MESSAGE, packageName);
+        if (!TextUtils.isEmpty(receiver)) {
+            intent.setClassName(packageName, receiver);
+        }
+        intent.putExtra(AbstractMessageHandler.EXTRA_METHOD, method);
+        intent.putExtra(StringDecoder._se_v1("").intern(), status);
         context.sendBroadcast(intent);
     }
 }

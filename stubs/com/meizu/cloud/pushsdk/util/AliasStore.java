@@ -51,12 +51,9 @@ public class AliasStore {
         return prefs(context).getString(key(packageName, "alias"), "");
     }
 
+    // The alias a successful alias status confirms: the one SubAliasTask reads.
     public static void setSubAlias(Context context, String packageName, String subAlias) {
-        prefs(context).edit().putString(key(packageName, "sub_alias"), subAlias).apply();
-    }
-
-    public static String getSubAlias(Context context, String packageName) {
-        return prefs(context).getString(key(packageName, "sub_alias"), "");
+        setAlias(context, packageName, subAlias);
     }
 
     public static void setResumePushAlias(Context context, String packageName, boolean resume) {

@@ -1,6 +1,6 @@
 // Stand-in for the Meizu push SDK's base message handler (the SDK is not served). The handlers in the tree override its steps
 // under several names each, so every step is declared under all of them; each name falls through to the next one, and a
-// handler's own override is reached whichever name is called.
+// handler's own override is reached whichever name is called. handleIntent runs one intent through the steps.
 package com.meizu.cloud.pushsdk.handler.action;
 
 import android.content.Context;
@@ -31,6 +31,8 @@ public abstract class AbstractMessageHandler {
 
     private final Context context;
     private final HandlerChain handlerChain;
+    // Set when the handler's own step reported the message, so the driver does not report it again.
+    private boolean reportedInStep;
 
     public AbstractMessageHandler(Context context, HandlerChain handlerChain) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -39,6 +41,40 @@ public abstract class AbstractMessageHandler {
 
     public Context getContext() {
         return context;
+    }
+
+    // Runs one intent through this handler; false when the intent is not one for it. A message for another package or
+    // for an app that is not installed is dropped; by its display state a message is shown now (0, or 2 inside its
+    // display time) with its report, held for its start time (3), or held until the screen is on (4); 1 (display time
+    // over) and 5 (advertised app installed) are not shown.
+    public boolean handleIntent(Intent intent) {
+        if (!canProcess(intent)) {
+            return false;
+        }
+        Object message = parseIntent(intent);
+        if (message == null || !isMessageForTarget(message, context.getPackageName()) || !isPackageAvailable(message)) {
+            return true;
+        }
+        switch (resolveDisplayState(message)) {
+            case 0:
+            case 2:
+                reportedInStep = false;
+                onHandle(message);
+                if (!reportedInStep) {
+                    dispatchReportArrived(message);
+                }
+                process(message);
+                break;
+            case 3:
+                scheduleDisplay(message);
+                break;
+            case 4:
+                sendToCallback(message);
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 
     // The app-side listener, under each name the handlers use.
@@ -123,7 +159,12 @@ public abstract class AbstractMessageHandler {
     }
 
     public void onHandle(Object message) {
-        showNotification(message, createNotification(message));
+        NotificationCallback callback = createNotification(message);
+        if (message instanceof MessageV3) {
+            showMessageNotification((MessageV3) message, callback);
+        } else {
+            showNotification(message, callback);
+        }
     }
 
     public void onHandleMessage(MessageV3 message) {
@@ -177,16 +218,22 @@ public abstract class AbstractMessageHandler {
         reportArrived((Object) message);
     }
 
+    // The report a handler makes inside its own step (click, arrival and ad reports).
     public void reportMessage(MessageV3 message) {
-        reportMessage((Object) message);
+        reportInStep(message);
     }
 
     public void dispatchMessage(MessageV3 message) {
-        reportMessage(message);
+        reportInStep(message);
     }
 
     public void processMessage(MessageV3 message) {
-        reportMessage(message);
+        reportInStep(message);
+    }
+
+    private void reportInStep(MessageV3 message) {
+        reportedInStep = true;
+        dispatchReportArrived(message);
     }
 
     public void dispatchReportClicked(Object message) {

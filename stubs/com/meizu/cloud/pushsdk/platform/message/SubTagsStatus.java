@@ -9,7 +9,8 @@ import java.util.List;
 
 public class SubTagsStatus extends BasicPushStatus {
     private String pushId;
-    private final List<String> tags = new ArrayList<>();
+    // Filled by parseValue, which the parent's constructor calls before any field initializer of this class would run.
+    private List<String> tags;
 
     public SubTagsStatus() {
     }
@@ -22,6 +23,7 @@ public class SubTagsStatus extends BasicPushStatus {
     public void parseValue(JSONObject value) {
         pushId = value.optString("pushId", null);
         JSONArray array = value.optJSONArray("tags");
+        tags = new ArrayList<>();
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 tags.add(array.optString(i));
@@ -34,6 +36,6 @@ public class SubTagsStatus extends BasicPushStatus {
     }
 
     public List<String> getTagList() {
-        return tags;
+        return tags != null ? tags : new ArrayList<String>();
     }
 }
