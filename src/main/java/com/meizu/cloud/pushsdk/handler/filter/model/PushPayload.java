@@ -16,7 +16,6 @@ public class PushPayload implements Parcelable {
     private String json;
     private Frequency frequency;
     private ActionInfo extra;
-    private RequestParams statistics = RequestParams.newBuilder().build();
 
     public PushPayload() {
     }
@@ -79,8 +78,10 @@ public class PushPayload implements Parcelable {
         return extra;
     }
 
+    // The task and seq ids the payload was built with, which it keeps in its extra.
     public RequestParams getStatistics() {
-        return statistics;
+        return RequestParams.newBuilder().withTaskId(extra != null ? extra.getContent() : null)
+                .withSeqId(extra != null ? extra.getSummary() : null).build();
     }
 
     @Override
