@@ -13,8 +13,12 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.PowerManager;
+import android.util.DisplayMetrics;
 
 import app.generated.consumer.res.R;
 
@@ -45,6 +49,7 @@ import com.meizu.cloud.pushsdk.handler.status.SubAliasStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
+import com.meizu.cloud.pushsdk.deviceinfo.DeviceInfoReporter;
 import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
 import com.meizu.cloud.pushsdk.logging.LogManager;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
@@ -60,13 +65,21 @@ import com.meizu.cloud.pushsdk.util.AliasStore;
 
 import io.flutter.plugin.common.MethodCall;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -364,6 +377,20 @@ public class MeizuPushTest {
     }
 
     @Test
+    public void messageForAnotherPackageOrAnAppNotInstalledIsTakenButNotShown() {
+        Recorder recorder = new Recorder();
+        Intent other = serviceIntent();
+        other.putExtra(HIDDEN, MessageV3.parse("com.other.app", null, "1", "860001", "t13", "s", clickToActivity(), null, null));
+        assertTrue(new ArrivalReportHandler(app, recorder).handleIntent(other));
+        String missingApp = "{\"title\":\"a\",\"content\":\"b\",\"pkg\":\"com.not.installed\"}";
+        assertTrue(new IntentMessageHandler(app, recorder).handleIntent(messageIntent("t14", missingApp)));
+
+        assertEquals(0, notifications().size());
+        assertTrue(recorder.calls.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ReportUtils").isEmpty());
+    }
+
+    @Test
     public void messageWithTheScreenOffWaitsInTheCallbackQueueForNotificationService() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         String bright = "{\"title\":\"a\",\"content\":\"b\",\"extra\":{\"bs\":{\"br\":true}}}";
@@ -400,6 +427,45 @@ public class MeizuPushTest {
         assertTrue(new MessageReportHandler(app, recorder).handleIntent(intent));
         assertEquals(1, notifications().size());
         assertEquals(Arrays.asList("arrived"), recorder.calls);
+    }
+
+    @Test
+    public void stylesGiveTheLargeIconAndFetchTheVideoFromItsAddress() throws Exception {
+        List<String> requests = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip)) {
+                out.putNextEntry(new ZipEntry("video/clip.mp4"));
+                out.write(new byte[] {1, 2, 3});
+            }
+            exchange.sendResponseHeaders(200, zip.size());
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
+        try {
+            String video = "{\"title\":\"a\",\"content\":\"b\",\"extra\":{\"ns\":{\"bs\":2,\"is\":3,\"et\":\"more\"},"
+                    + "\"is\":{\"di\":true},\"avs\":{\"au\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/v.zip\"}}}";
+            assertTrue(new IntentMessageHandler(app, new Recorder()).handleIntent(messageIntent("t12", video)));
+        } finally {
+            Locale.setDefault(locale);
+            server.stop(0);
+        }
+
+        Notification shown = notifications().get(0);
+        assertNotNull(shown.getLargeIcon());
+        assertEquals("more", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+        assertEquals(Arrays.asList("GET /v.zip"), requests);
+        // FileMover refuses every entry: its check for a climbing path compares with the hidden "", which every name
+        // contains; so the video is not attached and the download is deleted.
+        File videoDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + pkg);
+        String[] left = videoDir.list();
+        assertTrue(left == null || left.length == 0);
     }
 
     // ---- job 2 and gap 9: open a tapped notification
@@ -519,6 +585,18 @@ public class MeizuPushTest {
             Thread.sleep(25);
         }
         assertEquals(0, notifications().size());
+    }
+
+    // ---- job 11: report device info
+
+    @Test
+    public void deviceInfoIsCollectedForItsReport() throws Exception {
+        // Every group and field name is hidden (""): the fields put under a checked name are skipped, so the report holds
+        // the one field put without the check, the screen size (width, then height).
+        JSONObject info = new JSONObject(DeviceInfoReporter.collectDeviceInfo(app).toString());
+        DisplayMetrics screen = app.getResources().getDisplayMetrics();
+        assertEquals(1, info.length());
+        assertEquals("" + screen.widthPixels + screen.heightPixels, info.getJSONObject(HIDDEN).getString(HIDDEN));
     }
 
     // ---- job 12 and gap 6: buffered SDK log
