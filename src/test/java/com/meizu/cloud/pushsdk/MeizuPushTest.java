@@ -34,6 +34,7 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.action.AbstractMessageHandler;
 import com.meizu.cloud.pushsdk.handler.action.IntentMessageHandler;
 import com.meizu.cloud.pushsdk.handler.action.NotifyClickHandler;
+import com.meizu.cloud.pushsdk.handler.action.SwitchHandler;
 import com.meizu.cloud.pushsdk.handler.action.model.PushTaskCache;
 import com.meizu.cloud.pushsdk.handler.intent.AdvertisementReportHandler;
 import com.meizu.cloud.pushsdk.handler.intent.ArrivalReportHandler;
@@ -307,7 +308,12 @@ public class MeizuPushTest {
         tags.putExtra(HIDDEN, "{\"code\":\"200\",\"message\":\"ok\",\"value\":{\"pushId\":\"p1\",\"tags\":[\"news\",\"sport\"]}}");
         assertTrue(new SubTagsStatusHandler(app, recorder).handleIntent(tags));
 
-        assertEquals(Arrays.asList("push_status", "unregister", "tags"), recorder.calls);
+        Intent pushSwitch = new Intent(HIDDEN);
+        pushSwitch.putExtra(HIDDEN, true);
+        assertTrue(new SwitchHandler(app, recorder).handleIntent(pushSwitch));
+
+        assertEquals(Arrays.asList("push_status", "unregister", "tags", "switch"), recorder.calls);
+        assertEquals(Boolean.TRUE, recorder.values.get(3));
         SubTagsStatus tagsStatus = (SubTagsStatus) recorder.values.get(2);
         assertEquals(Arrays.asList("news", "sport"), tagsStatus.getTagList());
         assertEquals("ok", tagsStatus.getMessage());
@@ -563,6 +569,10 @@ public class MeizuPushTest {
         PushManager.subScribeAlias(app, "110001", "app-key", "860001abc", "vip");
         SubAliasStatus failed = awaitStatusSent(SubAliasStatus.class);
         assertEquals("-1", failed.getCode());
+        // At the receiver the register status handler, first of the same hidden match, cannot read an alias status:
+        // the receiver logs the failure and goes on.
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowLog.getLogsForTag("MzPushMessageReceiver").size());
 
         // A confirmed alias status keeps the alias; reading it answers from there.
         Intent confirmed = serviceIntent();
