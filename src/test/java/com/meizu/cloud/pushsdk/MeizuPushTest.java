@@ -240,7 +240,6 @@ public class MeizuPushTest {
         MainActivityTest.Answer answer = new MainActivityTest.Answer();
         activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), answer);
         Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
-        LogManager.getInstance().setDebugEnabled(true);
     }
 
     // ---- job 8: register for a push id, from the app's start
@@ -248,6 +247,9 @@ public class MeizuPushTest {
     @Test
     public void pushStartOnMeizuEndsInTheRegisterStatusOfTheRequest() throws Exception {
         startAppOnMeizu();
+        // Getui's Meizu channel started the SDK's log: the app is not debuggable, so its lines stay off logcat.
+        assertFalse(LogManager.getInstance().isDebugEnabled());
+        LogManager.getInstance().setDebugEnabled(true);
 
         // The push server is not rebuilt and its address is hidden: the request fails and its error reaches the app.
         RegisterStatus status = (RegisterStatus) awaitPassedOn("meizu_register").getSerializableExtra("status");
@@ -518,6 +520,8 @@ public class MeizuPushTest {
     @Test
     public void cancelCommandReportsTheIdsOfItsPayload() {
         // The cancel handler's own match compares a count with the hidden "" and never holds, so its steps are run here.
+        // Its extras share the one name "", so the payload is also what the intent gives as task and seq id; the report
+        // carries them (blank before the payload kept them).
         Intent intent = serviceIntent();
         intent.putExtra(HIDDEN, "{\"\":{}}");
         intent.putExtra(AbstractMessageHandler.EXTRA_PACKAGE_NAME, pkg);
