@@ -367,21 +367,25 @@ public class MeizuPushTest {
     }
 
     @Test
-    public void messageOutsideItsDisplayTimeIsNotShownNow() {
+    public void messageIsShownOnlyInsideItsDisplayTime() {
         long now = System.currentTimeMillis();
-        String later = "{\"title\":\"a\",\"content\":\"b\",\"extra\":{\"ts\":{\"td\":true,\"st\":\"" + (now + 3600000)
-                + "\",\"et\":\"" + (now + 7200000) + "\"}}}";
-        String over = "{\"title\":\"a\",\"content\":\"b\",\"extra\":{\"ts\":{\"td\":true,\"st\":\"" + (now - 7200000)
-                + "\",\"et\":\"" + (now - 3600000) + "\"}}}";
         Recorder recorder = new Recorder();
         IntentMessageHandler handler = new IntentMessageHandler(app, recorder);
-        assertTrue(handler.handleIntent(messageIntent("t3", later)));
-        assertTrue(handler.handleIntent(messageIntent("t4", over)));
-
+        assertTrue(handler.handleIntent(messageIntent("t3", timed(now + 3600000, now + 7200000))));
+        assertTrue(handler.handleIntent(messageIntent("t4", timed(now - 7200000, now - 3600000))));
         assertEquals(0, notifications().size());
-        assertTrue(recorder.calls.isEmpty());
-        assertEquals(0, reports("arrived"));
-        assertEquals(2, reports("time_display"));
+        assertTrue(handler.handleIntent(messageIntent("t5", timed(now - 3600000, now + 3600000))));
+
+        // Before its time the message waits for an alarm, whose service name is hidden, so none is set; after its time it
+        // is dropped; inside it the message is shown now. Each reports its display time.
+        assertEquals(1, notifications().size());
+        assertEquals(Arrays.asList("arrived"), recorder.calls);
+        assertEquals(3, reports("time_display"));
+    }
+
+    private static String timed(long start, long end) {
+        return "{\"title\":\"a\",\"content\":\"b\",\"extra\":{\"ts\":{\"td\":true,\"st\":\"" + start
+                + "\",\"et\":\"" + end + "\"}}}";
     }
 
     @Test
@@ -402,7 +406,7 @@ public class MeizuPushTest {
     public void messageWithTheScreenOffWaitsInTheCallbackQueueForNotificationService() throws Exception {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         String bright = "{\"title\":\"a\",\"content\":\"b\",\"extra\":{\"bs\":{\"br\":true}}}";
-        assertTrue(new IntentMessageHandler(app, new Recorder()).handleIntent(messageIntent("t5", bright)));
+        assertTrue(new IntentMessageHandler(app, new Recorder()).handleIntent(messageIntent("t15", bright)));
         assertEquals(0, notifications().size());
 
         // The screen comes on: the queue releases the held message to NotificationService.
