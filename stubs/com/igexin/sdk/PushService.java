@@ -3,10 +3,23 @@
 package com.igexin.sdk;
 
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.util.Log;
+import android.util.Pair;
 
+import com.getui.gtc.api.GtcManager;
+import com.getui.gtc.sdkloader.BindCallback;
+import com.getui.gtc.sdkloader.SdkLoader2;
+import com.getui.gtc.storage.SdkIdCallback;
 import com.igexin.assist.sdk.AssistManager;
+import com.igexin.push.GtPushInterface;
+import com.igexin.push.core.PushConfig;
 
 public class PushService extends Service {
     @Override
@@ -21,12 +34,69 @@ public class PushService extends Service {
     private void startCore() {
     }
 
-    /** GTC's start (com.getui.gtc). */
+    /**
+     * GTC's start (com.getui.gtc): asks GTC for its id (the answer goes to the app and reports this SDK, as GTC
+     * module {@link #GTC_MODULE_INDEX}, with the app id of the meta-data), then has GTC hand the app's keys to the
+     * push service the app declares.
+     */
     private void loadGtc() {
+        try {
+            String appId = metaData("GETUI_APPID");
+            GtcManager.getInstance().fetchCid(new SdkIdCallback(this, PushManager.getInstance().getVersion(this),
+                    GTC_MODULE_INDEX, appId));
+            loadThroughGtc(appId);
+        } catch (Throwable e) {
+            Log.w(GTC_TAG, "GTC did not start", e);
+        }
+    }
+
+    private static final String GTC_TAG = "PushService";
+    private static final int GTC_MODULE_INDEX = 0;
+
+    private String metaData(String name) throws PackageManager.NameNotFoundException {
+        Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+        return metaData == null ? null : metaData.getString(name);
+    }
+
+    /** GTC finds the app's push service, binds it and hands it the app id, key, secret, channel and service class. */
+    private void loadThroughGtc(final String appId) throws PackageManager.NameNotFoundException {
+        final Pair<ServiceInfo, Class> service = SdkLoader2.findService(this, PushService.class);
+        final String appKey = metaData("GETUI_APPKEY");
+        final String appSecret = metaData("GETUI_APPSECRET");
+        final SdkLoader2 loader = new SdkLoader2(new BindCallback() {
+            @Override
+            public void onLoaded(boolean loaded) {
+                Log.i(GTC_TAG, "GTC loaded the push SDK: " + loaded);
+            }
+        });
+        if (service.second == null) {
+            loader.handler.sendEmptyMessage(-1);
+            return;
+        }
+        bindService(new Intent(this, service.second), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                loader.pushInterface = GtPushInterface.Stub.asInterface(binder);
+                loader.requestLoad(appId, appKey, appSecret, PushConfig.channel, service.second.getName());
+                unbindService(this);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, BIND_AUTO_CREATE);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return gtcBinder;
     }
+
+    /** GTC's door: the settings it hands over start this service again, as its start intent's extras. */
+    private final GtPushInterface.Stub gtcBinder = new GtPushInterface.Stub() {
+        @Override
+        public boolean loadSdk(Bundle bundle) {
+            return startService(new Intent(PushService.this, PushService.class).putExtras(bundle)) != null;
+        }
+    };
 }

@@ -1,6 +1,9 @@
 // Stand-in for the Getui GTC SDK's public GtcManager (the SDK is not served): hands calls to the internal GtcManager2.
 package com.getui.gtc.api;
 
+import android.text.TextUtils;
+
+import com.getui.gtc.constants.SdkConfig;
 import com.getui.gtc.manager.GtcManager2;
 
 public final class GtcManager {
@@ -10,8 +13,21 @@ public final class GtcManager {
         return instance;
     }
 
+    /** Starts GTC (its config from the meta-data) and reports the module; the first module's app id and version stand in for what the meta-data lacks. */
     public void loadSdk(SdkInfo info) {
-        GtcManager2.InstanceHolder.getInstance().sendSdkInfo(info);
+        GtcManager2 manager = GtcManager2.InstanceHolder.getInstance();
+        if (TextUtils.isEmpty(SdkConfig.appId)) {
+            SdkConfig.appId = info.getAppid();
+        }
+        if (TextUtils.isEmpty(SdkConfig.sdkVersion)) {
+            SdkConfig.sdkVersion = info.getVersion();
+        }
+        manager.sendSdkInfo(info);
+    }
+
+    /** Answers the GTC id known now; the callback hears it, and the new one if the server gives another. */
+    public String fetchCid(GtcIdCallback callback) {
+        return GtcManager2.InstanceHolder.getInstance().fetchCid(callback);
     }
 
     public void removeExt(String moduleName, int[] ids) {

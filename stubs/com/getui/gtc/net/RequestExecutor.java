@@ -1,8 +1,9 @@
-// Stand-in for the Getui GTC SDK's RequestExecutor (the SDK is not served): answers at once with the module's cached config and fetches a fresh one in the background for the request's callback (no error map on success).
+// Stand-in for the Getui GTC SDK's RequestExecutor (the SDK is not served): answers at once with the module's cached config and fetches a fresh one in the background for the request's callback (no error map on success); each request is logged.
 package com.getui.gtc.net;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.getui.gtc.base.http.GtHttpClient;
 import com.getui.gtc.base.http.MediaType;
@@ -40,6 +41,7 @@ public final class RequestExecutor {
             body.put("appId", request.appId);
             body.put("cid", request.cid);
             body.put("packageName", request.packageName);
+            Log.d("GtcRequest", request.url + " " + body);
             com.getui.gtc.base.http.Request httpRequest = new com.getui.gtc.base.http.Request.Builder()
                     .url(request.url)
                     .method("POST")

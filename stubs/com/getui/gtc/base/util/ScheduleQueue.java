@@ -1,4 +1,4 @@
-// Stand-in for the Getui GTC SDK's ScheduleQueue (the SDK is not served): runs tasks on a single background executor.
+// Stand-in for the Getui GTC SDK's ScheduleQueue (the SDK is not served): runs jobs on a single background executor; a job given a delay runs again every delay (the tasks check their own intervals).
 package com.getui.gtc.base.util;
 
 import java.util.concurrent.Executors;
@@ -18,6 +18,6 @@ public final class ScheduleQueue {
     }
 
     public void addSchedule(Runnable runnable, long delayMillis) {
-        executor.schedule(runnable, delayMillis, TimeUnit.MILLISECONDS);
+        executor.scheduleWithFixedDelay(runnable, delayMillis, delayMillis, TimeUnit.MILLISECONDS);
     }
 }

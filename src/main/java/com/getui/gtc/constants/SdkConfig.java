@@ -49,8 +49,8 @@ public final class SdkConfig {
   public static String generatedId;
   public static String appId;
   public static String sdkVersion;
-  public static String rsaPublicKey;
-  public static String rsaPrivateKey;
+  public static String rsaPublicKey = ConfigConstants.decodedFirst;
+  public static String rsaPrivateKey = ConfigConstants.decodedSecond;
 
   public static void init() {
     String key_srv_c = StringDecoder._se_v1("").intern();
@@ -98,7 +98,7 @@ public final class SdkConfig {
           configB = value_config_b;
         }
 
-        // the first non-empty of these meta-data keys overrides the package name
+        // the first non-empty of these meta-data keys gives the app id
         String key_pkg_name = StringDecoder._se_v1("").intern();
         String pkg_name = appInfo.metaData.getString(key_pkg_name);
         if (TextUtils.isEmpty(pkg_name)) {
@@ -134,7 +134,7 @@ public final class SdkConfig {
           }
         }
         if (!TextUtils.isEmpty(pkg_name)) {
-          packageName = pkg_name;
+          appId = pkg_name;
         }
       }
     } catch (Throwable t) {

@@ -1,0 +1,82 @@
+package com.getui.gtc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+
+import cn.obmevia.flutter.openim.consumer.MainActivity;
+import cn.obmevia.flutter.openim.consumer.MainActivityTest;
+
+import com.getui.gtc.base.GtcProvider;
+import com.igexin.sdk.PushService;
+
+import io.flutter.plugin.common.MethodCall;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * Plays the host for the GTC tests: the app's meta-data and its own push service, the GTC id GTC keeps (its
+ * generation needs hidden digest names), then the app's start through the Getui plugin's start call.
+ * GTC's singletons live as long as the sandbox, so every test class here shares one {@code @Config}.
+ */
+final class GtcHost {
+    /** the {@code @Config} of every GTC test class: a sandbox of their own, apart from other tests that start Getui */
+    static final String SANDBOX = "com.getui.gtc.sandbox";
+    static final String GTC_ID = "gtc-id-1";
+    /** the app id under GTC's own meta-data names (hidden, so "") */
+    static final String GTC_APP_ID = "gtc-app-id";
+    static final String GETUI_APP_ID = "getui-app-id";
+
+    /** The push service an app declares for Getui: a subclass of the SDK's. */
+    public static class AppPushService extends PushService {
+    }
+
+    static PushService start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android creates the declared providers as the app's process starts; Robolectric leaves it to the test.
+        Robolectric.buildContentProvider(GtcProvider.class).create();
+        app.getSharedPreferences("gtc_data", Context.MODE_PRIVATE).edit().putString("4", GTC_ID).commit();
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        PackageInfo info = packages.getInternalMutablePackageInfo(app.getPackageName());
+        Bundle metaData = new Bundle();
+        metaData.putString("", GTC_APP_ID);
+        metaData.putString("GETUI_APPID", GETUI_APP_ID);
+        metaData.putString("GETUI_APPKEY", "getui-app-key");
+        metaData.putString("GETUI_APPSECRET", "getui-app-secret");
+        info.applicationInfo.metaData = metaData;
+        ServiceInfo service = new ServiceInfo();
+        service.name = AppPushService.class.getName();
+        service.packageName = app.getPackageName();
+        service.applicationInfo = info.applicationInfo;
+        packages.addOrUpdateService(service);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.getFlutterEngine().getDartExecutor()
+                .send("getuiflut", new MethodCall("initGetuiPush", null), new MainActivityTest.Answer());
+        ServiceController<PushService> push =
+                Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService());
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AppPushService.class), push.get().onBind(null));
+        return push.create().get();
+    }
+
+    /** Waits (bounded) until the condition holds. */
+    static boolean await(long timeoutMillis, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return condition.call();
+    }
+}
