@@ -1,4 +1,4 @@
-// Stand-in for the Getui GTC SDK's DimManager (the SDK is not served): reads a device value through the DeviceInfo method whose @MutableMethod names it, stores it in DimTable, and falls back to the stored value when the read gives nothing.
+// Stand-in for the Getui GTC SDK's DimManager (the SDK is not served): reads a device value through the DeviceInfo method whose @MutableMethod names it, stores it in DimTable, answers the stored value while the server's settings keep it valid, and falls back to it when the read gives nothing. Its start creates the ConfigRegistry.
 package com.getui.gtc.dim;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import com.getui.gtc.dim.d.DimLogger;
 import com.getui.gtc.dim.database.DimDatabase;
 import com.getui.gtc.dim.database.DimTable;
 import com.getui.gtc.dim.device.DeviceInfo;
+import com.getui.gtc.dim.registry.ConfigRegistry;
 import com.getui.gtc.dim.registry.DimEntry;
 
 import java.lang.reflect.Method;
@@ -23,6 +24,7 @@ public final class DimManager {
 
     private DimManager() {
         new DimDatabase().addTable(table);
+        ConfigRegistry.InstanceHolder.getInstance();
     }
 
     public static DimManager getInstance() {
@@ -40,18 +42,35 @@ public final class DimManager {
     }
 
     public Object get(DimRequest request) {
+        DimEntry stored = table.getEntry(request.key);
+        if (stored != null && System.currentTimeMillis() - stored.time < validity(request.key)) {
+            return stored.value;
+        }
         Object value = read(request.key);
         if (value != null) {
             table.putEntry(request.key, value);
             return value;
         }
-        if (request.useExpiredCacheForReserve) {
-            DimEntry entry = table.getEntry(request.key);
-            if (entry != null) {
-                return entry.value;
-            }
+        if (request.useExpiredCacheForReserve && stored != null) {
+            return stored.value;
         }
         return null;
+    }
+
+    /** How long (ms) a stored value stands for a fresh read: the longest time a setting gives the key (or gives as its default). */
+    private long validity(String key) {
+        long validity = 0;
+        for (Map.Entry<String, Map<String, String>> setting : settings.entrySet()) {
+            String value = setting.getValue().get(key);
+            if (value == null) {
+                value = setting.getValue().get(setting.getKey());
+            }
+            try {
+                validity = Math.max(validity, Long.parseLong(value));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return validity;
     }
 
     private static Object read(String key) {

@@ -25,11 +25,12 @@ import org.robolectric.shadows.ShadowPackageManager;
 /**
  * Plays the host for the GTC tests: the app's meta-data and its own push service, the GTC id GTC keeps (its
  * generation needs hidden digest names), then the app's start through the Getui plugin's start call.
- * GTC's singletons live as long as the sandbox, so every test class here shares one {@code @Config}.
+ * GTC's singletons live as long as the class loader: each test class takes a sandbox of its own (a distinct
+ * {@code @Config}), so GTC starts afresh with that class's app, apart from other tests that start Getui.
  */
 final class GtcHost {
-    /** the {@code @Config} of every GTC test class: a sandbox of their own, apart from other tests that start Getui */
-    static final String SANDBOX = "com.getui.gtc.sandbox";
+    /** prefix of the (empty) packages whose instrumenting gives each test class its own sandbox */
+    static final String SANDBOX = "com.getui.gtc.sandbox.";
     static final String GTC_ID = "gtc-id-1";
     /** the app id under GTC's own meta-data names (hidden, so "") */
     static final String GTC_APP_ID = "gtc-app-id";

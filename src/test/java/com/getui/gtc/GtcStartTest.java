@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = GtcHost.SANDBOX)
+@Config(instrumentedPackages = GtcHost.SANDBOX + "start")
 public class GtcStartTest {
 
     @Test
