@@ -52,9 +52,9 @@ public class SdkConfig implements Parcelable {
         this.appId = builder.appId;
         this.appKey = builder.appKey;
         this.appSecret = builder.appSecret;
-        this.host = builder.url;
-        this.region = builder.host;
-        this.url = builder.region;
+        this.host = builder.host;
+        this.region = builder.region;
+        this.url = builder.url;
         this.expireTime = builder.expireTime;
         this.listener = builder.listener;
     }
