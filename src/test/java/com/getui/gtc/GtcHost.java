@@ -15,7 +15,15 @@ import cn.obmevia.flutter.openim.consumer.MainActivityTest;
 import com.getui.gtc.base.GtcProvider;
 import com.igexin.sdk.PushService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import io.flutter.plugin.common.MethodCall;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +75,25 @@ final class GtcHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AppPushService.class), push.get().onBind(null));
         return push.create().get();
+    }
+
+    /** A local HTTP answer on 127.0.0.1 (the servers are settings): every request to the path gets the body. */
+    static HttpServer serve(String path, String body, AtomicInteger requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            requests.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    static String url(HttpServer server, String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
     /** Waits (bounded) until the condition holds. */

@@ -8,9 +8,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 
+import com.getui.gtc.api.GtcManager;
+import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.constants.SdkConfig;
+import com.getui.gtc.dyc.sdk.SdkConfigApi;
 import com.getui.gtc.storage.StorageManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +45,21 @@ public class GtcStartTest {
             String records = StorageManager.Holder.getInstance().dataStore.statRecord;
             return records != null && records.contains(GtcHost.GTC_APP_ID);
         }));
+    }
+
+    @Test
+    public void aModuleLoadedIntoGtcKeepsItsServerConfig() throws Exception {
+        GtcHost.start();
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = GtcHost.serve("/module", "{\"switch\":\"on\"}", requests);
+        try {
+            GtcManager.getInstance().loadSdk(new SdkInfo.Builder().moduleName("module").version("1.0")
+                    .psUrl(GtcHost.url(server, "/module")).build());
+
+            assertTrue(GtcHost.await(5000, () -> Collections.singletonMap("switch", "on")
+                    .equals(SdkConfigApi.getConfig(RuntimeEnvironment.getApplication(), "module"))));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -10,9 +10,6 @@ import com.getui.gtc.dyc.sdk.SdkConfig;
 import com.getui.gtc.dyc.sdk.SdkConfigApi;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -34,20 +31,11 @@ public class SdkConfigApiTest {
         Application app = RuntimeEnvironment.getApplication();
         GtcHost.start();
         AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/config", exchange -> {
-            requests.incrementAndGet();
-            byte[] body = "{\"push\":\"on\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = GtcHost.serve("/config", "{\"push\":\"on\"}", requests);
         try {
             List<Map<String, String>> heard = new CopyOnWriteArrayList<>();
             SdkConfig config = new SdkConfig.Builder().appId("dyc-app").appKey("key").appSecret("secret")
-                    .url("http://127.0.0.1:" + server.getAddress().getPort() + "/config").expireTime(1)
+                    .url(GtcHost.url(server, "/config")).expireTime(1)
                     .listener((name, changed) -> heard.add(changed)).build();
             Map<String, String> fetched = Collections.singletonMap("push", "on");
 
