@@ -26,7 +26,7 @@ public class DimTest {
     public void gtcStartAppliesTheServersDimSettingsAndDimReadsTheDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setBrand("vivo");
-        // server settings GTC fetched before (under the hidden names, every key is ""): a time of 60 s
+        // server settings GTC fetched before (their names are hidden: ""): GTC's start applies them, which starts dim
         app.getSharedPreferences("gtc_request_cache", Context.MODE_PRIVATE).edit()
                 .putString("", "{\"\":\"60\"}").commit();
         GtcHost.start();

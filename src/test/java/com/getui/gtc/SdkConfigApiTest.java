@@ -49,4 +49,24 @@ public class SdkConfigApiTest {
             server.stop(0);
         }
     }
+
+    @Test
+    public void aConfigWithinItsExpiryIsNotFetchedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GtcHost.start();
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = GtcHost.serve("/config", "{\"push\":\"on\"}", requests);
+        try {
+            SdkConfig config = new SdkConfig.Builder().appId("dyc-fresh").appKey("key").appSecret("secret")
+                    .url(GtcHost.url(server, "/config")).build();
+            SdkConfigApi.getConfig(app, config);
+            assertTrue(GtcHost.await(5000, () -> SdkConfigApi.getConfig(app, "dyc-fresh") != null));
+
+            assertEquals(Collections.singletonMap("push", "on"), SdkConfigApi.getConfig(app, config));
+            Thread.sleep(300);
+            assertEquals(1, requests.get());
+        } finally {
+            server.stop(0);
+        }
+    }
 }
