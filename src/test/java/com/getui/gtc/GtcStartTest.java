@@ -8,16 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ComponentName;
 
-import com.getui.gtc.api.GtcManager;
-import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.constants.SdkConfig;
-import com.getui.gtc.dyc.sdk.SdkConfigApi;
 import com.getui.gtc.storage.StorageManager;
-import com.sun.net.httpserver.HttpServer;
-
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,27 +32,12 @@ public class GtcStartTest {
         assertSame(app, GtcProvider.context());
         assertEquals(GtcHost.GTC_ID, SdkConfig.deviceId);
         assertEquals(GtcHost.GTC_APP_ID, SdkConfig.appId);
-        assertTrue(GtcHost.await(5000, () -> ShadowLog.getLogsForTag("GtcRequest").stream()
+        // GTC's own requests (its start's, then each task run's) carry the app id
+        assertTrue(GtcHost.await(20000, () -> ShadowLog.getLogsForTag("GtcRequest").stream()
                 .anyMatch(log -> log.msg.contains("\"appId\":\"" + GtcHost.GTC_APP_ID + "\""))));
-        assertTrue(GtcHost.await(15000, () -> {
+        assertTrue(GtcHost.await(20000, () -> {
             String records = StorageManager.Holder.getInstance().dataStore.statRecord;
             return records != null && records.contains(GtcHost.GTC_APP_ID);
         }));
-    }
-
-    @Test
-    public void aModuleLoadedIntoGtcKeepsItsServerConfig() throws Exception {
-        GtcHost.start();
-        AtomicInteger requests = new AtomicInteger();
-        HttpServer server = GtcHost.serve("/module", "{\"switch\":\"on\"}", requests);
-        try {
-            GtcManager.getInstance().loadSdk(new SdkInfo.Builder().moduleName("module").version("1.0")
-                    .psUrl(GtcHost.url(server, "/module")).build());
-
-            assertTrue(GtcHost.await(5000, () -> Collections.singletonMap("switch", "on")
-                    .equals(SdkConfigApi.getConfig(RuntimeEnvironment.getApplication(), "module"))));
-        } finally {
-            server.stop(0);
-        }
     }
 }

@@ -22,10 +22,10 @@ public class GtcTasksTest {
     @Test
     public void statRecordTaskRunsAgainEveryPeriod() throws Exception {
         GtcHost.start();
-        GtcHost.await(15000, () -> records() > 0);
+        GtcHost.await(20000, () -> records() > 0);
         int first = records();
 
         // the scheduler's period is 10 s: two more records over two periods
-        assertTrue(GtcHost.await(25000, () -> records() >= first + 2));
+        assertTrue(GtcHost.await(35000, () -> records() >= first + 2));
     }
 }

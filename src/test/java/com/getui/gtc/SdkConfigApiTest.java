@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.getui.gtc.api.GtcManager;
+import com.getui.gtc.api.SdkInfo;
 import com.getui.gtc.dyc.sdk.SdkConfig;
 import com.getui.gtc.dyc.sdk.SdkConfigApi;
 import com.sun.net.httpserver.HttpServer;
@@ -65,6 +67,22 @@ public class SdkConfigApiTest {
             assertEquals(Collections.singletonMap("push", "on"), SdkConfigApi.getConfig(app, config));
             Thread.sleep(300);
             assertEquals(1, requests.get());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aModuleLoadedIntoGtcKeepsItsServerConfig() throws Exception {
+        GtcHost.start();
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = GtcHost.serve("/module", "{\"switch\":\"on\"}", requests);
+        try {
+            GtcManager.getInstance().loadSdk(new SdkInfo.Builder().moduleName("module").version("1.0")
+                    .psUrl(GtcHost.url(server, "/module")).build());
+
+            assertTrue(GtcHost.await(5000, () -> Collections.singletonMap("switch", "on")
+                    .equals(SdkConfigApi.getConfig(RuntimeEnvironment.getApplication(), "module"))));
         } finally {
             server.stop(0);
         }
