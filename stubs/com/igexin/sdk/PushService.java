@@ -96,7 +96,7 @@ public class PushService extends Service {
     private final GtPushInterface.Stub gtcBinder = new GtPushInterface.Stub() {
         @Override
         public boolean loadSdk(Bundle bundle) {
-            return startService(new Intent(PushService.this, getClass()).putExtras(bundle)) != null;
+            return startService(new Intent(PushService.this, PushService.this.getClass()).putExtras(bundle)) != null;
         }
     };
 }
