@@ -13,7 +13,7 @@ public final class GtcManager {
         return instance;
     }
 
-    /** Starts GTC (its config from the meta-data) and reports the module; the first module's app id and version stand in for what the meta-data lacks. */
+    /** Starts GTC (SdkConfig.init reads the meta-data) and reports the module; GTC's version, and its app id where the meta-data gives none, are the first module's. */
     public void loadSdk(SdkInfo info) {
         GtcManager2 manager = GtcManager2.InstanceHolder.getInstance();
         if (TextUtils.isEmpty(SdkConfig.appId)) {
