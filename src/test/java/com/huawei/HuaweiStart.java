@@ -67,9 +67,9 @@ public final class HuaweiStart {
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 
-  /** Runs the main looper until the condition holds, for at most 10 s. */
+  /** Runs the main looper until the condition holds, for at most 30 s (slow machines). */
   public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+    for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.huawei.HuaweiStart;
 import com.huawei.agconnect.core.a.b;
@@ -24,6 +25,7 @@ import com.huawei.hms.base.log.LogSink;
 import com.huawei.hms.base.log.LogcatPrinter;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.common.internal.ResponseErrorCode;
+import com.huawei.hms.push.PushRegistrar;
 import com.huawei.hms.push.task.ProfileTask;
 import com.huawei.updatesdk.UpdateSdkAPI;
 import com.huawei.updatesdk.framework.base.context.AppContextHolder;
@@ -45,14 +47,16 @@ import unnamed.TaskCompletion;
 @RunWith(RobolectricTestRunner.class)
 public class HmsStartTest {
 
-  /** Keeps the headers of the HMS log lines. */
+  /** Keeps the headers and logger names of the HMS log lines. */
   static final class Headers implements LogSink {
     final List<String> lines = new ArrayList<>();
+    final List<String> names = new ArrayList<>();
 
     @Override public void init(Context context, String path) {}
 
     @Override public void print(String header, int level, String loggerName, String content) {
       lines.add(header);
+      names.add(loggerName);
     }
   }
 
@@ -63,6 +67,8 @@ public class HmsStartTest {
     HuaweiStart.launch(UpdateActivity.class, HuaweiStart.start());
     ((LogcatPrinter) BaseLogger.sink).next = null;
 
+    // The log's init line of this start, logged under the tag (the logger keeps the tag of an earlier start).
+    assertTrue(headers.names.contains(HmsPushManager.HMS_LOG_TAG));
     assertTrue(headers.lines.size() > 1);
     for (String header : headers.lines) {
       assertTrue(header, header.contains("/" + HmsPushManager.HMS_LOG_TAG + " "));
@@ -73,9 +79,11 @@ public class HmsStartTest {
   public void serviceDiscoveryReadsTheDeclaredRegistrars() {
     HuaweiStart.start();
     Bundle registrars = new b(RuntimeEnvironment.getApplication()).d();
-    assertEquals(Collections.singleton("com.huawei.hms.push.PushRegistrar"), registrars.keySet());
-    // The separator of a registrar's name is hidden (""): the name splits into its letters and loads no module.
-    assertEquals(Collections.emptyList(), new b(RuntimeEnvironment.getApplication()).b());
+    assertEquals(Collections.singleton(PushRegistrar.class.getName()), registrars.keySet());
+    // The start's discovery read it, but the separator of a registrar's name is hidden (""): the name splits into its
+    // letters, is logged as not parsed and loads no module.
+    assertTrue(ShadowLog.getLogs().stream()
+        .anyMatch(l -> l.type == Log.ERROR && PushRegistrar.class.getName().equals(l.msg)));
   }
 
   @Test

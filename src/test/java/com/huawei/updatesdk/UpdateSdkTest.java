@@ -81,7 +81,7 @@ public class UpdateSdkTest {
   }
 
   @Test
-  public void storeAnswerBecomesTheDownloadWhoseEndTheObserversSee() throws Exception {
+  public void storeAnswerConfirmedRunsTheDownloadTask() throws Exception {
     UpdateActivity activity = startWithStore();
     HuaweiStart.idleUntil(() -> activity.getDialog() instanceof SecondaryTitleDialog);
     Events events = new Events();
@@ -121,7 +121,8 @@ public class UpdateSdkTest {
     asked.setSerCountry("DE");
     assertEquals(Collections.emptySet(), GrsCacheReader.getInstance(app.getPackageName(), asked).getServiceNames());
     assertEquals("", provider.getServerUrl(app));
-    // GRS was asked for the route of that country: its config parser is now kept under that route's key.
+    // GRS was asked for the route of that country: its config parser is now kept under that route's key (the reader
+    // answered the shared empty set while it held no parser).
     assertNotSame(Collections.emptySet(), GrsCacheReader.getInstance(app.getPackageName(), asked).getServiceNames());
   }
 

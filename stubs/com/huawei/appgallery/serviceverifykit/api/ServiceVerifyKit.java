@@ -95,7 +95,7 @@ public class ServiceVerifyKit {
         }
 
         // Runs the tree's verifier on the components answering the intent: a component passes with a listed signature
-        // (or signed meta-data) and the meta-data rules; answers the package of the best one, or null.
+        // (or signed meta-data), the meta-data rules rank it; answers the package of the best one, or null.
         public String b() {
             if (context == null || intent == null) {
                 return null;
