@@ -3,7 +3,7 @@ package unnamed;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
 
-/** 向 Dart 端发送某个预览纹理的扫描事件：纹理自己的事件通道上有监听时才发送。 */
+/** 向 Dart 端发送某个预览纹理的扫描事件所需的信息。 */
 public final class EventSink implements EventChannel.StreamHandler {
     public final BinaryMessenger messenger;
     public final long textureId;

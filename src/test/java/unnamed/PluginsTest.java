@@ -16,13 +16,12 @@ import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
 import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.plugin.common.MethodCall;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
 import java.security.MessageDigestSpi;
-import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.security.Security;
 import java.util.Collections;
@@ -66,41 +65,32 @@ public class PluginsTest {
     assertEquals("notImplemented", answer.outcome);
   }
 
-  /** Plays the digest whose name the code hides: the name "" stands for SHA-256 here. */
-  public static final class HiddenNameDigest extends MessageDigestSpi {
-    private final MessageDigest sha;
+  /** Stands for the digest whose name the code hides (it names none): hands back the bytes it was given. */
+  public static final class InputDigest extends MessageDigestSpi {
+    private final ByteArrayOutputStream input = new ByteArrayOutputStream();
 
-    public HiddenNameDigest() throws NoSuchAlgorithmException {
-      sha = MessageDigest.getInstance("SHA-256");
-    }
-
-    @Override protected void engineUpdate(byte input) { sha.update(input); }
-    @Override protected void engineUpdate(byte[] input, int offset, int len) { sha.update(input, offset, len); }
-    @Override protected byte[] engineDigest() { return sha.digest(); }
-    @Override protected void engineReset() { sha.reset(); }
+    @Override protected void engineUpdate(byte b) { input.write(b); }
+    @Override protected void engineUpdate(byte[] b, int offset, int len) { input.write(b, offset, len); }
+    @Override protected byte[] engineDigest() { byte[] bytes = input.toByteArray(); input.reset(); return bytes; }
+    @Override protected void engineReset() { input.reset(); }
   }
 
   @Test
-  public void withTwoSignersTheDigestIsThatOfTheFirstSignatureAlone() throws Exception {
-    Signature first = new Signature(new byte[] {1, 2, 3});
+  public void withTwoSignersOnlyTheFirstSignatureReachesTheDigest() {
     SigningInfo signing = new SigningInfo();
-    shadowOf(signing).setSignatures(new Signature[] {first, new Signature(new byte[] {4, 5, 6})});
+    shadowOf(signing).setSignatures(new Signature[] {new Signature(new byte[] {1, 2, 3}), new Signature(new byte[] {4, 5, 6})});
     shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signingInfo = signing;
     shadowOf(activity.getPackageManager()).setInstallSourceInfo(activity.getPackageName(), null, null);
-    Provider digests = new Provider("hidden-name", "1", "") {
+    Security.addProvider(new Provider("hidden-name", "1", "") {
       {
-        putService(new Service(this, "MessageDigest", "", HiddenNameDigest.class.getName(), null, null));
+        putService(new Service(this, "MessageDigest", "", InputDigest.class.getName(), null, null));
       }
-    };
-    Security.addProvider(digests);
+    });
     try {
       Answer answer = new Answer();
       ((PackageSignaturePlugin) plugins.get(PackageSignaturePlugin.class)).onMethodCall(new MethodCall("", null), answer);
-      StringBuilder expected = new StringBuilder();
-      for (byte b : MessageDigest.getInstance("SHA-256").digest(first.toByteArray())) {
-        expected.append(String.format("%02X", b));
-      }
-      assertEquals(Collections.singletonMap("", expected.toString()), answer.value);
+      // Both signatures joined would give 010203040506.
+      assertEquals(Collections.singletonMap("", "010203"), answer.value);
     } finally {
       Security.removeProvider("hidden-name");
     }

@@ -37,6 +37,7 @@ public class ScreenCaptureServiceTest {
     assertNull(share.outcome);
 
     Intent started = shadowOf(activity).getNextStartedService();
+    assertEquals(ScreenCaptureService.class.getName(), started.getComponent().getClassName());
     ServiceController<ScreenCaptureService> controller =
         Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
     assertEquals(9911, shadowOf(controller.get()).getLastForegroundNotificationId());
@@ -51,28 +52,15 @@ public class ScreenCaptureServiceTest {
   }
 
   @Test
-  public void withoutServiceItStartsItAndRunsTheActionOnceInTheForeground() {
+  public void withTheServiceUpTheActionRunsAtOnceInTheForegroundWithoutANewStart() {
+    ServiceController<ScreenCaptureService> controller = Robolectric.buildService(ScreenCaptureService.class).create();
     AtomicInteger runs = new AtomicInteger();
     ScreenCaptureService.runWhenProjectionReady(app, runs::incrementAndGet);
-    assertEquals(0, runs.get());
-
-    Intent started = shadowOf(app).getNextStartedService();
-    assertEquals(ScreenCaptureService.class.getName(), started.getComponent().getClassName());
-    ServiceController<ScreenCaptureService> controller =
-        Robolectric.buildService(ScreenCaptureService.class, started).create().startCommand(0, 1);
     assertEquals(1, runs.get());
+    assertNull(shadowOf(app).getNextStartedService());
     Notification notification = shadowOf(controller.get()).getLastForegroundNotification();
-    assertEquals(9911, shadowOf(controller.get()).getLastForegroundNotificationId());
     assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     assertEquals("", notification.getChannelId());
-
-    controller.startCommand(0, 2);
-    assertEquals(1, runs.get());
-
-    // With the service running the action runs at once and no new start is asked.
-    ScreenCaptureService.runWhenProjectionReady(app, runs::incrementAndGet);
-    assertEquals(2, runs.get());
-    assertNull(shadowOf(app).getNextStartedService());
     controller.destroy();
     assertNull(ScreenCaptureService.instance);
   }
