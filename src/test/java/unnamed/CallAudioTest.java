@@ -16,7 +16,6 @@ import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
-import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;

@@ -16,10 +16,6 @@ public interface FlutterPlugin {
     private final BinaryMessenger binaryMessenger;
     private final TextureRegistry textureRegistry;
 
-    public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger) {
-      this(applicationContext, binaryMessenger, null);
-    }
-
     public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger,
         TextureRegistry textureRegistry) {
       this.applicationContext = applicationContext;

@@ -18,10 +18,6 @@ public class PluginRegistry {
   private final FlutterPlugin.FlutterPluginBinding pluginBinding;
   private final ActivityPluginBinding activityBinding;
 
-  public PluginRegistry(Activity activity, BinaryMessenger messenger) {
-    this(activity, messenger, null);
-  }
-
   public PluginRegistry(Activity activity, BinaryMessenger messenger, TextureRegistry textureRegistry) {
     pluginBinding = new FlutterPlugin.FlutterPluginBinding(activity.getApplicationContext(), messenger, textureRegistry);
     activityBinding = new ActivityPluginBinding(activity);

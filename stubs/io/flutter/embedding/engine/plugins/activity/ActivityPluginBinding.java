@@ -35,10 +35,6 @@ public class ActivityPluginBinding {
     permissionListeners.add(listener);
   }
 
-  public void removeRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
-    permissionListeners.remove(listener);
-  }
-
   public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     boolean handled = false;
     for (PluginRegistry.RequestPermissionsResultListener listener : new ArrayList<>(permissionListeners)) {
