@@ -17,8 +17,39 @@ public class PushService extends Service {
         AssistManager.getInstance().init(this);
     }
 
-    /** The push core's start (igexin). */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            com.igexin.push.core.handler.CommandDispatcher.handleStartIntent(intent);
+        }
+        com.igexin.push.core.handler.CommandDispatcher.initPushServices();
+        return START_STICKY;
+    }
+
+    /** The push core's start (igexin): the runtime context, the task engine, the socket codec and the stores. */
     private void startCore() {
+        android.content.Context context = getApplicationContext();
+        com.igexin.push.core.PushConfig.context = context;
+        com.igexin.push.core.PushConfig.appContext = context;
+        com.igexin.push.core.PushRuntime.context = context;
+        com.igexin.push.core.ProcessUtils.appContext = context;
+        com.igexin.push.core.e_2.i = context;
+        com.igexin.push.core.PushConfig.packageName = context.getPackageName();
+        com.igexin.push.core.PushConfig.appId = com.igexin.push.core.CoreListener.readAppId(context);
+        com.quaberel.sdk.core.CoreRegistry.context = context;
+        com.quaberel.sdk.device.DeviceBrand.getDeviceType();
+        com.quaberel.sdk.device.ServiceUtils.resolveCoreService(context);
+
+        com.igexin.push.scheduler.AlarmScheduler engine = com.igexin.base.framework.task.TaskExecutor.getInstance().engine;
+        engine.initialize(context);
+        engine.addListener(new com.igexin.push.core.CoreListener());
+        com.igexin.b.a.b.a.socket.ConnectionManager.getInstance()
+                .setConfig(new com.igexin.base.core.net.ConnectionConfig(com.igexin.push.codec.PacketCodec.create()));
+
+        com.igexin.push.db.PushDatabase database = com.igexin.push.core.CoreRegistry.RegistryHolder.getInstance().dbHelper;
+        database.open(context);
+        com.igexin.push.core.storage.SettingsStore.getInstance().load(database.database);
+        com.igexin.push.core.storage.RecordStore.getInstance().load(database.database);
     }
 
     /** GTC's start (com.getui.gtc). */

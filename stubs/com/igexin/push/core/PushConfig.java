@@ -31,7 +31,6 @@ public final class PushConfig {
     public static String channel;
     public static String clientId;
     public static long sessionId;
-    public static String clientKey;
     public static String cachedClientKey;
     public static String deviceId;
     public static String deviceTag;
@@ -89,8 +88,6 @@ public final class PushConfig {
     public static String packageList;
     public static String packageRules;
 
-    public static boolean active;
-    public static boolean authenticated;
     public static boolean appConfigured;
     public static boolean clientRegistered;
     public static boolean autoStartEnabled;
@@ -100,6 +97,7 @@ public final class PushConfig {
     public static boolean turnedOff;
     public static boolean disabled;
     public static boolean debugFlag;
+    /** Logged in: the server accepted this client's session. */
     public static boolean running;
     public static boolean serviceStarted;
     public static boolean sessionReady;

@@ -2,11 +2,19 @@
 package com.igexin.push.db;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public final class PushDatabase {
+    /** File name of the push database in the app's database folder. */
+    public static final String NAME = "igexin_push.db";
     public SQLiteDatabase database;
+
+    /** Opens (creating when missing) the push database; the stores make their own rows. */
+    public void open(Context context) {
+        database = context.openOrCreateDatabase(NAME, Context.MODE_PRIVATE, null);
+    }
 
     private static String where(String[] columns) {
         if (columns == null || columns.length == 0) {

@@ -8,9 +8,6 @@ public class PushPacket {
     public byte[] data;
     public byte flags;
     public byte options;
-    public byte headerFlags;
-    public int mode = 1;
-    public byte subMode;
     public int encryption;
 
     public void setData(byte[] data) {

@@ -1,7 +1,5 @@
-// Stand-in for the Getui (igexin) SDK's component registry (the SDK is not served): clock and connection state of the protocol layer.
+// Stand-in for the Getui (igexin) SDK's component registry (the SDK is not served): reconnect delay and connection state of the protocol layer.
 package com.igexin.push.protocol;
-
-import android.os.SystemClock;
 
 import com.igexin.b.a.b.a.socket.ConnectionManager;
 import com.igexin.push.core.PushConfig;
@@ -14,9 +12,12 @@ public final class PushComponents {
         return instance;
     }
 
+    /** Tells how long to wait before the push core checks the network and reconnects. */
     public static final class Clock {
+        private final BackoffPolicy backoff = new ReconnectBackoff();
+
         public long now() {
-            return SystemClock.elapsedRealtime();
+            return backoff.nextDelay();
         }
     }
 
@@ -38,7 +39,7 @@ public final class PushComponents {
 
         /** The server refused the session: forget it and reconnect. */
         public void handleAuthFailure() {
-            PushConfig.authenticated = false;
+            PushConfig.running = false;
             PushConfig.sessionKey = null;
             ConnectionManager.getInstance().requestReconnect();
         }

@@ -1,4 +1,5 @@
-// Stand-in for the Getui (igexin) SDK's PacketSender (the SDK is not served): queues packets as write tasks of the push socket.
+// Stand-in for the Getui (igexin) SDK's PacketSender (the SDK is not served): queues packets as write tasks of the push socket
+// and hands the socket layer's results to the task engine.
 package com.igexin.base.framework.network;
 
 import com.igexin.b.a.b.a.socket.ConnectionManager;
@@ -15,8 +16,9 @@ public final class PacketSender {
         return INSTANCE;
     }
 
+    /** Hands a result of the socket layer to the task engine, which passes it to the core's listeners. */
     public Task send(Task request) {
-        ConnectionManager.getInstance().enqueue(request);
+        TaskExecutor.getInstance().engine.requeueFailed(request);
         return request;
     }
 
@@ -30,10 +32,13 @@ public final class PacketSender {
         task.delay = timeoutSec;
         task.checker = callback;
         task.owner = packet;
-        return send(task);
+        ConnectionManager.getInstance().enqueue(task);
+        return task;
     }
 
+    /** Wakes the engine to pass on what it holds, and the socket writer to write what is queued. */
     public void flush() {
+        TaskExecutor.getInstance().engine.interruptDispatcher();
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.lock.lock();
         try {

@@ -44,8 +44,9 @@ public final class SecurityUtils {
         return null;
     }
 
+    /** The runtime info the library adds to each frame header: without the library there is none. */
     public static byte[] j() {
-        return null;
+        return new byte[0];
     }
 
     public static byte[] k() {

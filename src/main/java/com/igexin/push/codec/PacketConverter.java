@@ -55,7 +55,7 @@ public final class PacketConverter extends Coder {
             PushPacket push = new PushPacket();
             push.type = (byte) pkt.type;
             push.setData(pkt.encode());
-            push.headerFlags = pkt.headerFlags;
+            push.flags = pkt.headerFlags;
             push.options = pkt.options;
             return push;
         } else if (!(data instanceof Packet[])) {
@@ -101,13 +101,13 @@ public final class PacketConverter extends Coder {
                     packet = new StatusPacket();
                     break;
             }
-            if ((push.mode != 1 && push.mode != 7) || packet == null) {
+            if ((push.command != 1 && push.command != 7) || packet == null) {
                 return null;
             }
             packet.decode(push.data);
             // in mode 7 only sub mode 32 needs an acknowledged result, other modes always do
-            if (push.mode == 7) {
-                if (push.subMode != (byte) 32 || isAckOk(push, packet)) {
+            if (push.command == 7) {
+                if (push.encryption != (byte) 32 || isAckOk(push, packet)) {
                     return packet;
                 }
             } else if (isAckOk(push, packet)) {
@@ -146,14 +146,14 @@ public final class PacketConverter extends Coder {
                 m = new StatusPacket();
                 break;
         }
-        if ((pkt.mode == (byte) 1 || pkt.mode == (byte) 7) && m != null) {
+        if ((pkt.command == (byte) 1 || pkt.command == (byte) 7) && m != null) {
             m.decode(pkt.data);
-            if (pkt.mode != (byte) 7) {
+            if (pkt.command != (byte) 7) {
                 if (isAckOk(pkt, m)) {
                     return m;
                 }
                 return null;
-            } else if (pkt.subMode != (byte) 32) {
+            } else if (pkt.encryption != (byte) 32) {
                 return m;
             } else {
                 if (isAckOk(pkt, m)) {

@@ -75,7 +75,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
       this.dispatcher.lastRunStart = TimeUnit.MILLISECONDS.convert((long)duration, unit);
    }
 
-   private void initialize(Context context) {
+   public final void initialize(Context context) {
       if (!this.initialized) {
          if (!DeviceUtil.isDisabled()) {
             this.powerManager = (PowerManager)context.getSystemService(StringDecoder._se_v1("").intern());

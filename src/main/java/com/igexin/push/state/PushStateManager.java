@@ -68,7 +68,7 @@ public class PushStateManager {
         if (forceReset) {
             PushConfig.lastTimestamp = 0;
         }
-        ConnectionManager.getInstance().requestReconnect();
+        ConnectionManager.getInstance().requestStart();
     }
 
     /**
@@ -93,7 +93,7 @@ public class PushStateManager {
                         + StringDecoder._se_v1("").intern());
                 resetSession(true);
             }
-        } else if (connected && !PushConfig.active) {
+        } else if (connected && !PushConfig.running) {
             if (PushConfig.lastTimestamp > 1500L) {
                 DebugLog.log(logPrefix
                         + StringDecoder._se_v1("").intern());
@@ -209,7 +209,7 @@ public class PushStateManager {
             return -1;
         }
 
-        if (!PushConfig.active) {
+        if (!PushConfig.running) {
             if (!((packet instanceof ClientInfoPacket)
                     || (packet instanceof BatchPacket) || (packet instanceof LoginPacket))) {
                 DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(
@@ -250,8 +250,8 @@ public class PushStateManager {
 
     public final void disconnect() {
         updateConnectionState(false);
-        if (PushConfig.active) {
-            PushConfig.active = false;
+        if (PushConfig.running) {
+            PushConfig.running = false;
             ServiceManager.getInstance().stop();
         }
         DebugLog.log(logPrefix + StringDecoder._se_v1("").intern());

@@ -27,7 +27,7 @@ public final class AuthSuccessAction extends BaseHandler {
         if (obj instanceof QueryPacket && ((QueryPacket) obj).code == 1) {
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern());
             UserLogger.getInstance().log(StringDecoder._se_v1("").intern() + PushConfig.logTag);
-            PushConfig.authenticated = true;
+            PushConfig.running = true;
             CoreRegistry.RegistryHolder.getInstance().messageSender.flush();
         }
         return true;

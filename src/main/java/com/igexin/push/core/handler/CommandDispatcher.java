@@ -634,7 +634,7 @@ public class CommandDispatcher
     NetworkCheckTask.getInstance().scheduleAfter((long)delay);
   }
   
-  private static void handleActionIntent(Intent intent)
+  public static void handleActionIntent(Intent intent)
   {
     if ((intent != null) && (intent.getAction() != null))
     {

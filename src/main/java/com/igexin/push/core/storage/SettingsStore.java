@@ -132,7 +132,7 @@ public class SettingsStore implements DbLifecycle {
                                                             String key2 = new String(blobValue);
                                                             String clientKey = key2.equals(empty) ? null : key2;
                                                             PushConfig.cachedClientKey = clientKey;
-                                                            PushConfig.clientKey = clientKey;
+                                                            PushConfig.clientId = clientKey;
                                                             break;
                                                         case TYPE_LAST_ACCESS:
                                                             PushConfig.lastAccess = stringValue.equals(empty) ? 0L : Long.parseLong(stringValue);
@@ -248,32 +248,32 @@ public class SettingsStore implements DbLifecycle {
                     saveBytes(db, TYPE_CLIENT_ID, encodeString(String.valueOf(readStoredTimestamp)));
                 }
             }
-            if (PushConfig.clientKey == null) {
+            if (PushConfig.clientId == null) {
                 String readStoredToken = FileStore.readStoredToken();
                 if (readStoredToken != null) {
                     PushConfig.cachedClientKey = readStoredToken;
-                    PushConfig.clientKey = readStoredToken;
+                    PushConfig.clientId = readStoredToken;
                     saveBytes(db, TYPE_APP_KEY, encodeString(readStoredToken));
                 }
             }
-            if (PushConfig.clientKey == null && PushConfig.sessionId != 0) {
+            if (PushConfig.clientId == null && PushConfig.sessionId != 0) {
                 PushConfig.cachedClientKey = PrefsHelper.deriveKey(String.valueOf(PushConfig.sessionId));
                 PushConfig.applyClientId(PushConfig.sessionId);
-                saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientKey));
+                saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientId));
             }
-            String clientKey = PushConfig.clientKey;
+            String clientKey = PushConfig.clientId;
             // the client key is rebuilt from the client id, or cleared, when it equals the
             // marker value or fails the format check
             boolean needReset = StringDecoder._se_v1("").intern().equals(clientKey) ||
-                (PushConfig.clientKey != null && !PushConfig.clientKey.matches(StringDecoder._se_v1("").intern()));
+                (PushConfig.clientId != null && !PushConfig.clientId.matches(StringDecoder._se_v1("").intern()));
             if (needReset) {
                 if (PushConfig.sessionId != 0) {
                     SettingsStore.getInstance().setClientId(PushConfig.sessionId);
-                    PushConfig.cachedClientKey = PushConfig.clientKey;
+                    PushConfig.cachedClientKey = PushConfig.clientId;
                     FileStore.saveXorEncoded();
                 } else {
                     PushConfig.cachedClientKey = null;
-                    PushConfig.clientKey = empty;
+                    PushConfig.clientId = empty;
                     PushConfig.sessionId = 0L;
                 }
             }
@@ -299,8 +299,8 @@ public class SettingsStore implements DbLifecycle {
                 if (PushConfig.sessionId != 0) {
                     saveBytes(db, TYPE_CLIENT_ID, encodeString(String.valueOf(PushConfig.sessionId)));
                 }
-                if (!TextUtils.isEmpty(PushConfig.clientKey)) {
-                    saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientKey));
+                if (!TextUtils.isEmpty(PushConfig.clientId)) {
+                    saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientId));
                 }
                 if (!TextUtils.isEmpty(PushConfig.channel) && PushConfig.channel.length() > 5) {
                     writeString(db, TYPE_CHANNEL_ID, PushConfig.channel);
@@ -335,7 +335,7 @@ public class SettingsStore implements DbLifecycle {
         writeString(db, TYPE_DEVICE_TOKEN, deviceId);
         writeString(db, TYPE_NEXT_SEQUENCE, String.valueOf(PushConfig.nextSequence));
         writeString(db, TYPE_RETRY_TIME, String.valueOf(PushConfig.retryTime));
-        byte[] appKey = CryptoUtil.encrypt(PushConfig.clientKey.getBytes(), PushConfig.secretKey);
+        byte[] appKey = CryptoUtil.encrypt(PushConfig.clientId.getBytes(), PushConfig.secretKey);
         saveBytes(db, TYPE_APP_KEY, appKey);
         writeString(db, TYPE_CHANNEL_ID, PushConfig.channel);
         byte[] salt = CryptoUtil.encrypt(PushConfig.secretKey.getBytes(), PrefsHelper.deriveKey(PushConfig.appContext.getPackageName()));
@@ -445,7 +445,7 @@ public class SettingsStore implements DbLifecycle {
                 SettingsStore.getInstance();
                 SettingsStore.putString(null, TYPE_CHANNEL_ID, PushConfig.channel);
                 SettingsStore.saveBytes(null, TYPE_CLIENT_ID, SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
-                SettingsStore.saveBytes(null, TYPE_APP_KEY, SettingsStore.encodeString(PushConfig.clientKey));
+                SettingsStore.saveBytes(null, TYPE_APP_KEY, SettingsStore.encodeString(PushConfig.clientId));
                 SettingsStore.refreshFileStore();
             }
         }, false, true);
@@ -456,13 +456,13 @@ public class SettingsStore implements DbLifecycle {
         if (TextUtils.isEmpty(PushConfig.channel)) {
             PushConfig.channel = channel;
         }
-        PushConfig.clientKey = clientKey;
+        PushConfig.clientId = clientKey;
         return flushToServer();
     }
 
     public final boolean clearCredentials() {
         PushConfig.sessionId = 0L;
-        PushConfig.clientKey = StringDecoder._se_v1("").intern();
+        PushConfig.clientId = StringDecoder._se_v1("").intern();
         return flushToServer();
     }
 
@@ -484,7 +484,7 @@ public class SettingsStore implements DbLifecycle {
                     SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
                 SettingsStore.getInstance();
                 SettingsStore.saveBytes(null, TYPE_APP_KEY,
-                    SettingsStore.encodeString(PushConfig.clientKey));
+                    SettingsStore.encodeString(PushConfig.clientId));
                 FileStore.writeConfigFile();
             }
         }, false, true);
@@ -872,8 +872,8 @@ public class SettingsStore implements DbLifecycle {
     }
 
     private static void resetSession() {
-        String accessKey = PushConfig.clientKey;
-        DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientKey);
+        String accessKey = PushConfig.clientId;
+        DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientId);
         PushConfig.deviceId = null;
         resetDeviceId();
         SettingsStore instance = getInstance();
@@ -918,7 +918,7 @@ public class SettingsStore implements DbLifecycle {
             String key = new String(keyData);
             String resolved = key.equals(empty) ? null : key;
             PushConfig.cachedClientKey = resolved;
-            PushConfig.clientKey = resolved;
+            PushConfig.clientId = resolved;
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + resolved);
         }
         String token = readString(db, TYPE_DEVICE_TOKEN);
@@ -963,7 +963,7 @@ public class SettingsStore implements DbLifecycle {
             String key = new String(data);
             String resolved = key.equals(StringDecoder._se_v1("").intern()) ? null : key;
             PushConfig.cachedClientKey = resolved;
-            PushConfig.clientKey = resolved;
+            PushConfig.clientId = resolved;
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + resolved);
         }
     }

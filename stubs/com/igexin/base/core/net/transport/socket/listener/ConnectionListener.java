@@ -12,6 +12,8 @@ public interface ConnectionListener {
 
     void onDisconnected();
 
+    /** The connector starts connecting: the same as ready. */
     default void onConnectStart() {
+        onReady();
     }
 }

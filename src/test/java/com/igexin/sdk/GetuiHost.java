@@ -1,0 +1,115 @@
+package com.igexin.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.obmevia.flutter.openim.consumer.MainActivity;
+import cn.obmevia.flutter.openim.consumer.MainActivityTest;
+
+import io.flutter.plugin.common.MethodCall;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
+/** Plays the host for the Getui tests: the app's start, the Dart start call, a local push server. */
+public final class GetuiHost {
+  private GetuiHost() {
+  }
+
+  /** Launches the app and sends the Getui plugin's start call; answers the service intent it started. */
+  public static Intent sendStartCall() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivityTest.Answer answer = new MainActivityTest.Answer();
+    activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), answer);
+    assertEquals("success", answer.outcome);
+    Application app = RuntimeEnvironment.getApplication();
+    return shadowOf(app).getNextStartedService();
+  }
+
+  /**
+   * The app's start up to a running push core. The core then asks the device for the network state under its
+   * hidden service name (""): the device answers it with its connectivity service.
+   */
+  public static PushService startCore() {
+    Intent intent = sendStartCall();
+    PushService service = Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1).get();
+    Application app = RuntimeEnvironment.getApplication();
+    ShadowContextImpl device = Shadow.extract(app.getBaseContext());
+    device.setSystemService("", app.getSystemService(Context.CONNECTIVITY_SERVICE));
+    return service;
+  }
+
+  /** Runs the main looper until the condition holds (bounded). */
+  public static void await(Callable<Boolean> condition) throws Exception {
+    long end = System.currentTimeMillis() + 10000L;
+    while (!condition.call()) {
+      assertTrue("timed out", System.currentTimeMillis() < end);
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10L);
+    }
+  }
+
+  public static ServerSocket server() throws IOException {
+    ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+    server.setSoTimeout(10000);
+    return server;
+  }
+
+  public static String address(ServerSocket server) {
+    return "socket://127.0.0.1:" + server.getLocalPort();
+  }
+
+  /** Accepts one connection while the main looper runs (the socket layer posts to it). */
+  public static Socket accept(ServerSocket server) throws Exception {
+    final Socket[] accepted = new Socket[1];
+    Thread thread = new Thread(() -> {
+      try {
+        accepted[0] = server.accept();
+      } catch (IOException ignored) {
+      }
+    });
+    thread.start();
+    await(() -> !thread.isAlive());
+    accepted[0].setSoTimeout(10000);
+    return accepted[0];
+  }
+
+  /** Reads n bytes from the client, running the main looper meanwhile. */
+  public static byte[] read(Socket socket, int n) throws Exception {
+    byte[] data = new byte[n];
+    final int[] got = {0};
+    InputStream in = socket.getInputStream();
+    Thread thread = new Thread(() -> {
+      try {
+        while (got[0] < n) {
+          int r = in.read(data, got[0], n - got[0]);
+          if (r < 0) {
+            return;
+          }
+          got[0] += r;
+        }
+      } catch (IOException ignored) {
+      }
+    });
+    thread.start();
+    await(() -> !thread.isAlive());
+    assertEquals(n, got[0]);
+    return data;
+  }
+}
