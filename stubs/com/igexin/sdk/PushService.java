@@ -35,6 +35,8 @@ public class PushService extends Service {
         com.igexin.push.core.ProcessUtils.appContext = context;
         com.igexin.push.core.e_2.i = context;
         com.igexin.push.core.PushConfig.packageName = context.getPackageName();
+        com.igexin.push.core.PushConfig.xorKey =
+                com.igexin.base.util.PrefsHelper.deriveKey(context.getPackageName()).getBytes();
         com.igexin.push.core.PushConfig.appId = com.igexin.push.core.CoreListener.readAppId(context);
         com.quaberel.sdk.core.CoreRegistry.context = context;
         com.quaberel.sdk.device.DeviceBrand.getDeviceType();
@@ -50,6 +52,7 @@ public class PushService extends Service {
         database.open(context);
         com.igexin.push.core.storage.SettingsStore.getInstance().load(database.database);
         com.igexin.push.core.storage.RecordStore.getInstance().load(database.database);
+        com.igexin.push.core.PushConfig.serviceStarted = true;
     }
 
     /** GTC's start (com.getui.gtc). */

@@ -71,6 +71,7 @@ public final class PushConfig {
     public static String keySeed;
     public static String codecKey;
     public static String packageSalt;
+    /** Masks the client id where it is kept beside the database: as long as a client id, derived per app at start. */
     public static byte[] xorKey = new byte[0];
     public static String prefsKey;
 
@@ -88,17 +89,16 @@ public final class PushConfig {
     public static String packageList;
     public static String packageRules;
 
-    public static boolean appConfigured;
-    public static boolean clientRegistered;
     public static boolean autoStartEnabled;
     public static boolean enabled = true;
-    public static boolean pushEnabled = true;
+    /** Push is on (the app may turn it off). */
     public static boolean pushOn = true;
     public static boolean turnedOff;
     public static boolean disabled;
     public static boolean debugFlag;
     /** Logged in: the server accepted this client's session. */
     public static boolean running;
+    /** The push service started the core. */
     public static boolean serviceStarted;
     public static boolean sessionReady;
     public static boolean networkAvailable;

@@ -62,6 +62,15 @@ public class TaskQueue<E extends Task> {
         }
     }
 
+    public boolean remove(E task) {
+        lock.lock();
+        try {
+            return items.remove(task);
+        } finally {
+            lock.unlock();
+        }
+    }
+
     public boolean offer(E task) {
         lock.lock();
         try {

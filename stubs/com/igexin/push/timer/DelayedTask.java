@@ -1,6 +1,7 @@
 // Stand-in for the Getui (igexin) SDK's DelayedTask (the SDK is not served): a task run after a delay, again while periodic.
 package com.igexin.push.timer;
 
+import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.push.scheduler.Task;
 
 import java.util.concurrent.TimeUnit;
@@ -12,6 +13,14 @@ public abstract class DelayedTask extends Task {
     public DelayedTask(long periodMillis, byte unused) {
         this.period = periodMillis;
         setDelay(periodMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the task (again) after the delay: a one-shot task that ran or waits is armed anew. */
+    public void rearm(long delayMillis) {
+        TaskExecutor.getInstance().engine.taskQueue.remove(this);
+        finished = false;
+        setDelay(delayMillis, TimeUnit.MILLISECONDS);
+        TaskExecutor.getInstance().execute(this, false, true);
     }
 
     public int getTaskType() {

@@ -2,11 +2,8 @@
 package com.igexin.push.timer;
 
 import com.igexin.b.a.b.a.socket.ConnectionManager;
-import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.util.PushEnvironmentUtils;
-
-import java.util.concurrent.TimeUnit;
 
 public final class NetworkCheckTask extends DelayedTask {
     private static final NetworkCheckTask INSTANCE = new NetworkCheckTask();
@@ -21,8 +18,7 @@ public final class NetworkCheckTask extends DelayedTask {
     }
 
     public void scheduleAfter(long delayMillis) {
-        setDelay(delayMillis, TimeUnit.MILLISECONDS);
-        TaskExecutor.getInstance().execute(this, false, true);
+        rearm(delayMillis);
     }
 
     @Override

@@ -2,7 +2,6 @@
 package com.igexin.push.timer;
 
 import com.igexin.b.a.b.a.socket.ConnectionManager;
-import com.igexin.base.framework.task.TaskExecutor;
 
 public final class StartupTask extends DelayedTask {
     private static final StartupTask INSTANCE = new StartupTask();
@@ -18,8 +17,7 @@ public final class StartupTask extends DelayedTask {
 
     /** Runs the task again one period from now. */
     public void schedule() {
-        setDelay(PERIOD_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
-        TaskExecutor.getInstance().execute(this, false, true);
+        rearm(PERIOD_MILLIS);
     }
 
     @Override

@@ -16,7 +16,11 @@ import cn.obmevia.flutter.openim.consumer.MainActivityTest;
 
 import io.flutter.plugin.common.MethodCall;
 
+import com.igexin.b.a.b.a.socket.ConnectionManager;
+import com.igexin.push.config.SDKUrlConfig;
+
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -65,6 +69,30 @@ public final class GetuiHost {
     }
   }
 
+  /** Ends the connection a previous test left and connects the core to the server. */
+  public static Socket connect(ServerSocket server) throws Exception {
+    ConnectionManager manager = ConnectionManager.getInstance();
+    manager.requestStop();
+    await(() -> manager.isAllFinished() || manager.connector == null);
+    manager.requestStop();
+    await(() -> manager.connector == null && manager.reader == null && manager.writer == null);
+    SDKUrlConfig.setConnectAddress(address(server));
+    manager.requestStart();
+    Socket client = accept(server);
+    await(() -> manager.writer != null && manager.reader != null);
+    return client;
+  }
+
+  /** A frame as the server writes it: command 7, no signature, body of {@code type} and {@code data}. */
+  public static byte[] serverFrame(int sequence, int type, byte[] data) {
+    ByteBuffer frame = ByteBuffer.allocate(11 + 11 + data.length);
+    frame.putInt(1944742139).put((byte) 11).put((byte) 7).put((byte) 0).put((byte) 1);
+    frame.put((byte) 0).put((byte) 0).put((byte) 0);
+    frame.putInt(sequence).putInt((int) (System.currentTimeMillis() / 1000)).putShort((short) data.length).put((byte) type);
+    frame.put(data);
+    return frame.array();
+  }
+
   public static ServerSocket server() throws IOException {
     ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
     server.setSoTimeout(10000);
@@ -88,6 +116,23 @@ public final class GetuiHost {
     await(() -> !thread.isAlive());
     accepted[0].setSoTimeout(10000);
     return accepted[0];
+  }
+
+  /** Waits, running the main looper, until the core closes its end of the connection. */
+  public static void awaitEof(Socket socket) throws Exception {
+    final boolean[] eof = {false};
+    InputStream in = socket.getInputStream();
+    Thread thread = new Thread(() -> {
+      try {
+        while (in.read() >= 0) {
+        }
+        eof[0] = true;
+      } catch (IOException ignored) {
+      }
+    });
+    thread.start();
+    await(() -> !thread.isAlive());
+    assertTrue(eof[0]);
   }
 
   /** Reads n bytes from the client, running the main looper meanwhile. */

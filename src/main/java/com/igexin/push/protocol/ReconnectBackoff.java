@@ -14,8 +14,8 @@ public final class ReconnectBackoff implements BackoffPolicy {
         boolean quietTime = PushEnvironmentUtils.isInQuietTime(System.currentTimeMillis());
         boolean expired = PushEnvironmentUtils.isExpired();
         PushConfig.networkAvailable = PushEnvironmentUtils.isNetworkAvailable();
-        DebugLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.serviceStarted).append(StringDecoder.decode("").intern()).append(PushConfig.pushEnabled).append(StringDecoder.decode("").intern()).append(quietTime).append(StringDecoder.decode("").intern()).append(expired).append(StringDecoder.decode("").intern()).append(PushConfig.networkAvailable).toString());
-        if (PushConfig.networkAvailable && PushConfig.serviceStarted && PushConfig.pushEnabled && !quietTime && expired) {
+        DebugLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.serviceStarted).append(StringDecoder.decode("").intern()).append(PushConfig.pushOn).append(StringDecoder.decode("").intern()).append(quietTime).append(StringDecoder.decode("").intern()).append(expired).append(StringDecoder.decode("").intern()).append(PushConfig.networkAvailable).toString());
+        if (PushConfig.networkAvailable && PushConfig.serviceStarted && PushConfig.pushOn && !quietTime && expired) {
             long delay = PushConfig.reconnectDelay;
             // grow the delay in steps that get larger with the delay, capped at 1200000
             PushConfig.reconnectDelay = delay <= 0L ? 1L : delay + (delay <= 300L ? 150L : delay <= 10000L ? 500L : delay <= 30000L ? 1500L : 120000L);

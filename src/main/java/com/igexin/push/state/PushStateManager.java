@@ -112,7 +112,7 @@ public class PushStateManager {
      * @return true if the app is not configured or the client is not registered.
      */
     public static boolean isNotReady() {
-        return !PushConfig.appConfigured || !PushConfig.clientRegistered;
+        return !PushConfig.serviceStarted || !PushConfig.pushOn;
     }
 
     public static void onNetworkStateChanged() {
@@ -238,8 +238,8 @@ public class PushStateManager {
     }
 
     public final void tryReconnect() {
-        boolean PushReady = PushConfig.appConfigured;
-        boolean clientEnabled = PushConfig.clientRegistered;
+        boolean PushReady = PushConfig.serviceStarted;
+        boolean clientEnabled = PushConfig.pushOn;
         boolean quiet = PushEnvironmentUtils.isInQuietTime(System.currentTimeMillis());
         boolean conditionReady = PushEnvironmentUtils.isExpired();
 

@@ -1,0 +1,32 @@
+package com.igexin.sdk;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.igexin.base.util.PrefsHelper;
+import com.igexin.push.core.CoreRegistry;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.storage.SettingsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetuiStorageTest {
+
+  @Test
+  public void clientIdSurvivesSaveAndLoad() {
+    GetuiHost.startCore();
+    SQLiteDatabase db = CoreRegistry.RegistryHolder.getInstance().dbHelper.database;
+
+    SettingsStore.getInstance().setClientId(12345L);
+    SettingsStore.getInstance().save(db);
+    PushConfig.clientId = null;
+    SettingsStore.getInstance().load(db);
+
+    assertEquals(12345L, PushConfig.sessionId);
+    assertEquals(PrefsHelper.deriveKey("12345"), PushConfig.clientId);
+  }
+}
