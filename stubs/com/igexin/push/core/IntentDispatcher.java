@@ -4,6 +4,14 @@ package com.igexin.push.core;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.igexin.push.core.action.task.ActivityAction;
+import com.igexin.push.core.action.task.CancelPushAction;
+import com.igexin.push.core.action.task.CloseAction;
+import com.igexin.push.core.action.task.DelayAction;
+import com.igexin.push.core.action.task.ExtRemoveAction;
+import com.igexin.push.core.action.task.ForwardAction;
+import com.igexin.push.core.action.task.PackageCheckAction;
+import com.igexin.push.core.action.task.RemoveTaskAction;
 import com.igexin.push.core.handler.CommandDispatcher;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushMessageInterface;
@@ -11,13 +19,29 @@ import com.igexin.push.extension.mod.PushTaskBean;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class IntentDispatcher {
     private static final IntentDispatcher INSTANCE = new IntentDispatcher();
     private static volatile boolean running;
+    /** The task actions, by their class: their type names are all hidden (""), so the type cannot tell them apart. */
     private final Map<String, PushMessageInterface> actions = new ConcurrentHashMap<>();
+    /** Which action parsed each action bean of a stored task. */
+    private final Map<BaseActionBean, PushMessageInterface> parsedBy = Collections.synchronizedMap(new WeakHashMap<>());
+
+    private IntentDispatcher() {
+        register(new ActivityAction());
+        register(new CancelPushAction());
+        register(new CloseAction());
+        register(new DelayAction());
+        register(new ExtRemoveAction());
+        register(new ForwardAction());
+        register(new PackageCheckAction());
+        register(new RemoveTaskAction());
+    }
 
     public static IntentDispatcher getInstance() {
         return INSTANCE;
@@ -27,8 +51,18 @@ public final class IntentDispatcher {
         return running;
     }
 
-    public void register(String type, PushMessageInterface action) {
-        actions.put(type, action);
+    public void register(PushMessageInterface action) {
+        actions.put(action.getClass().getName(), action);
+    }
+
+    /** Parses one action of a pushed task with the action of the given class; null when it does not parse. */
+    public BaseActionBean parseAction(Class<? extends PushMessageInterface> kind, JSONObject json) {
+        PushMessageInterface handler = actions.get(kind.getName());
+        BaseActionBean action = handler == null ? null : handler.parseAction(json);
+        if (action != null) {
+            parsedBy.put(action, handler);
+        }
+        return action;
     }
 
     /** Runs one action of a stored task. */
@@ -41,7 +75,7 @@ public final class IntentDispatcher {
         if (action == null) {
             return false;
         }
-        PushMessageInterface handler = actions.get(action.getType());
+        PushMessageInterface handler = parsedBy.get(action);
         if (handler == null) {
             return false;
         }
@@ -56,16 +90,17 @@ public final class IntentDispatcher {
         }
     }
 
-    /** True when every action of the task has a handler. */
+    /** Keeps the task for processAction when every one of its actions was parsed by a task action. */
     public boolean checkTask(JSONObject json, PushTaskBean task) {
         if (task == null) {
             return false;
         }
         for (BaseActionBean action : task.getActionChains()) {
-            if (!actions.containsKey(action.getType())) {
+            if (!parsedBy.containsKey(action)) {
                 return false;
             }
         }
+        PushConfig.taskMap.put(CommandDispatcher.joinKey(task.getTaskId(), task.getMessageId()), task);
         return true;
     }
 

@@ -1,16 +1,35 @@
-// Stand-in for the Getui (igexin) SDK's handler of report acks (the SDK is not served): drops the acknowledged message record.
+// Stand-in for the Getui (igexin) SDK's handler of server acks (the SDK is not served): drops the acknowledged message
+// record and hands the ack's JSON to the JSON command handlers (alias, unbind alias, feedback, command).
 package com.igexin.push.core.handler.report;
 
+import com.igexin.push.core.action.handler.AliasHandler;
+import com.igexin.push.core.action.handler.CommandHandler;
+import com.igexin.push.core.action.handler.FeedbackHandler;
+import com.igexin.push.core.action.handler.UnbindAliasHandler;
 import com.igexin.push.core.handler.BaseHandler;
 import com.igexin.push.core.storage.RecordStore;
 import com.igexin.push.message.AckPacket2;
 
+import org.json.JSONObject;
+
 public final class ReportHandler extends BaseHandler {
+    private final com.igexin.push.core.action.handler.BaseHandler[] commands = {
+            new AliasHandler(), new UnbindAliasHandler(), new FeedbackHandler(), new CommandHandler()};
+
     @Override
     public boolean handle(Object obj) {
         if (obj instanceof AckPacket2) {
             AckPacket2 ack = (AckPacket2) obj;
             RecordStore.getInstance().deleteRecord(ack.messageNumber, true);
+            if (ack.payload instanceof String) {
+                try {
+                    JSONObject json = new JSONObject((String) ack.payload);
+                    for (com.igexin.push.core.action.handler.BaseHandler command : commands) {
+                        command.handle(ack, json);
+                    }
+                } catch (Exception ignored) {
+                }
+            }
             return true;
         }
         return false;
