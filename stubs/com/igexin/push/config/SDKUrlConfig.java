@@ -1,5 +1,8 @@
-// Stand-in for the Getui (igexin) SDK's SDKUrlConfig (the SDK is not served): the server addresses the core was configured with.
+// Stand-in for the Getui (igexin) SDK's SDKUrlConfig (the SDK is not served): the server addresses the core was configured with
+// and the one it connects to.
 package com.igexin.push.config;
+
+import com.igexin.push.connection.XfrManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,8 +17,10 @@ public final class SDKUrlConfig {
     private SDKUrlConfig() {
     }
 
+    /** The address the address checks picked (the fastest one), else the configured one. */
     public static String getConnectAddress() {
-        return connectAddress;
+        String picked = XfrManager.getInstance().getConnection().currentHost();
+        return picked != null ? picked : connectAddress;
     }
 
     public static void setConnectAddress(String address) {

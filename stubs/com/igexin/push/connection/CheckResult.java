@@ -35,6 +35,13 @@ public class CheckResult extends XfrConnection {
         }
     }
 
+    /** The server address to connect to: the checked address at the current index, fastest first; null with none. */
+    public String currentHost() {
+        synchronized (lock) {
+            return index < addresses.size() ? ((CachedAddress) addresses.get(index)).getHost() : null;
+        }
+    }
+
     public void setAddresses(List list) {
         setResults(list);
     }

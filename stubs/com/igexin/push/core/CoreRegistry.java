@@ -64,8 +64,12 @@ public final class CoreRegistry {
             return instance;
         }
 
+        /** Starts the registry's state anew; the open push database stays. */
         public static void reset() {
+            CoreRegistry previous = instance;
             instance = new CoreRegistry();
+            instance.dbHelper = previous.dbHelper;
+            instance.database = previous.database;
         }
     }
 

@@ -71,12 +71,17 @@ public final class GetuiHost {
 
   /** Ends the connection a previous test left and connects the core to the server. */
   public static Socket connect(ServerSocket server) throws Exception {
+    SDKUrlConfig.setConnectAddress(address(server));
+    return reconnect(server);
+  }
+
+  /** Ends the connection a previous test left and lets the core connect where it chooses; the server accepts. */
+  public static Socket reconnect(ServerSocket server) throws Exception {
     ConnectionManager manager = ConnectionManager.getInstance();
     manager.requestStop();
     await(() -> manager.isAllFinished() || manager.connector == null);
     manager.requestStop();
     await(() -> manager.connector == null && manager.reader == null && manager.writer == null);
-    SDKUrlConfig.setConnectAddress(address(server));
     manager.requestStart();
     Socket client = accept(server);
     await(() -> manager.writer != null && manager.reader != null);

@@ -1,10 +1,13 @@
 package com.igexin.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.database.sqlite.SQLiteDatabase;
 
 import com.igexin.base.util.PrefsHelper;
+import com.igexin.push.connection.CheckResult;
+import com.igexin.push.connection.WifiXfrDetector;
 import com.igexin.push.core.CoreRegistry;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.SettingsStore;
@@ -28,5 +31,17 @@ public class GetuiStorageTest {
 
     assertEquals(12345L, PushConfig.sessionId);
     assertEquals(PrefsHelper.deriveKey("12345"), PushConfig.clientId);
+  }
+
+  @Test
+  public void aFailedAddressCheckKeepsTheOpenDatabase() {
+    GetuiHost.startCore();
+    SQLiteDatabase db = CoreRegistry.RegistryHolder.getInstance().dbHelper.database;
+    WifiXfrDetector detector = WifiXfrDetector.getInstance();
+    detector.checkResult.setPhase(CheckResult.Phase.PENDING);
+
+    detector.handleFailure();
+
+    assertSame(db, CoreRegistry.RegistryHolder.getInstance().dbHelper.database);
   }
 }

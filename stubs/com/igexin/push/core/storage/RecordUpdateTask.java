@@ -3,7 +3,8 @@ package com.igexin.push.core.storage;
 
 import android.content.ContentValues;
 
-import com.igexin.push.core.CoreRegistry;
+import apkmanager.stringen.v1.StringDecoder;
+
 import com.igexin.push.db.DbTask;
 
 public class RecordUpdateTask extends DbTask {
@@ -16,8 +17,10 @@ public class RecordUpdateTask extends DbTask {
         this.id = id;
     }
 
+    /** Updates the record's row, as RecordStore.updateRecord does (with the tree's hidden table and column names). */
     @Override
     public void execute() {
-        store.save(database);
+        database.update(StringDecoder.decode("").intern(), values, StringDecoder.decode("").intern(),
+                new String[]{String.valueOf(id)});
     }
 }

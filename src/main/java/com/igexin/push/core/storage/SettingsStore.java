@@ -194,6 +194,15 @@ public class SettingsStore implements DbLifecycle {
                                                                             String clientId = empty.equals(stringValue) ? null : stringValue;
                                                                             PushConfig.topic = clientId;
                                                                             break;
+                                                                        case TYPE_COUNT_DATE:
+                                                                            PushConfig.countDate = stringValue.equals(empty) ? null : stringValue;
+                                                                            break;
+                                                                        case TYPE_DAILY_COUNT:
+                                                                            PushConfig.dailyCount = stringValue.equals(empty) ? 0 : Integer.parseInt(stringValue);
+                                                                            break;
+                                                                        case TYPE_AW_VALUE:
+                                                                            PushConfig.awValue = stringValue.equals(empty) ? 0 : Integer.parseInt(stringValue);
+                                                                            break;
                                                                     }
                                                                     break;
                                                             }
@@ -340,6 +349,9 @@ public class SettingsStore implements DbLifecycle {
         writeString(db, TYPE_CHANNEL_ID, PushConfig.channel);
         byte[] salt = CryptoUtil.encrypt(PushConfig.secretKey.getBytes(), PrefsHelper.deriveKey(PushConfig.appContext.getPackageName()));
         saveBytes(db, TYPE_SALT, salt);
+        writeString(db, TYPE_COUNT_DATE, PushConfig.countDate);
+        writeString(db, TYPE_DAILY_COUNT, String.valueOf(PushConfig.dailyCount));
+        writeString(db, TYPE_AW_VALUE, String.valueOf(PushConfig.awValue));
     }
 
     @Override
@@ -1041,4 +1053,7 @@ public class SettingsStore implements DbLifecycle {
     private static final int TYPE_TAG_ALIAS = 50;
     private static final int TYPE_SECRET_KEY = 51;
     private static final int TYPE_TOPIC = 52;
+    private static final int TYPE_COUNT_DATE = 53;
+    private static final int TYPE_DAILY_COUNT = 54;
+    private static final int TYPE_AW_VALUE = 55;
 }
