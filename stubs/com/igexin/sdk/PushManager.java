@@ -4,10 +4,13 @@ package com.igexin.sdk;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
+
+import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.ReceiverHelper;
 import com.igexin.push.core.handler.CommandDispatcher;
+import com.igexin.push.util.PushEnvironmentUtils;
 
 public class PushManager {
     /** read by GTC only to find out whether the push SDK is present */
@@ -15,6 +18,7 @@ public class PushManager {
     /** version of this stand-in of the push SDK */
     private static final String VERSION = "stand-in";
     private static final PushManager instance = new PushManager();
+    private static final String TAG = "PushManager";
 
     private PushManager() {
     }
@@ -23,8 +27,16 @@ public class PushManager {
         return instance;
     }
 
-    /** Starts the push SDK: its service runs the core, GTC and the vendor channel of this phone. */
+    /**
+     * Starts the push SDK: its service runs the core, GTC and the vendor channel of this phone. A debuggable app has
+     * its manifest checked first; a wrong set-up is logged.
+     */
     public void initialize(Context context) {
+        try {
+            PushEnvironmentUtils.verifyManifestConfig(context);
+        } catch (GetuiPushException e) {
+            Log.e(TAG, "the app's manifest does not set up the push SDK", e);
+        }
         context.startService(new Intent(context, PushService.class));
     }
 
@@ -37,14 +49,23 @@ public class PushManager {
         return true;
     }
 
+    /** Binds an alias through the core's command handling (its cid check and limits), under the tree's hidden keys. */
     public boolean bindAlias(String alias, String serial) {
-        ReceiverHelper.requestBinding(alias, serial, false, true);
-        return true;
+        Bundle bundle = new Bundle();
+        bundle.putString(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+        bundle.putString(StringDecoder.decode("").intern(), alias);
+        bundle.putString(StringDecoder.decode("").intern(), serial);
+        return sendMessage(bundle);
     }
 
+    /** Unbinds an alias (of this client only) through the core's command handling, under the tree's hidden keys. */
     public boolean unbindAlias(String alias, String serial) {
-        ReceiverHelper.requestBinding(alias, serial, true, true);
-        return true;
+        Bundle bundle = new Bundle();
+        bundle.putString(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+        bundle.putString(StringDecoder.decode("").intern(), alias);
+        bundle.putString(StringDecoder.decode("").intern(), serial);
+        bundle.putBoolean(StringDecoder.decode("").intern(), true);
+        return sendMessage(bundle);
     }
 
     /** The broadcast the SDK sends to the app: action "com.igexin.sdk.action." + app id. */
