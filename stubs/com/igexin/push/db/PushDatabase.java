@@ -11,8 +11,11 @@ public final class PushDatabase {
     public static final String NAME = "igexin_push.db";
     public SQLiteDatabase database;
 
-    /** Opens (creating when missing) the push database; the stores make their own rows. */
+    /** Opens (creating when missing) the push database, closing one opened before; the stores make their own rows. */
     public void open(Context context) {
+        if (database != null) {
+            database.close();
+        }
         database = context.openOrCreateDatabase(NAME, Context.MODE_PRIVATE, null);
     }
 

@@ -6,14 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.os.Looper;
 
 import com.igexin.base.framework.task.TaskExecutor;
-import com.igexin.b.a.b.a.socket.ConnectionManager;
-import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.scheduler.Task;
 import com.igexin.push.util.PushEnvironmentUtils;
@@ -80,6 +80,19 @@ public class GetuiStartTest {
   }
 
   @Test
+  public void pushReceiverHandsItsIntentsToThePushService() {
+    GetuiHost.startCore();
+    Application app = RuntimeEnvironment.getApplication();
+
+    app.sendBroadcast(new Intent(app, PushReceiver.class).putExtra("payload", "value"));
+    shadowOf(Looper.getMainLooper()).idle();
+
+    Intent started = shadowOf(app).getNextStartedService();
+    assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+    assertEquals("value", started.getStringExtra("payload"));
+  }
+
+  @Test
   public void coreStartRunsTasksAndConnectsToTheServer() throws Exception {
     PushService service = GetuiHost.startCore();
     assertSame(service.getApplicationContext(), PushConfig.context);
@@ -93,9 +106,7 @@ public class GetuiStartTest {
     assertTrue(ran.await(10, TimeUnit.SECONDS));
 
     try (ServerSocket server = GetuiHost.server()) {
-      SDKUrlConfig.setConnectAddress(GetuiHost.address(server));
-      ConnectionManager.getInstance().requestStart();
-      try (Socket client = GetuiHost.accept(server)) {
+      try (Socket client = GetuiHost.connect(server)) {
         assertNotNull(client);
       }
     }
