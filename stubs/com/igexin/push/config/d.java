@@ -2,7 +2,7 @@
 package com.igexin.push.config;
 
 public final class d {
-    /** Bodies above this many kilobytes are compressed before upload. */
+    /** Upload bodies above this many kilobytes are refused. */
     public static int E = 1;
 
     private d() {
