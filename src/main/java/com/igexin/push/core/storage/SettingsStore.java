@@ -132,7 +132,7 @@ public class SettingsStore implements DbLifecycle {
                                                             String key2 = new String(blobValue);
                                                             String clientKey = key2.equals(empty) ? null : key2;
                                                             PushConfig.cachedClientKey = clientKey;
-                                                            PushConfig.clientKey = clientKey;
+                                                            PushConfig.clientId = clientKey;
                                                             break;
                                                         case TYPE_LAST_ACCESS:
                                                             PushConfig.lastAccess = stringValue.equals(empty) ? 0L : Long.parseLong(stringValue);
@@ -194,6 +194,15 @@ public class SettingsStore implements DbLifecycle {
                                                                             String clientId = empty.equals(stringValue) ? null : stringValue;
                                                                             PushConfig.topic = clientId;
                                                                             break;
+                                                                        case TYPE_COUNT_DATE:
+                                                                            PushConfig.countDate = stringValue.equals(empty) ? null : stringValue;
+                                                                            break;
+                                                                        case TYPE_DAILY_COUNT:
+                                                                            PushConfig.dailyCount = stringValue.equals(empty) ? 0 : Integer.parseInt(stringValue);
+                                                                            break;
+                                                                        case TYPE_AW_VALUE:
+                                                                            PushConfig.awValue = stringValue.equals(empty) ? 0 : Integer.parseInt(stringValue);
+                                                                            break;
                                                                     }
                                                                     break;
                                                             }
@@ -248,32 +257,32 @@ public class SettingsStore implements DbLifecycle {
                     saveBytes(db, TYPE_CLIENT_ID, encodeString(String.valueOf(readStoredTimestamp)));
                 }
             }
-            if (PushConfig.clientKey == null) {
+            if (PushConfig.clientId == null) {
                 String readStoredToken = FileStore.readStoredToken();
                 if (readStoredToken != null) {
                     PushConfig.cachedClientKey = readStoredToken;
-                    PushConfig.clientKey = readStoredToken;
+                    PushConfig.clientId = readStoredToken;
                     saveBytes(db, TYPE_APP_KEY, encodeString(readStoredToken));
                 }
             }
-            if (PushConfig.clientKey == null && PushConfig.sessionId != 0) {
+            if (PushConfig.clientId == null && PushConfig.sessionId != 0) {
                 PushConfig.cachedClientKey = PrefsHelper.deriveKey(String.valueOf(PushConfig.sessionId));
                 PushConfig.applyClientId(PushConfig.sessionId);
-                saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientKey));
+                saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientId));
             }
-            String clientKey = PushConfig.clientKey;
+            String clientKey = PushConfig.clientId;
             // the client key is rebuilt from the client id, or cleared, when it equals the
             // marker value or fails the format check
             boolean needReset = StringDecoder._se_v1("").intern().equals(clientKey) ||
-                (PushConfig.clientKey != null && !PushConfig.clientKey.matches(StringDecoder._se_v1("").intern()));
+                (PushConfig.clientId != null && !PushConfig.clientId.matches(StringDecoder._se_v1("").intern()));
             if (needReset) {
                 if (PushConfig.sessionId != 0) {
                     SettingsStore.getInstance().setClientId(PushConfig.sessionId);
-                    PushConfig.cachedClientKey = PushConfig.clientKey;
+                    PushConfig.cachedClientKey = PushConfig.clientId;
                     FileStore.saveXorEncoded();
                 } else {
                     PushConfig.cachedClientKey = null;
-                    PushConfig.clientKey = empty;
+                    PushConfig.clientId = empty;
                     PushConfig.sessionId = 0L;
                 }
             }
@@ -299,8 +308,8 @@ public class SettingsStore implements DbLifecycle {
                 if (PushConfig.sessionId != 0) {
                     saveBytes(db, TYPE_CLIENT_ID, encodeString(String.valueOf(PushConfig.sessionId)));
                 }
-                if (!TextUtils.isEmpty(PushConfig.clientKey)) {
-                    saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientKey));
+                if (!TextUtils.isEmpty(PushConfig.clientId)) {
+                    saveBytes(db, TYPE_APP_KEY, encodeString(PushConfig.clientId));
                 }
                 if (!TextUtils.isEmpty(PushConfig.channel) && PushConfig.channel.length() > 5) {
                     writeString(db, TYPE_CHANNEL_ID, PushConfig.channel);
@@ -335,11 +344,14 @@ public class SettingsStore implements DbLifecycle {
         writeString(db, TYPE_DEVICE_TOKEN, deviceId);
         writeString(db, TYPE_NEXT_SEQUENCE, String.valueOf(PushConfig.nextSequence));
         writeString(db, TYPE_RETRY_TIME, String.valueOf(PushConfig.retryTime));
-        byte[] appKey = CryptoUtil.encrypt(PushConfig.clientKey.getBytes(), PushConfig.secretKey);
+        byte[] appKey = CryptoUtil.encrypt(PushConfig.clientId.getBytes(), PushConfig.secretKey);
         saveBytes(db, TYPE_APP_KEY, appKey);
         writeString(db, TYPE_CHANNEL_ID, PushConfig.channel);
         byte[] salt = CryptoUtil.encrypt(PushConfig.secretKey.getBytes(), PrefsHelper.deriveKey(PushConfig.appContext.getPackageName()));
         saveBytes(db, TYPE_SALT, salt);
+        writeString(db, TYPE_COUNT_DATE, PushConfig.countDate);
+        writeString(db, TYPE_DAILY_COUNT, String.valueOf(PushConfig.dailyCount));
+        writeString(db, TYPE_AW_VALUE, String.valueOf(PushConfig.awValue));
     }
 
     @Override
@@ -445,7 +457,7 @@ public class SettingsStore implements DbLifecycle {
                 SettingsStore.getInstance();
                 SettingsStore.putString(null, TYPE_CHANNEL_ID, PushConfig.channel);
                 SettingsStore.saveBytes(null, TYPE_CLIENT_ID, SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
-                SettingsStore.saveBytes(null, TYPE_APP_KEY, SettingsStore.encodeString(PushConfig.clientKey));
+                SettingsStore.saveBytes(null, TYPE_APP_KEY, SettingsStore.encodeString(PushConfig.clientId));
                 SettingsStore.refreshFileStore();
             }
         }, false, true);
@@ -456,13 +468,13 @@ public class SettingsStore implements DbLifecycle {
         if (TextUtils.isEmpty(PushConfig.channel)) {
             PushConfig.channel = channel;
         }
-        PushConfig.clientKey = clientKey;
+        PushConfig.clientId = clientKey;
         return flushToServer();
     }
 
     public final boolean clearCredentials() {
         PushConfig.sessionId = 0L;
-        PushConfig.clientKey = StringDecoder._se_v1("").intern();
+        PushConfig.clientId = StringDecoder._se_v1("").intern();
         return flushToServer();
     }
 
@@ -484,7 +496,7 @@ public class SettingsStore implements DbLifecycle {
                     SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
                 SettingsStore.getInstance();
                 SettingsStore.saveBytes(null, TYPE_APP_KEY,
-                    SettingsStore.encodeString(PushConfig.clientKey));
+                    SettingsStore.encodeString(PushConfig.clientId));
                 FileStore.writeConfigFile();
             }
         }, false, true);
@@ -872,8 +884,8 @@ public class SettingsStore implements DbLifecycle {
     }
 
     private static void resetSession() {
-        String accessKey = PushConfig.clientKey;
-        DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientKey);
+        String accessKey = PushConfig.clientId;
+        DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.clientId);
         PushConfig.deviceId = null;
         resetDeviceId();
         SettingsStore instance = getInstance();
@@ -918,7 +930,7 @@ public class SettingsStore implements DbLifecycle {
             String key = new String(keyData);
             String resolved = key.equals(empty) ? null : key;
             PushConfig.cachedClientKey = resolved;
-            PushConfig.clientKey = resolved;
+            PushConfig.clientId = resolved;
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + resolved);
         }
         String token = readString(db, TYPE_DEVICE_TOKEN);
@@ -963,7 +975,7 @@ public class SettingsStore implements DbLifecycle {
             String key = new String(data);
             String resolved = key.equals(StringDecoder._se_v1("").intern()) ? null : key;
             PushConfig.cachedClientKey = resolved;
-            PushConfig.clientKey = resolved;
+            PushConfig.clientId = resolved;
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + resolved);
         }
     }
@@ -1041,4 +1053,7 @@ public class SettingsStore implements DbLifecycle {
     private static final int TYPE_TAG_ALIAS = 50;
     private static final int TYPE_SECRET_KEY = 51;
     private static final int TYPE_TOPIC = 52;
+    private static final int TYPE_COUNT_DATE = 53;
+    private static final int TYPE_DAILY_COUNT = 54;
+    private static final int TYPE_AW_VALUE = 55;
 }
