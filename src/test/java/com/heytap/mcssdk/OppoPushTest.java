@@ -85,6 +85,11 @@ public class OppoPushTest {
 
   @Test
   public void messageReachesTheAppAndRegisterResultKeepsTheId() throws InterruptedException {
+    // The extras are decoded with the block codec: a plain one gives no message type, so no message.
+    int before = broadcasts().size();
+    deliver("4103");
+    assertEquals(before, broadcasts().size());
+
     // Every extra is read under the same hidden name, so the message type is also each field's value.
     deliver(new Base64Codec().encodeToString("4103".getBytes(UTF_8)));
     Intent message = broadcasts().get(broadcasts().size() - 1);
@@ -108,15 +113,5 @@ public class OppoPushTest {
     drainTasks();
     assertEquals("reg-1", PushService.getInstance().getRegisterID());
     assertEquals("onRegister 1 reg-2", ShadowLog.getLogsForTag(OppoPushCallback.TAG).get(1).msg);
-  }
-
-  @Test
-  public void extrasAreDecodedWithTheBlockCodecAndPlainOnesGiveNoMessage() throws InterruptedException {
-    int before = broadcasts().size();
-    deliver("4103");
-    assertEquals(before, broadcasts().size());
-
-    deliver(new Base64Codec().encodeToString("04103".getBytes(UTF_8)));
-    assertEquals("04103", broadcasts().get(broadcasts().size() - 1).getStringExtra("messageid"));
   }
 }

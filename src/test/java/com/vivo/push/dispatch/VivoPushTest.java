@@ -127,7 +127,8 @@ public class VivoPushTest {
   private Intent passedOn(String kind) throws InterruptedException {
     for (int i = 0; i < 100; i++) {
       shadowOf(Looper.getMainLooper()).idle();
-      for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+      // a copy: the SDK's task threads add broadcasts while the list is read
+      for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
         if (kind.equals(intent.getStringExtra("kind"))) {
           return intent;
         }
