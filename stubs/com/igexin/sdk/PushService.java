@@ -4,6 +4,7 @@ package com.igexin.sdk;
 
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
@@ -18,8 +19,25 @@ import com.getui.gtc.sdkloader.BindCallback;
 import com.getui.gtc.sdkloader.SdkLoader2;
 import com.getui.gtc.storage.SdkIdCallback;
 import com.igexin.assist.sdk.AssistManager;
+import com.igexin.b.a.b.a.socket.ConnectionManager;
+import com.igexin.base.core.net.ConnectionConfig;
+import com.igexin.base.framework.task.TaskExecutor;
+import com.igexin.base.util.PrefsHelper;
 import com.igexin.push.GtPushInterface;
+import com.igexin.push.codec.PacketCodec;
+import com.igexin.push.core.CoreListener;
+import com.igexin.push.core.CoreRegistry;
+import com.igexin.push.core.ProcessUtils;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushRuntime;
+import com.igexin.push.core.e_2;
+import com.igexin.push.core.handler.CommandDispatcher;
+import com.igexin.push.core.storage.RecordStore;
+import com.igexin.push.core.storage.SettingsStore;
+import com.igexin.push.db.PushDatabase;
+import com.igexin.push.scheduler.AlarmScheduler;
+import com.quaberel.sdk.device.DeviceBrand;
+import com.quaberel.sdk.device.ServiceUtils;
 
 public class PushService extends Service {
     @Override
@@ -33,39 +51,37 @@ public class PushService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            com.igexin.push.core.handler.CommandDispatcher.handleStartIntent(intent);
+            CommandDispatcher.handleStartIntent(intent);
         }
-        com.igexin.push.core.handler.CommandDispatcher.initPushServices();
+        CommandDispatcher.initPushServices();
         return START_STICKY;
     }
 
     /** The push core's start (igexin): the runtime context, the task engine, the socket codec and the stores. */
     private void startCore() {
-        android.content.Context context = getApplicationContext();
-        com.igexin.push.core.PushConfig.context = context;
-        com.igexin.push.core.PushConfig.appContext = context;
-        com.igexin.push.core.PushRuntime.context = context;
-        com.igexin.push.core.ProcessUtils.appContext = context;
-        com.igexin.push.core.e_2.i = context;
-        com.igexin.push.core.PushConfig.packageName = context.getPackageName();
-        com.igexin.push.core.PushConfig.xorKey =
-                com.igexin.base.util.PrefsHelper.deriveKey(context.getPackageName()).getBytes();
-        com.igexin.push.core.PushConfig.appId = com.igexin.push.core.CoreListener.readAppId(context);
+        Context context = getApplicationContext();
+        PushConfig.context = context;
+        PushConfig.appContext = context;
+        PushRuntime.context = context;
+        ProcessUtils.appContext = context;
+        e_2.i = context;
+        PushConfig.packageName = context.getPackageName();
+        PushConfig.xorKey = PrefsHelper.deriveKey(context.getPackageName()).getBytes();
+        PushConfig.appId = CoreListener.readAppId(context);
         com.quaberel.sdk.core.CoreRegistry.context = context;
-        com.quaberel.sdk.device.DeviceBrand.getDeviceType();
-        com.quaberel.sdk.device.ServiceUtils.resolveCoreService(context);
+        DeviceBrand.getDeviceType();
+        ServiceUtils.resolveCoreService(context);
 
-        com.igexin.push.scheduler.AlarmScheduler engine = com.igexin.base.framework.task.TaskExecutor.getInstance().engine;
+        AlarmScheduler engine = TaskExecutor.getInstance().engine;
         engine.initialize(context);
-        engine.addListener(new com.igexin.push.core.CoreListener());
-        com.igexin.b.a.b.a.socket.ConnectionManager.getInstance()
-                .setConfig(new com.igexin.base.core.net.ConnectionConfig(com.igexin.push.codec.PacketCodec.create()));
+        engine.addListener(new CoreListener());
+        ConnectionManager.getInstance().setConfig(new ConnectionConfig(PacketCodec.create()));
 
-        com.igexin.push.db.PushDatabase database = com.igexin.push.core.CoreRegistry.RegistryHolder.getInstance().dbHelper;
+        PushDatabase database = CoreRegistry.RegistryHolder.getInstance().dbHelper;
         database.open(context);
-        com.igexin.push.core.storage.SettingsStore.getInstance().load(database.database);
-        com.igexin.push.core.storage.RecordStore.getInstance().load(database.database);
-        com.igexin.push.core.PushConfig.serviceStarted = true;
+        SettingsStore.getInstance().load(database.database);
+        RecordStore.getInstance().load(database.database);
+        PushConfig.serviceStarted = true;
     }
 
     /**
@@ -75,7 +91,7 @@ public class PushService extends Service {
      */
     private void loadGtc() {
         try {
-            String appId = metaData("GETUI_APPID");
+            String appId = PushConfig.appId;
             GtcManager.getInstance().fetchCid(new SdkIdCallback(this, PushManager.getInstance().getVersion(this),
                     GTC_MODULE_INDEX, appId));
             loadThroughGtc(appId);
