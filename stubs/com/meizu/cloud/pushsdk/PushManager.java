@@ -1,10 +1,11 @@
 // Stand-in for the Meizu push SDK's PushManager (the SDK is not served): the SDK's entry calls; register, the alias calls and
-// clearNotification each run their push task of the tree on the SDK's executor.
+// clearNotification each run their push task of the tree on the SDK's executor; register also reports the device info.
 package com.meizu.cloud.pushsdk;
 
 import android.content.Context;
 
 import com.meizu.cloud.pushsdk.core.task.executor.ExecutorProvider;
+import com.meizu.cloud.pushsdk.deviceinfo.DeviceInfoReporter;
 import com.meizu.cloud.pushsdk.platform.request.PushRequests;
 import com.meizu.cloud.pushsdk.platform.task.NotificationTask;
 import com.meizu.cloud.pushsdk.platform.task.RegisterTask;
@@ -27,6 +28,7 @@ public class PushManager {
         task.setAccount(appKey);
         task.setTargetPackage(context.getPackageName());
         task.start();
+        DeviceInfoReporter.reportDeviceInfo(context);
     }
 
     public static void subScribeAlias(Context context, String appId, String appKey, String pushId, String alias) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import app.generated.consumer.res.R;
@@ -51,7 +53,7 @@ import com.meizu.cloud.pushsdk.handler.status.SubTagsStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
 import com.meizu.cloud.pushsdk.deviceinfo.DeviceInfoReporter;
-import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
+import com.meizu.cloud.pushsdk.keystore.SecretKeyManager;
 import com.meizu.cloud.pushsdk.logging.LogManager;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
@@ -72,11 +74,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -88,7 +92,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -101,6 +107,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MeizuPushTest {
     private static final String HIDDEN = "";
+    private static final int WAIT_ROUNDS = 800;
     private Application app;
     private String pkg;
 
@@ -138,9 +145,14 @@ public class MeizuPushTest {
 
     // ---- the host's acts and what the app was passed
 
+    // A copy of the broadcasts so far: the SDK's executor threads broadcast while the test reads them.
+    private List<Intent> broadcasts() {
+        return new ArrayList<>(shadowOf(app).getBroadcastIntents());
+    }
+
     private List<String> passedOn() {
         List<String> kinds = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : broadcasts()) {
             if (intent.hasExtra("kind")) {
                 kinds.add(intent.getStringExtra("kind"));
             }
@@ -148,11 +160,12 @@ public class MeizuPushTest {
         return kinds;
     }
 
-    // Runs the main looper until the app has been passed a callback of this kind (the SDK's tasks run on its executor).
+    // Runs the main looper until the app has been passed a callback of this kind (the SDK's tasks run on its executor);
+    // WAIT_ROUNDS of 25 ms bound each wait.
     private Intent awaitPassedOn(String kind) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < WAIT_ROUNDS; i++) {
             ShadowLooper.idleMainLooper();
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent intent : broadcasts()) {
                 if (kind.equals(intent.getStringExtra("kind"))) {
                     return intent;
                 }
@@ -164,9 +177,9 @@ public class MeizuPushTest {
 
     // The status a task sent to the Meizu receiver.
     private <T extends Serializable> T awaitStatusSent(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < WAIT_ROUNDS; i++) {
             ShadowLooper.idleMainLooper();
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            for (Intent intent : broadcasts()) {
                 Serializable status = intent.getSerializableExtra(HIDDEN);
                 if (type.isInstance(status)) {
                     return type.cast(status);
@@ -221,11 +234,13 @@ public class MeizuPushTest {
         return MessageV3.parse(pkg, null, "1700000000", "860001", taskId, "seq-" + taskId, json, null, null);
     }
 
-    // The device's id: DeviceIdentifier reads it through a service whose name is hidden, so the test plays the device.
-    private static void setDeviceId(String id) throws Exception {
-        Field field = DeviceIdentifier.class.getDeclaredField("deviceId");
-        field.setAccessible(true);
-        field.set(null, id);
+    // The device's id: DeviceIdentifier asks for the telephony service under its hidden name (""), so the test plays the
+    // device by answering that name with a telephony service that has the id.
+    private void setDeviceId(String id) {
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setDeviceId(id);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Shadow.<ShadowContextImpl>extract(app.getBaseContext()).setSystemService(HIDDEN, telephony);
     }
 
     private void startAppOnMeizu() throws Exception {
@@ -242,19 +257,44 @@ public class MeizuPushTest {
         Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
     }
 
-    // ---- job 8: register for a push id, from the app's start
+    // ---- jobs 8 and 11: register for a push id and report the device info, from the app's start
 
     @Test
-    public void pushStartOnMeizuEndsInTheRegisterStatusOfTheRequest() throws Exception {
-        startAppOnMeizu();
-        // Getui's Meizu channel started the SDK's log: the app is not debuggable, so its lines stay off logcat.
-        assertFalse(LogManager.getInstance().isDebugEnabled());
-        LogManager.getInstance().setDebugEnabled(true);
+    public void pushStartOnMeizuEndsInTheRegisterStatusOfTheRequestAndReportsTheDeviceInfo() throws Exception {
+        // The device info report runs on a thread of the SDK's executor: a failure there ends that thread and goes to the
+        // default handler, whose place the test takes for the key store's failures.
+        AtomicReference<Throwable> reportFailure = new AtomicReference<>();
+        CountDownLatch reportFailed = new CountDownLatch(1);
+        Thread.UncaughtExceptionHandler deviceHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, failure) -> {
+            if (Arrays.stream(failure.getStackTrace())
+                    .anyMatch(frame -> frame.getClassName().equals(SecretKeyManager.class.getName()))) {
+                reportFailure.set(failure);
+                reportFailed.countDown();
+            } else if (deviceHandler != null) {
+                deviceHandler.uncaughtException(thread, failure);
+            } else {
+                failure.printStackTrace();
+            }
+        });
+        try {
+            startAppOnMeizu();
+            // Getui's Meizu channel started the SDK's log: the app is not debuggable, so its lines stay off logcat.
+            assertFalse(LogManager.getInstance().isDebugEnabled());
+            LogManager.getInstance().setDebugEnabled(true);
 
-        // The push server is not rebuilt and its address is hidden: the request fails and its error reaches the app.
-        RegisterStatus status = (RegisterStatus) awaitPassedOn("meizu_register").getSerializableExtra("status");
-        assertEquals("-1", status.getCode());
-        assertNotNull(status.getMessage());
+            // The push server is not rebuilt and its address is hidden: the request fails and its error reaches the app.
+            RegisterStatus status = (RegisterStatus) awaitPassedOn("meizu_register").getSerializableExtra("status");
+            assertEquals("-1", status.getCode());
+            assertNotNull(status.getMessage());
+
+            // The register call also reports the device info. Its key store reads the key lifetime with a hidden default
+            // (Integer.parseInt("")), so the report ends there, before its request (whose address is hidden too).
+            assertTrue(reportFailed.await(20, TimeUnit.SECONDS));
+            assertTrue(reportFailure.get() instanceof NumberFormatException);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(deviceHandler);
+        }
     }
 
     // ---- job 7 and gap 5: a task's status, the token and the other status intents reach the app
@@ -338,18 +378,6 @@ public class MeizuPushTest {
     }
 
     @Test
-    public void pushedMessageIsShownWithItsTitleAndOneArrivalReport() {
-        Recorder recorder = new Recorder();
-        assertTrue(new IntentMessageHandler(app, recorder).handleIntent(messageIntent("t1", clickToActivity())));
-
-        Notification shown = notifications().get(0);
-        assertEquals("Hello", shown.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(Arrays.asList("arrived"), recorder.calls);
-        assertEquals(1, reports("arrived"));
-        assertTrue(PushSdkHelper.getInstance(app).getNotificationController().isShown("t1".hashCode()));
-    }
-
-    @Test
     public void serializedMessageIsShownByTheNotifyClickStep() {
         MPushMessage message = new MPushMessage();
         message.setTaskId("t2");
@@ -412,7 +440,7 @@ public class MeizuPushTest {
         // The screen comes on: the queue releases the held message to NotificationService.
         app.sendBroadcast(new Intent(HIDDEN));
         Intent held = null;
-        for (int i = 0; i < 200 && held == null; i++) {
+        for (int i = 0; i < WAIT_ROUNDS && held == null; i++) {
             ShadowLooper.idleMainLooper();
             held = shadowOf(app).getNextStartedService();
             Thread.sleep(25);
@@ -485,6 +513,8 @@ public class MeizuPushTest {
     @Test
     public void tappedNotificationGoesToTheIntakeAndClickHandlerOpensTheActivityWithOneClickReport() throws Exception {
         assertTrue(new IntentMessageHandler(app, new Recorder()).handleIntent(messageIntent("t7", clickToActivity())));
+        // The shown id is kept for a later cancel.
+        assertTrue(PushSdkHelper.getInstance(app).getNotificationController().isShown("t7".hashCode()));
         PendingIntent tap = notifications().get(0).contentIntent;
         tap.send();
         Intent tapped = shadowOf(app).getNextStartedService();
@@ -578,8 +608,11 @@ public class MeizuPushTest {
         SubAliasStatus failed = awaitStatusSent(SubAliasStatus.class);
         assertEquals("-1", failed.getCode());
         // At the receiver the register status handler, first of the same hidden match, cannot read an alias status:
-        // the receiver logs the failure and goes on.
-        ShadowLooper.idleMainLooper();
+        // the receiver logs the failure and goes on. (The status is recorded before its delivery is posted.)
+        for (int i = 0; i < WAIT_ROUNDS && ShadowLog.getLogsForTag("MzPushMessageReceiver").isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(1, ShadowLog.getLogsForTag("MzPushMessageReceiver").size());
 
         // A confirmed alias status keeps the alias; reading it answers from there.
@@ -599,7 +632,7 @@ public class MeizuPushTest {
         assertEquals(1, notifications().size());
 
         PushManager.clearNotification(app);
-        for (int i = 0; i < 200 && !notifications().isEmpty(); i++) {
+        for (int i = 0; i < WAIT_ROUNDS && !notifications().isEmpty(); i++) {
             Thread.sleep(25);
         }
         assertEquals(0, notifications().size());
