@@ -638,7 +638,7 @@ public class MeizuPushTest {
         assertEquals(0, notifications().size());
     }
 
-    // ---- job 11: report device info
+    // ---- job 11: what the device info report carries (its run from the start is in the push start test)
 
     @Test
     public void deviceInfoIsCollectedForItsReport() throws Exception {
