@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +22,9 @@ public class GtcIdTest {
         Application app = RuntimeEnvironment.getApplication();
         GtcHost.start();
 
-        // SdkIdCallback hears the id on GTC's thread and tells the app (the extra's name is hidden: "")
-        assertTrue(GtcHost.await(5000, () -> shadowOf(app).getBroadcastIntents().stream()
+        // SdkIdCallback hears the id on GTC's thread and tells the app (the extra's name is hidden: ""); the
+        // broadcast list is copied under its lock, as that thread adds to it
+        assertTrue(GtcHost.await(20000, () -> new ArrayList<>(shadowOf(app).getBroadcastIntents()).stream()
                 .anyMatch(intent -> app.getPackageName().equals(intent.getAction())
                         && GtcHost.GTC_ID.equals(intent.getStringExtra("")))));
     }

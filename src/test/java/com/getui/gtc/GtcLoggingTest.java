@@ -25,8 +25,10 @@ import org.robolectric.annotation.Config;
 public class GtcLoggingTest {
 
     @Test
-    public void withThePropertySwitchOnGtcLogsToItsFile() throws Exception {
+    public void gtcLogsToItsFileOnlyWithThePropertySwitchOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        ILogFormatter formatter = (level, tag, msg, throwable) -> { };
+        assertFalse(new PropertyLogController(app, formatter).isLoggable(Logger.DEBUG, null));
         // the property file PropertyLogController reads beside the app's files (its name parts and key are hidden: "")
         try (FileWriter properties = new FileWriter(app.getFilesDir().getAbsolutePath() + app.getPackageName())) {
             properties.write("=true\n");
@@ -37,17 +39,5 @@ public class GtcLoggingTest {
 
         // the line's encryption needs hidden cipher names, so the file stays empty
         assertTrue(new File(Environment.getExternalStorageDirectory(), app.getPackageName()).exists());
-    }
-
-    @Test
-    public void theFileLogIsOffUntilAPropertyFileTurnsItOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ILogFormatter formatter = (level, tag, msg, throwable) -> { };
-        assertFalse(new PropertyLogController(app, formatter).isLoggable(Logger.DEBUG, null));
-
-        try (FileWriter properties = new FileWriter(app.getFilesDir().getAbsolutePath() + app.getPackageName())) {
-            properties.write("=true\n");
-        }
-        assertTrue(new PropertyLogController(app, formatter).isLoggable(Logger.DEBUG, null));
     }
 }

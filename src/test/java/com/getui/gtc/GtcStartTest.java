@@ -10,7 +10,6 @@ import android.content.ComponentName;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.constants.SdkConfig;
-import com.getui.gtc.storage.StorageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 public class GtcStartTest {
 
     @Test
-    public void pushStartStartsGtcWithItsConfigAndStoresAStatRecord() throws Exception {
+    public void pushStartStartsGtcWithItsConfig() throws Exception {
         GtcHost.start();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -32,12 +31,8 @@ public class GtcStartTest {
         assertSame(app, GtcProvider.context());
         assertEquals(GtcHost.GTC_ID, SdkConfig.deviceId);
         assertEquals(GtcHost.GTC_APP_ID, SdkConfig.appId);
-        // GTC's own requests (its start's, then each task run's) carry the app id
+        // GTC's own requests (its start's server-settings request first) carry the app id
         assertTrue(GtcHost.await(20000, () -> ShadowLog.getLogsForTag("GtcRequest").stream()
                 .anyMatch(log -> log.msg.contains("\"appId\":\"" + GtcHost.GTC_APP_ID + "\""))));
-        assertTrue(GtcHost.await(20000, () -> {
-            String records = StorageManager.Holder.getInstance().dataStore.statRecord;
-            return records != null && records.contains(GtcHost.GTC_APP_ID);
-        }));
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.getui.gtc.storage.StorageManager;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = GtcHost.SANDBOX + "tasks")
@@ -20,12 +23,13 @@ public class GtcTasksTest {
     }
 
     @Test
-    public void statRecordTaskRunsAgainEveryPeriod() throws Exception {
+    public void statRecordTaskStoresARecordEveryPeriod() throws Exception {
         GtcHost.start();
-        GtcHost.await(20000, () -> records() > 0);
-        int first = records();
 
-        // the scheduler's period is 10 s: two more records over two periods
-        assertTrue(GtcHost.await(35000, () -> records() >= first + 2));
+        // the scheduler's period, 10 s, passes on its looper's clock: one record a period
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        assertTrue(GtcHost.await(20000, () -> records() == 1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        assertTrue(GtcHost.await(20000, () -> records() == 2));
     }
 }

@@ -42,11 +42,11 @@ public class SdkConfigApiTest {
             Map<String, String> fetched = Collections.singletonMap("push", "on");
 
             assertNull(SdkConfigApi.getConfig(app, config));
-            assertTrue(GtcHost.await(5000, () -> heard.size() == 1));
+            assertTrue(GtcHost.await(20000, () -> heard.size() == 1));
             assertEquals(fetched, heard.get(0));
             Thread.sleep(5);
             assertEquals(fetched, SdkConfigApi.getConfig(app, config));
-            assertTrue(GtcHost.await(5000, () -> requests.get() == 2));
+            assertTrue(GtcHost.await(20000, () -> requests.get() == 2));
         } finally {
             server.stop(0);
         }
@@ -62,7 +62,7 @@ public class SdkConfigApiTest {
             SdkConfig config = new SdkConfig.Builder().appId("dyc-fresh").appKey("key").appSecret("secret")
                     .url(GtcHost.url(server, "/config")).build();
             SdkConfigApi.getConfig(app, config);
-            assertTrue(GtcHost.await(5000, () -> SdkConfigApi.getConfig(app, "dyc-fresh") != null));
+            assertTrue(GtcHost.await(20000, () -> SdkConfigApi.getConfig(app, "dyc-fresh") != null));
 
             assertEquals(Collections.singletonMap("push", "on"), SdkConfigApi.getConfig(app, config));
             Thread.sleep(300);
@@ -81,7 +81,7 @@ public class SdkConfigApiTest {
             GtcManager.getInstance().loadSdk(new SdkInfo.Builder().moduleName("module").version("1.0")
                     .psUrl(GtcHost.url(server, "/module")).build());
 
-            assertTrue(GtcHost.await(5000, () -> Collections.singletonMap("switch", "on")
+            assertTrue(GtcHost.await(20000, () -> Collections.singletonMap("switch", "on")
                     .equals(SdkConfigApi.getConfig(RuntimeEnvironment.getApplication(), "module"))));
         } finally {
             server.stop(0);

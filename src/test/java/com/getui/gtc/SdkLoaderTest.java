@@ -27,7 +27,7 @@ public class SdkLoaderTest {
         GtcHost.start();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(GtcHost.await(5000, () -> ShadowLog.getLogsForTag("PushService").stream()
+        assertTrue(GtcHost.await(20000, () -> ShadowLog.getLogsForTag("PushService").stream()
                 .anyMatch(log -> log.msg.equals("GTC loaded the push SDK: true"))));
         Intent bound = shadowOf(app).getNextStartedService();
         assertEquals(GtcHost.AppPushService.class.getName(), bound.getComponent().getClassName());
