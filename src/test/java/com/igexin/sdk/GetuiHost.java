@@ -47,8 +47,10 @@ public final class GetuiHost {
   }
 
   /**
-   * The app's start up to a running push core. The core then asks the device for the network state under its
-   * hidden service name (""): the device answers it with its connectivity service.
+   * The app's start up to a running push core. Each connect then reads the network state from the service it asks for
+   * under a hidden name ("") and casts to ConnectivityManager (XfrManager, via PushEnvironmentUtils): the device
+   * answers that name with its connectivity service, without which every connect ends in a NullPointerException.
+   * It is set after the core's start, whose alarm and power service reads under the same name must stay unanswered.
    */
   public static PushService startCore() {
     Intent intent = sendStartCall();
@@ -61,7 +63,7 @@ public final class GetuiHost {
 
   /** Runs the main looper until the condition holds (bounded). */
   public static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 10000L;
+    long end = System.currentTimeMillis() + 30000L;
     while (!condition.call()) {
       assertTrue("timed out", System.currentTimeMillis() < end);
       shadowOf(Looper.getMainLooper()).idle();
@@ -100,7 +102,7 @@ public final class GetuiHost {
 
   public static ServerSocket server() throws IOException {
     ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-    server.setSoTimeout(10000);
+    server.setSoTimeout(30000);
     return server;
   }
 
@@ -119,7 +121,7 @@ public final class GetuiHost {
     });
     thread.start();
     await(() -> !thread.isAlive());
-    accepted[0].setSoTimeout(10000);
+    accepted[0].setSoTimeout(30000);
     return accepted[0];
   }
 

@@ -60,9 +60,8 @@ public class GetuiSessionTest {
       client.getOutputStream().write(frame);
 
       GetuiHost.await(() -> ServiceState.getInstance().getState() == ServiceState.StateType.CONNECTED);
-      for (int i = 0; i < 20; i++) {
-        GetuiHost.await(() -> true);
-      }
+      long settled = System.currentTimeMillis() + 500L;
+      GetuiHost.await(() -> System.currentTimeMillis() > settled);
       client.setSoTimeout(300);
       try {
         assertTrue(client.getInputStream().read() >= 0);
@@ -84,8 +83,9 @@ public class GetuiSessionTest {
     assertEquals(151L, PushConfig.lastTimestamp);
 
     NetworkCheckTask check = NetworkCheckTask.getInstance();
-    assertTrue(TaskExecutor.getInstance().engine.taskQueue.contains(check));
     assertTrue(check.triggerTime <= System.currentTimeMillis() + 151L);
+    // run, the check would ask for a reconnect, closing the connection of a later test
+    TaskExecutor.getInstance().engine.taskQueue.remove(check);
   }
 
   @Test

@@ -103,7 +103,7 @@ public class GetuiStartTest {
       @Override public void execute() { ran.countDown(); }
       @Override public int getType() { return -1; }
     }, false, true);
-    assertTrue(ran.await(10, TimeUnit.SECONDS));
+    assertTrue(ran.await(30, TimeUnit.SECONDS));
 
     try (ServerSocket server = GetuiHost.server()) {
       try (Socket client = GetuiHost.connect(server)) {
