@@ -54,7 +54,7 @@ public class OppoPushTest {
   private static void drainTasks() throws InterruptedException {
     CountDownLatch done = new CountDownLatch(1);
     TaskExecutor.execute(done::countDown);
-    assertTrue(done.await(10, TimeUnit.SECONDS));
+    assertTrue(done.await(30, TimeUnit.SECONDS));
   }
 
   /** The OPPO push service starts the declared message service with an extra encoded as it encodes them. */

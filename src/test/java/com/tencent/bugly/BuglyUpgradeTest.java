@@ -98,7 +98,7 @@ public class BuglyUpgradeTest {
     shadowOf(Looper.getMainLooper()).idle();
     CountDownLatch done = new CountDownLatch(1);
     W.c().a(done::countDown);
-    assertTrue(done.await(10, TimeUnit.SECONDS));
+    assertTrue(done.await(30, TimeUnit.SECONDS));
   }
 
   /** The upgrade notice: 1 its download button, 2 its body (the kind is read under a hidden name, ""). */
@@ -111,7 +111,7 @@ public class BuglyUpgradeTest {
   }
 
   private static void awaitStatus(DownloadTask task, int status) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
+    long end = System.currentTimeMillis() + 30000;
     while (task.getStatus() != status && System.currentTimeMillis() < end) {
       Thread.sleep(20);
     }

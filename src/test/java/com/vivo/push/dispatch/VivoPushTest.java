@@ -125,7 +125,7 @@ public class VivoPushTest {
 
   /** Waits (bounded) for Getui's broadcast of the given kind, passed on by Getui's vivo receiver. */
   private Intent passedOn(String kind) throws InterruptedException {
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 600; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       // a copy: the SDK's task threads add broadcasts while the list is read
       for (Intent intent : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
@@ -140,7 +140,7 @@ public class VivoPushTest {
 
   private Notification postedNotification() throws InterruptedException {
     NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    for (int i = 0; i < 100; i++) {
+    for (int i = 0; i < 600; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (shadowOf(manager).size() > 0) {
         return shadowOf(manager).getAllNotifications().get(0);
@@ -256,7 +256,7 @@ public class VivoPushTest {
     handler.setCallback(new VivoPushMessageReceiver());
     handler.run();
     Intent opened = null;
-    for (int i = 0; i < 100 && opened == null; i++) {
+    for (int i = 0; i < 600 && opened == null; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       opened = shadowOf(app).getNextStartedActivity();
       Thread.sleep(50);

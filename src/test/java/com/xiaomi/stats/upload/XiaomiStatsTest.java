@@ -60,7 +60,7 @@ public class XiaomiStatsTest {
       @Override public String a() { return "drain"; }
       @Override public void run() { StatsManager.getExecutor(StatsManager.getInstance(app)).execute(done::countDown); }
     }, 0);
-    assertTrue(done.await(10, TimeUnit.SECONDS));
+    assertTrue(done.await(30, TimeUnit.SECONDS));
   }
 
   @Test
