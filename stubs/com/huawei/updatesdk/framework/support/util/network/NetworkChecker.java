@@ -1,23 +1,15 @@
-// Stand-in for the Huawei update SDK's network check (the SDK is not served): asks the ConnectivityManager.
+// Stand-in for the Huawei update SDK's network check (the SDK is not served): the HMS framework's network check.
 package com.huawei.updatesdk.framework.support.util.network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.huawei.hms.framework.common.NetworkUtil;
 
 public final class NetworkChecker {
     private NetworkChecker() {
     }
 
     public static boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(context);
     }
 }
