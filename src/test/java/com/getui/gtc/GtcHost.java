@@ -9,15 +9,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
-import cn.obmevia.flutter.openim.consumer.MainActivity;
-import cn.obmevia.flutter.openim.consumer.MainActivityTest;
-
 import com.getui.gtc.base.GtcProvider;
+import com.igexin.sdk.GetuiHost;
 import com.igexin.sdk.PushService;
 
 import com.sun.net.httpserver.HttpServer;
-
-import io.flutter.plugin.common.MethodCall;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -67,11 +63,7 @@ final class GtcHost {
         service.applicationInfo = info.applicationInfo;
         packages.addOrUpdateService(service);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getFlutterEngine().getDartExecutor()
-                .send("getuiflut", new MethodCall("initGetuiPush", null), new MainActivityTest.Answer());
-        ServiceController<PushService> push =
-                Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService());
+        ServiceController<PushService> push = Robolectric.buildService(PushService.class, GetuiHost.sendStartCall());
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AppPushService.class), push.get().onBind(null));
         return push.create().get();
