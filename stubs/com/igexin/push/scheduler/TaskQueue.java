@@ -46,17 +46,21 @@ public class TaskQueue<E extends Task> {
         }
     }
 
-    public void cancelType(Class<?> type) {
+    /** Cancels and removes the queued tasks of the type; true when there was one. */
+    public boolean cancelType(Class<?> type) {
         lock.lock();
         try {
+            boolean removed = false;
             java.util.Iterator<E> it = items.iterator();
             while (it.hasNext()) {
                 E item = it.next();
                 if (type.isInstance(item)) {
                     item.cancelled = true;
                     it.remove();
+                    removed = true;
                 }
             }
+            return removed;
         } finally {
             lock.unlock();
         }

@@ -2,9 +2,6 @@
 package com.igexin.base.framework.schedule;
 
 import com.igexin.push.scheduler.AlarmScheduler;
-import com.igexin.push.scheduler.Task;
-
-import java.util.Iterator;
 
 public final class TaskScheduler<T> {
     private final AlarmScheduler engine;
@@ -14,18 +11,6 @@ public final class TaskScheduler<T> {
     }
 
     public boolean remove(Class<?> type) {
-        boolean removed = false;
-        synchronized (engine.taskQueue) {
-            Iterator<Task> it = engine.taskQueue.items.iterator();
-            while (it.hasNext()) {
-                Task task = it.next();
-                if (type.isInstance(task)) {
-                    task.cancelled = true;
-                    it.remove();
-                    removed = true;
-                }
-            }
-        }
-        return removed;
+        return engine.taskQueue.cancelType(type);
     }
 }
