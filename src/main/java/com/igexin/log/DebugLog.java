@@ -130,20 +130,4 @@ public class DebugLog {
         logger = new Logger.Builder().setPath(path).enableLog(true).build();
         return true;
     }
-
-    public static void d(String message) {
-        log(message);
-    }
-
-    public static void debug(String message) {
-        log(message);
-    }
-
-    public static void logFormat(String message, Object... args) {
-        log(message, args);
-    }
-
-    public static void logWithArgs(String message, Object... args) {
-        log(message, args);
-    }
 }

@@ -235,7 +235,7 @@ public final class FileStore {
         if (SdkConfig.timeRecordEnabled) {
             long curTime = System.currentTimeMillis();
             if (curTime - PushConfig.lastRecordTime < 1000) {
-                DebugLog.logWithArgs(StringDecoder._se_v1("").intern(), new Object[0]);
+                DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
                 return;
             }
             PushConfig.lastRecordTime = curTime;
@@ -257,7 +257,7 @@ public final class FileStore {
                 return;
             }
         }
-        DebugLog.logWithArgs(StringDecoder._se_v1("").intern(), new Object[0]);
+        DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
     }
 
     private static void writeFileInDir(Context context, String data) {

@@ -116,7 +116,7 @@ public class CommandDispatcher
   
   public static void handleStartIntent(Intent intent)
   {
-    DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+    DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
     if (intent == null) {
       return;
     }
@@ -241,7 +241,7 @@ public class CommandDispatcher
     {
       String value = bundle.getString(valueKey);
       String serial = bundle.getString(serialKey);
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
       String logPrefix = StringDecoder._se_v1("").intern();
       if (noClientId)
@@ -264,18 +264,18 @@ public class CommandDispatcher
         DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(PushConfig.dailyCount).toString());
         if (PushConfig.dailyCount < 100)
         {
-          DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+          DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
           PushConfig.lastActionMillis = now;
           SettingsStore.getInstance().setDailyCount(PushConfig.dailyCount + 1);
           ReceiverHelper.requestBinding(value, serial, false, true);
           return;
         }
-        DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         UserLogger.getInstance().log(new StringBuilder(logPrefix).append(value).append(limitSuffix).toString());
         PushController.getInstance().notifyBindFailure(serial, limitCode);
         return;
       }
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       break;
     }
     case 1:
@@ -330,7 +330,7 @@ public class CommandDispatcher
       String value = bundle.getString(valueKey);
       String serial = bundle.getString(serialKey);
       boolean flag = bundle.getBoolean(StringDecoder._se_v1("").intern());
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
       String logPrefix = StringDecoder._se_v1("").intern();
       if (noClientId)
@@ -352,18 +352,18 @@ public class CommandDispatcher
           }
           if (PushConfig.dailyCount < 100)
           {
-            DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
             PushConfig.lastActionMillis = now;
             SettingsStore.getInstance().setDailyCount(PushConfig.dailyCount + 1);
             ReceiverHelper.requestBinding(value, serial, true, flag);
             return;
           }
-          DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+          DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
           UserLogger.getInstance().log(new StringBuilder(logPrefix).append(value).append(limitSuffix).toString());
           PushController.getInstance().notifyUnbindFailure(serial, limitCode);
           return;
         }
-        DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       }
       return;
     }
@@ -448,7 +448,7 @@ public class CommandDispatcher
     case 8:
     {
       boolean binaryEnabled = SdkConfig.binaryReportEnabled;
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       if (SdkConfig.binaryReportEnabled)
       {
         String taskId = bundle.getString(taskIdKey);
@@ -505,7 +505,7 @@ public class CommandDispatcher
         if (PushConfig.running)
         {
           System.currentTimeMillis();
-          DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+          DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
           if (System.currentTimeMillis() - PushConfig.lastConfigMillis > 5000L)
           {
             PushConfig.lastConfigMillis = System.currentTimeMillis();
@@ -707,14 +707,14 @@ public class CommandDispatcher
     IntentDispatcher.getInstance();
     if (IntentDispatcher.isRunning())
     {
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       IntentDispatcher.getInstance().restart();
     }
   }
   
   public static int sendHeartbeat()
   {
-    DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+    DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
     return CoreRegistry.RegistryHolder.getInstance().stateManager.sendMessage(
         new StringBuilder(StringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(),
         new ConnectPacket(), true);
@@ -794,7 +794,7 @@ public class CommandDispatcher
     packet.tag = PushConfig.clientId;
     CoreRegistry.RegistryHolder.getInstance().stateManager.sendMessage(
         new StringBuilder(StringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
-    DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+    DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
   }
   
   public static void cleanupOldFiles()
@@ -920,7 +920,7 @@ public class CommandDispatcher
     }
     else if (event instanceof ConnectedEvent)
     {
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       XfrManager.getInstance().getConnection().connect();
       XfrConnection connection = XfrManager.getInstance().getConnection();
       ServiceState.getInstance().setState(ServiceState.StateType.CONNECTED);
@@ -938,11 +938,11 @@ public class CommandDispatcher
     }
     else if (event instanceof DisconnectedEvent)
     {
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       if (PushConfig.running)
       {
         PushConfig.running = false;
-        DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         PushController.getInstance().pause();
       }
       PacketCodec.lastSeqNo = -1;

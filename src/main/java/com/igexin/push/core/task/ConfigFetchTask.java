@@ -34,7 +34,7 @@ public final class ConfigFetchTask extends HttpTask {
     @Override
     public final void onError(Exception e) {
         SettingsStore.getInstance().setLastAccess(System.currentTimeMillis());
-        DebugLog.debug(new StringBuilder(StringDecoder.decode("").intern())
+        DebugLog.log(new StringBuilder(StringDecoder.decode("").intern())
                 .append(e.toString()).toString());
     }
 
@@ -47,7 +47,7 @@ public final class ConfigFetchTask extends HttpTask {
         try {
             byte[] decoded = CryptoUtil.decrypt(Base64.decode(data, 0));
             String json = new String(decoded);
-            DebugLog.debug(StringDecoder.decode("").intern().concat(json));
+            DebugLog.log(StringDecoder.decode("").intern().concat(json));
 
             ConfigManager manager = ConfigManager.getInstance();
             TaskManager.getInstance().addTask(new SaveConfigTask(manager, json), true, false);

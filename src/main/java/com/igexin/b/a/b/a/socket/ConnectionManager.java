@@ -96,7 +96,7 @@ public final class ConnectionManager {
                 Collections.sort(taskList, taskComparator);
                 if ((delayMillis = TimeUnit.SECONDS.toMillis(taskList.get(0).delay)) > 0L && taskList.size() == 1) {
                     long timeout = AlarmScheduler.TIMEOUT_MILLIS;
-                    DebugLog.d(new StringBuilder(StringDecoder._se_v1("").intern()).append(task.toString())
+                    DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(task.toString())
                             .append(StringDecoder._se_v1("").intern())
                             .append(task.owner.getClass().getName()).append("").append(delayMillis + timeout).toString());
                     ConnectionScheduler.getInstance().scheduleWakeup(now + delayMillis + timeout);
@@ -144,7 +144,7 @@ public final class ConnectionManager {
     private void connect() {
         boolean aliving = socket != null && !socket.isClosed();
         if (aliving || connector != null) {
-            DebugLog.d(StringDecoder._se_v1("").intern() + aliving + StringDecoder._se_v1("").intern() + connector);
+            DebugLog.log(StringDecoder._se_v1("").intern() + aliving + StringDecoder._se_v1("").intern() + connector);
             return;
         }
         DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
@@ -209,7 +209,7 @@ public final class ConnectionManager {
         }
         long now = System.currentTimeMillis();
         synchronized (lockObject) {
-            DebugLog.d(new StringBuilder(StringDecoder._se_v1("").intern())
+            DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern())
                     .append(source).append(StringDecoder._se_v1("").intern())
                     .toString());
             Iterator<Task> iterator = taskList.iterator();
@@ -232,7 +232,7 @@ public final class ConnectionManager {
             }
             ConnectionScheduler.getInstance().cancelWakeup();
             if (timedOut) {
-                DebugLog.d(StringDecoder._se_v1("").intern());
+                DebugLog.log(StringDecoder._se_v1("").intern());
                 onTaskTimeout();
                 return;
             }
@@ -241,14 +241,14 @@ public final class ConnectionManager {
                 head.execute();
                 ConnectionScheduler.getInstance().addTask(head);
                 taskList.remove(head);
-                DebugLog.d(new StringBuilder(StringDecoder._se_v1("").intern())
+                DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern())
                         .append(head.toString()).append(StringDecoder._se_v1("").intern())
                         .append(head.owner.getClass().getSimpleName()).toString());
             }
             int size = taskList.size();
-            DebugLog.d(StringDecoder._se_v1("").intern().concat(String.valueOf(size)));
+            DebugLog.log(StringDecoder._se_v1("").intern().concat(String.valueOf(size)));
             if (size > 0 && delayMillis > 0L) {
-                DebugLog.d(new StringBuilder(StringDecoder._se_v1("").intern()).append(delayMillis).toString());
+                DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(delayMillis).toString());
                 ConnectionScheduler.getInstance().scheduleWakeup(now + delayMillis + AlarmScheduler.TIMEOUT_MILLIS);
             }
         }
@@ -263,7 +263,7 @@ public final class ConnectionManager {
             initReader(socket);
             initWriter(socket);
         } catch (Exception e) {
-            DebugLog.d(StringDecoder._se_v1("").intern() + e.toString());
+            DebugLog.log(StringDecoder._se_v1("").intern() + e.toString());
             scheduleWakeup();
         }
     }
@@ -284,12 +284,12 @@ public final class ConnectionManager {
     }
 
     public final synchronized void onTaskTimeout() {
-        DebugLog.d(StringDecoder._se_v1("").intern());
+        DebugLog.log(StringDecoder._se_v1("").intern());
         scheduleWakeup();
     }
 
     public final synchronized void requestReconnect() {
-        DebugLog.d(StringDecoder._se_v1("").intern());
+        DebugLog.log(StringDecoder._se_v1("").intern());
         scheduleWakeup();
     }
 
@@ -337,7 +337,7 @@ public final class ConnectionManager {
     public final void clearTasks() {
         if (!DeviceUtil.isDisabled()) {
             ConnectionScheduler.getInstance().cancelWakeup();
-            DebugLog.d(StringDecoder._se_v1("").intern());
+            DebugLog.log(StringDecoder._se_v1("").intern());
             synchronized (lockObject) {
                 if (!taskList.isEmpty()) {
                     for (Task task : taskList) {

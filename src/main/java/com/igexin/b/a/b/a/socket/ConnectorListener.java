@@ -24,7 +24,7 @@ final class ConnectorListener implements ConnectionListener {
 
     @Override
     public final void onError(Exception exception) {
-        DebugLog.d(StringDecoder._se_v1("").intern() + exception.toString());
+        DebugLog.log(StringDecoder._se_v1("").intern() + exception.toString());
         ConnectionManager.wakeUp(manager);
     }
 

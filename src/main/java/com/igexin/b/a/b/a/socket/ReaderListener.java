@@ -25,7 +25,7 @@ final class ReaderListener implements ReadListener {
 
     @Override
     public final void onError(Exception exception) {
-        DebugLog.d(StringDecoder._se_v1("").intern() + exception.toString());
+        DebugLog.log(StringDecoder._se_v1("").intern() + exception.toString());
         if (exception.getMessage() != null && exception.getMessage().equals(StringDecoder._se_v1("").intern())) {
             PushComponents.ComponentHolder.getInstance().handleAuthFailure();
             return;

@@ -59,7 +59,7 @@ public final class SocketReader extends AbstractWorker {
 
         Thread currentThread = Thread.currentThread();
 
-        DebugLog.d(StringDecoder._se_v1("").intern() + currentThread + StringDecoder._se_v1("").intern());
+        DebugLog.log(StringDecoder._se_v1("").intern() + currentThread + StringDecoder._se_v1("").intern());
 
         while (running && !currentThread.isInterrupted() && !finished) {
             try {
@@ -73,7 +73,7 @@ public final class SocketReader extends AbstractWorker {
 
                     ConnectionScheduler.getInstance().notifyWorkers();
                 } else {
-                    DebugLog.d(StringDecoder._se_v1("").intern());
+                    DebugLog.log(StringDecoder._se_v1("").intern());
                 }
 
                 state = WorkerState.READY;

@@ -27,7 +27,7 @@ final class WriterListener implements TaskCallback {
 
     @Override
     public final void onError(Exception exception) {
-        DebugLog.d(StringDecoder._se_v1("").intern() + exception.toString());
+        DebugLog.log(StringDecoder._se_v1("").intern() + exception.toString());
         ConnectionManager.wakeUp(manager);
     }
 
@@ -55,7 +55,7 @@ final class WriterListener implements TaskCallback {
 
                 long runAt = now + delayMillis + AlarmScheduler.TIMEOUT_MILLIS;
                 if (delayMillis > 0 && manager.taskList.size() == 1) {
-                    DebugLog.d(StringDecoder._se_v1("").intern() + task.toString()
+                    DebugLog.log(StringDecoder._se_v1("").intern() + task.toString()
                             + StringDecoder._se_v1("").intern()
                             + task.owner.getClass().getName()
                             + ""
