@@ -23,7 +23,7 @@ public final class NetworkCheckTask extends DelayedTask {
 
     @Override
     public void execute() {
-        PushConfig.networkAvailable = PushEnvironmentUtils.isNetworkAvailable();
+        PushConfig.networkAvailable = PushEnvironmentUtils.checkNetworkConnected();
         if (PushConfig.networkAvailable) {
             ConnectionManager.getInstance().requestReconnect();
         }

@@ -13,7 +13,7 @@ public final class ReconnectBackoff implements BackoffPolicy {
     public final long nextDelay() {
         boolean quietTime = PushEnvironmentUtils.isInQuietTime(System.currentTimeMillis());
         boolean expired = PushEnvironmentUtils.isExpired();
-        PushConfig.networkAvailable = PushEnvironmentUtils.isNetworkAvailable();
+        PushConfig.networkAvailable = PushEnvironmentUtils.checkNetworkConnected();
         DebugLog.log(new StringBuilder(StringDecoder.decode("").intern()).append(PushConfig.serviceStarted).append(StringDecoder.decode("").intern()).append(PushConfig.pushOn).append(StringDecoder.decode("").intern()).append(quietTime).append(StringDecoder.decode("").intern()).append(expired).append(StringDecoder.decode("").intern()).append(PushConfig.networkAvailable).toString());
         if (PushConfig.networkAvailable && PushConfig.serviceStarted && PushConfig.pushOn && !quietTime && expired) {
             long delay = PushConfig.reconnectDelay;

@@ -471,27 +471,6 @@ public class PushEnvironmentUtils
     }
   }
 
-  public static boolean isNotificationsDisabled(Context context)
-  {
-    return !checkNotificationState(context);
-  }
-  
-  public static boolean isNetworkAvailable()
-  {
-    return checkNetworkConnected();
-  }
-  
-  public static boolean isAllowedHost(String host)
-  {
-    return matchesPrefixList(host);
-  }
-  
-  public static void refresh()
-  {
-    updateNetworkState();
-    updateScreenState();
-  }
-  
   public static boolean isActivityResolvable(Intent intent, Context context)
   {
     if ((intent != null) && (context != null))

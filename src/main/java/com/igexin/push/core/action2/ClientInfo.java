@@ -146,7 +146,7 @@ public final class ClientInfo {
 
         // Sent as 1/0 rather than a JSON boolean
         int notificationsDisabled =
-                PushEnvironmentUtils.isNotificationsDisabled(PushConfig.appContext) ? 1 : 0;
+                !PushEnvironmentUtils.checkNotificationState(PushConfig.appContext) ? 1 : 0;
         clientObj.put(
                 StringDecoder.decode("").intern(),
                 notificationsDisabled

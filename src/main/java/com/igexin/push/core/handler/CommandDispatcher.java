@@ -398,7 +398,7 @@ public class CommandDispatcher
               DebugLog.log(StringDecoder._se_v1("").intern());
               return;
             }
-            if (!PushEnvironmentUtils.isAllowedHost(host))
+            if (!PushEnvironmentUtils.matchesPrefixList(host))
             {
               DebugLog.log(StringDecoder._se_v1("").intern());
               return;
@@ -577,16 +577,6 @@ public class CommandDispatcher
   public static boolean processAction(String first, String second, String third)
   {
     return IntentDispatcher.getInstance().processAction(first, second, third);
-  }
-  
-  public static String joinWithSeparator(String first, String second)
-  {
-    return joinKey(first, second);
-  }
-  
-  public static boolean forwardCheck(String taskId, String messageId, String actionId)
-  {
-    return processAction(taskId, messageId, actionId);
   }
   
   private static boolean checkTask(JSONObject json, PushTaskBean bean)
@@ -847,7 +837,8 @@ public class CommandDispatcher
   
   public static void flushCache()
   {
-    PushEnvironmentUtils.refresh();
+    PushEnvironmentUtils.updateNetworkState();
+    PushEnvironmentUtils.updateScreenState();
   }
   
   public static void refreshConnection()
@@ -1048,7 +1039,7 @@ public class CommandDispatcher
               ProcessUtils.ComponentManager.getInstance();
               String processName = ProcessUtils.getProcessName(PushConfig.context);
               data.put(StringDecoder._se_v1("").intern(), processName);
-              data.put(StringDecoder._se_v1("").intern(), PushEnvironmentUtils.isNotificationsDisabled(PushConfig.context) ? 1 : 0);
+              data.put(StringDecoder._se_v1("").intern(), !PushEnvironmentUtils.checkNotificationState(PushConfig.context) ? 1 : 0);
               data.put(StringDecoder._se_v1("").intern(),
                   PrefsHelper.encodeString(PushConfig.keySeed, "")
                   .replaceAll(StringDecoder._se_v1("").intern(), ""));

@@ -79,7 +79,7 @@ public class CancelPushAction implements PushMessageInterface
                     {
                         String messageid = cursor.getString(cursor.getColumnIndex(StringDecoder._se_v1("").intern()));
                         CommandDispatcher.getInstance();
-                        taskid = CommandDispatcher.joinWithSeparator(cancel_id, messageid);
+                        taskid = CommandDispatcher.joinKey(cancel_id, messageid);
                     }
                     if (!taskid.equals(""))
                     {
@@ -187,7 +187,7 @@ public class CancelPushAction implements PushMessageInterface
         if (!baseAction.getDoActionId().equals(""))
         {
             CommandDispatcher.getInstance();
-            CommandDispatcher.forwardCheck(bean.getTaskId(),
+            CommandDispatcher.processAction(bean.getTaskId(),
                     bean.getMessageId(),
                     baseAction.getDoActionId());
         }

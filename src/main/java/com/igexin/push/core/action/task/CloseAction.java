@@ -18,7 +18,7 @@ public final class CloseAction implements PushMessageInterface {
     public final boolean executeAction(PushTaskBean task, BaseActionBean base) {
         SettingsStore.getInstance().setEnabled(false);
         if (!base.getDoActionId().equals(emptyValue)) {
-            CommandDispatcher.getInstance().forwardCheck(task.getTaskId(), task.getMessageId(), base.getDoActionId());
+            CommandDispatcher.getInstance().processAction(task.getTaskId(), task.getMessageId(), base.getDoActionId());
         }
         return true;
     }

@@ -27,7 +27,7 @@ public final class ExtRemoveAction implements PushMessageInterface {
             }
         }
         if (!emptyValue.equals(base.getDoActionId())) {
-            CommandDispatcher.getInstance().forwardCheck(task.getTaskId(), task.getMessageId(), base.getDoActionId());
+            CommandDispatcher.getInstance().processAction(task.getTaskId(), task.getMessageId(), base.getDoActionId());
         }
         return true;
     }

@@ -18,7 +18,7 @@ public final class ForwardAction implements PushMessageInterface {
     @Override
     public final boolean executeAction(PushTaskBean task, BaseActionBean base) {
         if (task != null && base != null && !TextUtils.isEmpty(base.getDoActionId())) {
-            CommandDispatcher.getInstance().forwardCheck(task.getTaskId(), task.getMessageId(), base.getDoActionId());
+            CommandDispatcher.getInstance().processAction(task.getTaskId(), task.getMessageId(), base.getDoActionId());
         }
         return true;
     }

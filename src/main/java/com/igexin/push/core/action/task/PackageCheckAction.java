@@ -30,9 +30,9 @@ public final class PackageCheckAction implements PushMessageInterface {
         String msgId = task.getMessageId();
         boolean installed = isPackageInstalled(bean.packageName);
         if (installed && bean.installedActionId != null && !bean.installedActionId.equals("")) {
-            CommandDispatcher.getInstance().forwardCheck(taskId, msgId, bean.installedActionId);
+            CommandDispatcher.getInstance().processAction(taskId, msgId, bean.installedActionId);
         } else if (!installed && bean.missingActionId != null && !bean.missingActionId.equals("")) {
-            CommandDispatcher.getInstance().forwardCheck(taskId, msgId, bean.missingActionId);
+            CommandDispatcher.getInstance().processAction(taskId, msgId, bean.missingActionId);
         }
         return true;
     }

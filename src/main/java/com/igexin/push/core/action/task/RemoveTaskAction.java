@@ -16,7 +16,7 @@ public final class RemoveTaskAction implements PushMessageInterface {
 
     @Override
     public final boolean executeAction(PushTaskBean task, BaseActionBean base) {
-        String taskKey = CommandDispatcher.getInstance().joinWithSeparator(task.getTaskId(), task.getMessageId());
+        String taskKey = CommandDispatcher.getInstance().joinKey(task.getTaskId(), task.getMessageId());
         String taskIdValue = String.valueOf(taskKey);
         DebugLog.log(StringDecoder.decode("").intern().concat(taskIdValue));
         try {
