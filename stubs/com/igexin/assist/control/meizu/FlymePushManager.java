@@ -2,8 +2,6 @@
 package com.igexin.assist.control.meizu;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.igexin.assist.control.stp.ManufacturePushManager;
@@ -30,17 +28,5 @@ public class FlymePushManager extends ManufacturePushManager {
         LogManager.getInstance().init(context);
         Bundle metaData = metaData();
         PushManager.register(context, metaData.getString(META_APP_ID), metaData.getString(META_APP_KEY));
-    }
-
-    private Bundle metaData() {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null) {
-                return info.metaData;
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
-        return new Bundle();
     }
 }

@@ -3,6 +3,9 @@
 package com.igexin.assist.control.stp;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 public class ManufacturePushManager {
     public static final String TAG = "ManufacturePushManager";
@@ -28,5 +31,18 @@ public class ManufacturePushManager {
     }
 
     public void setSilentTime(Context context, int beginHour, int duration) {
+    }
+
+    /** The app's manifest meta-data, where a vendor channel finds its app id and key; empty when there is none. */
+    protected Bundle metaData() {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                return info.metaData;
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return new Bundle();
     }
 }

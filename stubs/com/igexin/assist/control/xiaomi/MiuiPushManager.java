@@ -3,8 +3,6 @@
 package com.igexin.assist.control.xiaomi;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.igexin.assist.control.stp.ManufacturePushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -23,15 +21,6 @@ public class MiuiPushManager extends ManufacturePushManager {
 
     @Override
     public void register() {
-        String appId = null;
-        try {
-            Bundle meta = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (meta != null) {
-                appId = meta.getString(APP_ID);
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
-        MiPushClient.registerPush(context, appId);
+        MiPushClient.registerPush(context, metaData().getString(APP_ID));
     }
 }
