@@ -116,7 +116,7 @@ public class CommandDispatcher
   
   public static void handleStartIntent(Intent intent)
   {
-    DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+    DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
     if (intent == null) {
       return;
     }
@@ -241,7 +241,7 @@ public class CommandDispatcher
     {
       String value = bundle.getString(valueKey);
       String serial = bundle.getString(serialKey);
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
       String logPrefix = StringDecoder._se_v1("").intern();
       if (noClientId)
@@ -264,18 +264,18 @@ public class CommandDispatcher
         DebugLog.log(new StringBuilder(StringDecoder._se_v1("").intern()).append(PushConfig.dailyCount).toString());
         if (PushConfig.dailyCount < 100)
         {
-          DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+          DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
           PushConfig.lastActionMillis = now;
           SettingsStore.getInstance().setDailyCount(PushConfig.dailyCount + 1);
           ReceiverHelper.requestBinding(value, serial, false, true);
           return;
         }
-        DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         UserLogger.getInstance().log(new StringBuilder(logPrefix).append(value).append(limitSuffix).toString());
         PushController.getInstance().notifyBindFailure(serial, limitCode);
         return;
       }
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       break;
     }
     case 1:
@@ -330,7 +330,7 @@ public class CommandDispatcher
       String value = bundle.getString(valueKey);
       String serial = bundle.getString(serialKey);
       boolean flag = bundle.getBoolean(StringDecoder._se_v1("").intern());
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
       String logPrefix = StringDecoder._se_v1("").intern();
       if (noClientId)
@@ -352,18 +352,18 @@ public class CommandDispatcher
           }
           if (PushConfig.dailyCount < 100)
           {
-            DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+            DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
             PushConfig.lastActionMillis = now;
             SettingsStore.getInstance().setDailyCount(PushConfig.dailyCount + 1);
             ReceiverHelper.requestBinding(value, serial, true, flag);
             return;
           }
-          DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+          DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
           UserLogger.getInstance().log(new StringBuilder(logPrefix).append(value).append(limitSuffix).toString());
           PushController.getInstance().notifyUnbindFailure(serial, limitCode);
           return;
         }
-        DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       }
       return;
     }
@@ -398,7 +398,7 @@ public class CommandDispatcher
               DebugLog.log(StringDecoder._se_v1("").intern());
               return;
             }
-            if (!PushEnvironmentUtils.isAllowedHost(host))
+            if (!PushEnvironmentUtils.matchesPrefixList(host))
             {
               DebugLog.log(StringDecoder._se_v1("").intern());
               return;
@@ -448,7 +448,7 @@ public class CommandDispatcher
     case 8:
     {
       boolean binaryEnabled = SdkConfig.binaryReportEnabled;
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       if (SdkConfig.binaryReportEnabled)
       {
         String taskId = bundle.getString(taskIdKey);
@@ -505,7 +505,7 @@ public class CommandDispatcher
         if (PushConfig.running)
         {
           System.currentTimeMillis();
-          DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+          DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
           if (System.currentTimeMillis() - PushConfig.lastConfigMillis > 5000L)
           {
             PushConfig.lastConfigMillis = System.currentTimeMillis();
@@ -577,16 +577,6 @@ public class CommandDispatcher
   public static boolean processAction(String first, String second, String third)
   {
     return IntentDispatcher.getInstance().processAction(first, second, third);
-  }
-  
-  public static String joinWithSeparator(String first, String second)
-  {
-    return joinKey(first, second);
-  }
-  
-  public static boolean forwardCheck(String taskId, String messageId, String actionId)
-  {
-    return processAction(taskId, messageId, actionId);
   }
   
   private static boolean checkTask(JSONObject json, PushTaskBean bean)
@@ -707,14 +697,14 @@ public class CommandDispatcher
     IntentDispatcher.getInstance();
     if (IntentDispatcher.isRunning())
     {
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       IntentDispatcher.getInstance().restart();
     }
   }
   
   public static int sendHeartbeat()
   {
-    DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+    DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
     return CoreRegistry.RegistryHolder.getInstance().stateManager.sendMessage(
         new StringBuilder(StringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(),
         new ConnectPacket(), true);
@@ -794,7 +784,7 @@ public class CommandDispatcher
     packet.tag = PushConfig.clientId;
     CoreRegistry.RegistryHolder.getInstance().stateManager.sendMessage(
         new StringBuilder(StringDecoder._se_v1("").intern()).append(PushConfig.clientId).toString(), packet, false);
-    DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+    DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
   }
   
   public static void cleanupOldFiles()
@@ -847,7 +837,8 @@ public class CommandDispatcher
   
   public static void flushCache()
   {
-    PushEnvironmentUtils.refresh();
+    PushEnvironmentUtils.updateNetworkState();
+    PushEnvironmentUtils.updateScreenState();
   }
   
   public static void refreshConnection()
@@ -920,7 +911,7 @@ public class CommandDispatcher
     }
     else if (event instanceof ConnectedEvent)
     {
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       XfrManager.getInstance().getConnection().connect();
       XfrConnection connection = XfrManager.getInstance().getConnection();
       ServiceState.getInstance().setState(ServiceState.StateType.CONNECTED);
@@ -938,11 +929,11 @@ public class CommandDispatcher
     }
     else if (event instanceof DisconnectedEvent)
     {
-      DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+      DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
       if (PushConfig.running)
       {
         PushConfig.running = false;
-        DebugLog.logFormat(StringDecoder._se_v1("").intern(), new Object[0]);
+        DebugLog.log(StringDecoder._se_v1("").intern(), new Object[0]);
         PushController.getInstance().pause();
       }
       PacketCodec.lastSeqNo = -1;
@@ -1048,7 +1039,7 @@ public class CommandDispatcher
               ProcessUtils.ComponentManager.getInstance();
               String processName = ProcessUtils.getProcessName(PushConfig.context);
               data.put(StringDecoder._se_v1("").intern(), processName);
-              data.put(StringDecoder._se_v1("").intern(), PushEnvironmentUtils.isNotificationsDisabled(PushConfig.context) ? 1 : 0);
+              data.put(StringDecoder._se_v1("").intern(), !PushEnvironmentUtils.checkNotificationState(PushConfig.context) ? 1 : 0);
               data.put(StringDecoder._se_v1("").intern(),
                   PrefsHelper.encodeString(PushConfig.keySeed, "")
                   .replaceAll(StringDecoder._se_v1("").intern(), ""));
