@@ -54,6 +54,7 @@ import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
 import com.meizu.cloud.pushsdk.deviceinfo.DeviceInfoReporter;
 import com.meizu.cloud.pushsdk.keystore.SecretKeyManager;
+import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
 import com.meizu.cloud.pushsdk.logging.LogManager;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
@@ -235,12 +236,17 @@ public class MeizuPushTest {
     }
 
     // The device's id: DeviceIdentifier asks for the telephony service under its hidden name (""), so the test plays the
-    // device by answering that name with a telephony service that has the id.
+    // device by answering that name with a telephony service that has the id. DeviceIdentifier keeps the id once read, so
+    // the answer is withdrawn after the read: the push core's start reads its power and alarm services under the same
+    // name, which must stay unanswered (as in GetuiHost).
     private void setDeviceId(String id) {
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setDeviceId(id);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Shadow.<ShadowContextImpl>extract(app.getBaseContext()).setSystemService(HIDDEN, telephony);
+        ShadowContextImpl device = Shadow.extract(app.getBaseContext());
+        device.setSystemService(HIDDEN, telephony);
+        assertEquals(id, DeviceIdentifier.getDeviceId(app));
+        device.removeSystemService(HIDDEN);
     }
 
     private void startAppOnMeizu() throws Exception {
