@@ -82,6 +82,8 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -161,34 +163,32 @@ public class MeizuPushTest {
         return kinds;
     }
 
-    // Runs the main looper until the app has been passed a callback of this kind (the SDK's tasks run on its executor);
-    // WAIT_ROUNDS of 25 ms bound each wait.
-    private Intent awaitPassedOn(String kind) throws InterruptedException {
+    // Runs the main looper until a broadcast so far matches (the SDK's tasks run on its executor); WAIT_ROUNDS of 25 ms
+    // bound each wait.
+    private Intent awaitBroadcast(Predicate<Intent> match, Supplier<String> missing) throws InterruptedException {
         for (int i = 0; i < WAIT_ROUNDS; i++) {
             ShadowLooper.idleMainLooper();
             for (Intent intent : broadcasts()) {
-                if (kind.equals(intent.getStringExtra("kind"))) {
+                if (match.test(intent)) {
                     return intent;
                 }
             }
             Thread.sleep(25);
         }
-        throw new AssertionError("not passed on: " + kind + " (passed on " + passedOn() + ")");
+        throw new AssertionError(missing.get());
+    }
+
+    // The app has been passed a callback of this kind.
+    private Intent awaitPassedOn(String kind) throws InterruptedException {
+        return awaitBroadcast(intent -> kind.equals(intent.getStringExtra("kind")),
+                () -> "not passed on: " + kind + " (passed on " + passedOn() + ")");
     }
 
     // The status a task sent to the Meizu receiver.
     private <T extends Serializable> T awaitStatusSent(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < WAIT_ROUNDS; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Intent intent : broadcasts()) {
-                Serializable status = intent.getSerializableExtra(HIDDEN);
-                if (type.isInstance(status)) {
-                    return type.cast(status);
-                }
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " sent");
+        Intent sent = awaitBroadcast(intent -> type.isInstance(intent.getSerializableExtra(HIDDEN)),
+                () -> "no " + type.getSimpleName() + " sent");
+        return type.cast(sent.getSerializableExtra(HIDDEN));
     }
 
     private void broadcastToReceiver(Intent intent) {
