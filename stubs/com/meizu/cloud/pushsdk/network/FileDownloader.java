@@ -18,14 +18,9 @@ import java.util.Map;
 
 public class FileDownloader {
     private static final int TIMEOUT_MILLIS = 30 * 1000;
-    private static volatile boolean initialized;
 
+    // Nothing to set up: each request opens its own connection.
     public static void initialize() {
-        initialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
     }
 
     public static Builder get(String url) {
