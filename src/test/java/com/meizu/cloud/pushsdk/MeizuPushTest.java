@@ -54,6 +54,7 @@ import com.meizu.cloud.pushsdk.handler.status.SwitchStatusHandler;
 import com.meizu.cloud.pushsdk.handler.status.UnRegisterStatusHandler;
 import com.meizu.cloud.pushsdk.deviceinfo.DeviceInfoReporter;
 import com.meizu.cloud.pushsdk.keystore.SecretKeyManager;
+import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
 import com.meizu.cloud.pushsdk.logging.LogManager;
 import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
@@ -81,6 +82,8 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -160,34 +163,32 @@ public class MeizuPushTest {
         return kinds;
     }
 
-    // Runs the main looper until the app has been passed a callback of this kind (the SDK's tasks run on its executor);
-    // WAIT_ROUNDS of 25 ms bound each wait.
-    private Intent awaitPassedOn(String kind) throws InterruptedException {
+    // Runs the main looper until a broadcast so far matches (the SDK's tasks run on its executor); WAIT_ROUNDS of 25 ms
+    // bound each wait.
+    private Intent awaitBroadcast(Predicate<Intent> match, Supplier<String> missing) throws InterruptedException {
         for (int i = 0; i < WAIT_ROUNDS; i++) {
             ShadowLooper.idleMainLooper();
             for (Intent intent : broadcasts()) {
-                if (kind.equals(intent.getStringExtra("kind"))) {
+                if (match.test(intent)) {
                     return intent;
                 }
             }
             Thread.sleep(25);
         }
-        throw new AssertionError("not passed on: " + kind + " (passed on " + passedOn() + ")");
+        throw new AssertionError(missing.get());
+    }
+
+    // The app has been passed a callback of this kind.
+    private Intent awaitPassedOn(String kind) throws InterruptedException {
+        return awaitBroadcast(intent -> kind.equals(intent.getStringExtra("kind")),
+                () -> "not passed on: " + kind + " (passed on " + passedOn() + ")");
     }
 
     // The status a task sent to the Meizu receiver.
     private <T extends Serializable> T awaitStatusSent(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < WAIT_ROUNDS; i++) {
-            ShadowLooper.idleMainLooper();
-            for (Intent intent : broadcasts()) {
-                Serializable status = intent.getSerializableExtra(HIDDEN);
-                if (type.isInstance(status)) {
-                    return type.cast(status);
-                }
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " sent");
+        Intent sent = awaitBroadcast(intent -> type.isInstance(intent.getSerializableExtra(HIDDEN)),
+                () -> "no " + type.getSimpleName() + " sent");
+        return type.cast(sent.getSerializableExtra(HIDDEN));
     }
 
     private void broadcastToReceiver(Intent intent) {
@@ -235,12 +236,17 @@ public class MeizuPushTest {
     }
 
     // The device's id: DeviceIdentifier asks for the telephony service under its hidden name (""), so the test plays the
-    // device by answering that name with a telephony service that has the id.
+    // device by answering that name with a telephony service that has the id. DeviceIdentifier keeps the id once read, so
+    // the answer is withdrawn after the read: the push core's start reads its power and alarm services under the same
+    // name, which must stay unanswered (as in GetuiHost).
     private void setDeviceId(String id) {
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setDeviceId(id);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Shadow.<ShadowContextImpl>extract(app.getBaseContext()).setSystemService(HIDDEN, telephony);
+        ShadowContextImpl device = Shadow.extract(app.getBaseContext());
+        device.setSystemService(HIDDEN, telephony);
+        assertEquals(id, DeviceIdentifier.getDeviceId(app));
+        device.removeSystemService(HIDDEN);
     }
 
     private void startAppOnMeizu() throws Exception {
