@@ -47,11 +47,6 @@ public final class StringListCommand2 extends BaseCommand2
     return this.second;
   }
   
-  public final String getRequestId()
-  {
-    return getText();
-  }
-  
   @Override
   public final String toString()
   {
