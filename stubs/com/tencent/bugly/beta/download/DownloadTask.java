@@ -25,8 +25,6 @@ public class DownloadTask {
     protected final File saveFile;
     protected final String md5;
     protected volatile int status = INIT;
-    protected long savedLength;
-    protected long totalLength;
     private volatile int runs;
 
     public DownloadTask(String url, File saveFile, String md5) {
@@ -51,14 +49,6 @@ public class DownloadTask {
         return status;
     }
 
-    public long getSavedLength() {
-        return savedLength;
-    }
-
-    public long getTotalLength() {
-        return totalLength;
-    }
-
     public void download() {
         if (status == DOWNLOADING) {
             return;
@@ -75,15 +65,12 @@ public class DownloadTask {
                 HttpURLConnection connection = null;
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
-                    totalLength = connection.getContentLength();
-                    savedLength = 0;
                     try (InputStream in = connection.getInputStream();
                          OutputStream out = new FileOutputStream(saveFile)) {
                         byte[] buffer = new byte[8192];
                         int n;
                         while (current() && (n = in.read(buffer)) != -1 && current()) {
                             out.write(buffer, 0, n);
-                            savedLength += n;
                         }
                     }
                     if (current()) {
