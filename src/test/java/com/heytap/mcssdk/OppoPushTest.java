@@ -10,17 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import cn.obmevia.flutter.openim.consumer.MainActivity;
-import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
-
 import com.heytap.mcssdk.codec.Base64Codec;
 import com.heytap.mcssdk.message.CommandMode;
 import com.heytap.mcssdk.utils.PushSettings;
 import com.heytap.mcssdk.utils.TaskExecutor;
 import com.heytap.msp.push.service.DataMessageCallbackService;
 import com.igexin.assist.control.oppo.OppoPushCallback;
-
-import io.flutter.plugin.common.MethodCall;
+import com.igexin.sdk.GetuiHost;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -44,10 +40,8 @@ public class OppoPushTest {
   @Before
   public void startPush() {
     ShadowBuild.setManufacturer("OPPO");
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), new Answer());
     app = RuntimeEnvironment.getApplication();
-    Robolectric.buildService(com.igexin.sdk.PushService.class, shadowOf(app).getNextStartedService()).create();
+    Robolectric.buildService(com.igexin.sdk.PushService.class, GetuiHost.sendStartCall()).create();
   }
 
   /** Waits until the OPPO SDK's task thread has run what was handed to it. */

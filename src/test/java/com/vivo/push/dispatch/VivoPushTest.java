@@ -23,11 +23,11 @@ import android.os.Process;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.obmevia.flutter.openim.consumer.MainActivity;
-import cn.obmevia.flutter.openim.consumer.MainActivityTest;
 
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.assist.control.vivo.VivoPushMessageReceiver;
+import com.igexin.sdk.GetuiHost;
 import com.igexin.sdk.PushService;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager;
@@ -49,8 +49,6 @@ import com.vivo.push.sdk.service.CommandClientService;
 import com.vivo.push.sender.CommandSender;
 import com.vivo.push.store.TagList;
 import com.vivo.push.util.AppUtils;
-
-import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,10 +151,7 @@ public class VivoPushTest {
   @Test
   public void pushStartOnAVivoPhoneRegistersWithThePushService() {
     ShadowBuild.setManufacturer("vivo");
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), new MainActivityTest.Answer());
-    Intent start = shadowOf(app).getNextStartedService();
-    Robolectric.buildService(PushService.class, start).create();
+    Robolectric.buildService(PushService.class, GetuiHost.sendStartCall()).create();
 
     assertEquals(List.of(2006), sentToPushService());
   }

@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 
-import cn.obmevia.flutter.openim.consumer.MainActivity;
-import cn.obmevia.flutter.openim.consumer.MainActivityTest.Answer;
-
 import com.igexin.assist.control.xiaomi.MiuiPushManager;
+import com.igexin.sdk.GetuiHost;
 import com.xiaomi.cache.EventCache;
 import com.xiaomi.push.an;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.at;
 import com.xiaomi.push.k;
 import com.xiaomi.stats.model.PerfRecord;
-
-import io.flutter.plugin.common.MethodCall;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,9 +44,7 @@ public class XiaomiStatsTest {
     shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
     // The last-upload time is read under a hidden name (""); "now" keeps the one-off uploads from being queued.
     app.getSharedPreferences("", 0).edit().putLong("", System.currentTimeMillis()).commit();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), new Answer());
-    Robolectric.buildService(com.igexin.sdk.PushService.class, shadowOf(app).getNextStartedService()).create();
+    Robolectric.buildService(com.igexin.sdk.PushService.class, GetuiHost.sendStartCall()).create();
   }
 
   /** Waits until the jobs due now have run and the statistics thread has done what they handed it. */
