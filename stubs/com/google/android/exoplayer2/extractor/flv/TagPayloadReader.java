@@ -16,9 +16,4 @@ public abstract class TagPayloadReader {
 
     /** Parses the tag payload; returns whether a sample was output. */
     public abstract boolean c(AmfDataInput data, long timeUs);
-
-    /** Reads header and payload of one tag. */
-    public final boolean consume(AmfDataInput data, long timeUs) {
-        return b(data) && c(data, timeUs);
-    }
 }
