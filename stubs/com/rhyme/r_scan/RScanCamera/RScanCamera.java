@@ -1,4 +1,4 @@
-// Stand-in for the r_scan Flutter plugin's camera scanner (the plugin is not served; a camera device is not rebuilt): keeps the scanner's state so the calls run, and sizes the preview from the camera's camcorder profiles.
+// Stand-in for the r_scan Flutter plugin's camera scanner (the plugin is not served; a camera device is not rebuilt): keeps the open camera's flash state, sizes the preview from the camera's camcorder profiles, and releases the preview texture; with no camera there is no scan to pause, resume or repeat.
 package com.rhyme.r_scan.RScanCamera;
 
 import android.app.Activity;
@@ -15,18 +15,14 @@ import io.flutter.view.TextureRegistry;
 import unnamed.EventSink;
 
 public class RScanCamera {
-    private final Activity activity;
     public final TextureRegistry.SurfaceTextureEntry textureEntry;
     public final EventSink eventSink;
     private final String cameraName;
     private final String resolutionPreset;
     private boolean opened;
-    private boolean scanning;
-    private boolean autoScan = true;
     private boolean flashOn;
 
     public RScanCamera(Activity activity, TextureRegistry.SurfaceTextureEntry textureEntry, EventSink eventSink, String cameraName, String resolutionPreset) {
-        this.activity = activity;
         this.textureEntry = textureEntry;
         this.eventSink = eventSink;
         this.cameraName = cameraName;
@@ -41,7 +37,6 @@ public class RScanCamera {
     public void x(MethodChannel.Result result) throws CameraAccessException {
         Size previewSize = previewSize();
         opened = true;
-        scanning = true;
         Map<String, Object> reply = new HashMap<>();
         reply.put("textureId", textureEntry.id());
         reply.put("previewWidth", previewSize.getWidth());
@@ -70,17 +65,14 @@ public class RScanCamera {
 
     /** Resumes scanning. */
     public void B() {
-        scanning = opened;
     }
 
     /** Stops scanning, keeping the camera open. */
     public void C() {
-        scanning = false;
     }
 
     /** Sets whether scanning goes on by itself after a result. */
     public void y(boolean enabled) {
-        autoScan = enabled;
     }
 
     /** Turns the flash light on or off. */
@@ -99,7 +91,6 @@ public class RScanCamera {
     /** Closes the camera. */
     public void q() {
         opened = false;
-        scanning = false;
         flashOn = false;
     }
 
