@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /** 音频输出设备的种类。 */
 public abstract class AudioDeviceType {
     public final String name;
@@ -14,6 +16,17 @@ public abstract class AudioDeviceType {
 
     public String toString() {
         return getClass().getSimpleName() + "(" + this.name + ")";
+    }
+
+    /** 同一种类、同一名称的设备即同一设备。 */
+    @Override
+    public boolean equals(Object other) {
+        return other != null && other.getClass() == getClass() && Objects.equals(((AudioDeviceType) other).name, this.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getClass(), this.name);
     }
 
     public static final class Bluetooth extends AudioDeviceType {

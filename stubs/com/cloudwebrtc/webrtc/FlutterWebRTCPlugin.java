@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -122,7 +121,7 @@ public class FlutterWebRTCPlugin implements FlutterPlugin, ActivityAware, Method
 
       @Override
       public void onDeviceRemoved(AudioDeviceType type) {
-        devices.removeIf(d -> d.getClass() == type.getClass() && Objects.equals(d.getName(), type.getName()));
+        devices.removeIf(type::equals);
         selectDevice();
       }
     });
