@@ -4,48 +4,35 @@ package unnamed;
  * Completes a pending task with either a result or an exception.
  */
 public class TaskCompletion<T> {
-    private final Object lock = new Object();
     private boolean complete;
     private T result;
     private Exception exception;
 
-    public void setResult(T value) {
-        synchronized (lock) {
-            if (complete) {
-                return;
-            }
-            complete = true;
-            result = value;
-            lock.notifyAll();
+    public synchronized void setResult(T value) {
+        if (complete) {
+            return;
         }
+        complete = true;
+        result = value;
     }
 
-    public void setException(Exception e) {
-        synchronized (lock) {
-            if (complete) {
-                return;
-            }
-            complete = true;
-            exception = e;
-            lock.notifyAll();
+    public synchronized void setException(Exception e) {
+        if (complete) {
+            return;
         }
+        complete = true;
+        exception = e;
     }
 
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
+    public synchronized boolean isComplete() {
+        return complete;
     }
 
-    public T getResult() {
-        synchronized (lock) {
-            return result;
-        }
+    public synchronized T getResult() {
+        return result;
     }
 
-    public Exception getException() {
-        synchronized (lock) {
-            return exception;
-        }
+    public synchronized Exception getException() {
+        return exception;
     }
 }
