@@ -20,18 +20,8 @@ public class ByteReader {
         this.limit = limit;
     }
 
-    public void reset(byte[] data, int limit) {
-        this.data = data;
-        this.limit = limit;
-        this.position = 0;
-    }
-
     public int bytesLeft() {
         return limit - position;
-    }
-
-    public int limit() {
-        return limit;
     }
 
     public int getPosition() {
@@ -51,11 +41,6 @@ public class ByteReader {
 
     public void skipBytes(int bytes) {
         setPosition(position + bytes);
-    }
-
-    public void readBytes(byte[] buffer, int offset, int length) {
-        System.arraycopy(data, position, buffer, offset, length);
-        position += length;
     }
 
     public int readUnsignedByte() {
