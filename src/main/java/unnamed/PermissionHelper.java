@@ -30,10 +30,13 @@ public final class PermissionHelper {
             return;
         }
         permissionRequest.addListener(new PluginRegistry.RequestPermissionsResultListener() {
+            private boolean answered; // the embedding keeps every listener: each answers its own request once
+
             public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-                if (requestCode != CAMERA_REQUEST_ID) {
+                if (answered || requestCode != CAMERA_REQUEST_ID) {
                     return false;
                 }
+                answered = true;
                 ongoing = false;
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     callback.onResult("cameraPermission", "MediaRecorderCamera permission not granted");

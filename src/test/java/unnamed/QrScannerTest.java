@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
@@ -41,15 +43,9 @@ public class QrScannerTest {
   @Test
   public void scannerListsCamerasAsksForThePermissionAnswersItsTextureSendsResultsAndDisposeReleasesIt()
       throws CameraAccessException {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    CameraMethodHandler handler = startOnPhoneWithBackCamera();
+    MainActivity activity = (MainActivity) handler.activity;
     DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
-    CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-    shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
-    shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
-    ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
-        ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_480P, 0, 0, 0, 0, 640, 480, 0, 0, 0, 0));
-    CameraMethodHandler handler =
-        ((EnginePluginTwentyOne) activity.getFlutterEngine().getPlugins().get(EnginePluginTwentyOne.class)).cameraHandler;
 
     // Every method name the handler matches is the same hidden string, so a named call reaches none of its
     // cases; what each case runs is called as the case does.
@@ -61,20 +57,12 @@ public class QrScannerTest {
     assertEquals("back", cameras.get(0).get("lensFacing"));
 
     // initialize: the permission is asked for, and the grant starts the scanner, which answers its texture.
-    MethodCall initialize = new MethodCall("initialize", Collections.singletonMap("", "0"));
     Answer init = new Answer();
-    handler.permissions.requestPermission(handler.activity, handler.permissionListener, (code, description) -> {
-      try {
-        handler.startScan(initialize, init);
-      } catch (CameraAccessException e) {
-        throw new AssertionError(e);
-      }
-    });
+    requestAndScan(handler, init);
     assertArrayEquals(new String[] {Manifest.permission.CAMERA},
         shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     assertNull(init.outcome);
-    activity.onRequestPermissionsResult(PermissionHelper.CAMERA_REQUEST_ID,
-        new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+    answerPermission(activity, PackageManager.PERMISSION_GRANTED);
     Map<?, ?> reply = (Map<?, ?>) init.value;
     TextureRegistry.SurfaceTextureEntry texture = handler.scanner.textureEntry;
     assertEquals(texture.id(), reply.get("textureId"));
@@ -92,5 +80,57 @@ public class QrScannerTest {
 
     handler.scanner.t();
     assertTrue(((FlutterRenderer.SurfaceTextureRegistryEntry) texture).isReleased());
+  }
+
+  @Test
+  public void eachPermissionAnswerReachesOnlyTheRequestThatAskedForIt() {
+    CameraMethodHandler handler = startOnPhoneWithBackCamera();
+    Answer denied = new Answer();
+    requestAndScan(handler, denied);
+    answerPermission(handler.activity, PackageManager.PERMISSION_DENIED);
+    Answer granted = new Answer();
+    requestAndScan(handler, granted);
+    answerPermission(handler.activity, PackageManager.PERMISSION_GRANTED);
+
+    assertEquals(1, denied.count);
+    assertEquals("cameraPermission", denied.value);
+    assertEquals(1, granted.count);
+    assertEquals("success", granted.outcome);
+    assertEquals(0L, ((Map<?, ?>) granted.value).get("textureId"));
+  }
+
+  private static CameraMethodHandler startOnPhoneWithBackCamera() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+    shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
+    shadowOf((CameraManager) activity.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+    ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
+        ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_480P, 0, 0, 0, 0, 640, 480, 0, 0, 0, 0));
+    return ((EnginePluginTwentyOne) activity.getFlutterEngine().getPlugins().get(EnginePluginTwentyOne.class))
+        .cameraHandler;
+  }
+
+  /** Android's answer to the activity's pending permission request, as its permission screen gives it back. */
+  private static void answerPermission(Activity activity, int result) {
+    Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.CAMERA})
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result}));
+  }
+
+  /** The initialize case's step: the permission request, whose answer starts the scanner or is the call's error. */
+  private static void requestAndScan(CameraMethodHandler handler, Answer answer) {
+    MethodCall initialize = new MethodCall("initialize", Collections.singletonMap("", "0"));
+    handler.permissions.requestPermission(handler.activity, handler.permissionListener, (code, description) -> {
+      if (code != null) {
+        answer.error(code, description, null);
+        return;
+      }
+      try {
+        handler.startScan(initialize, answer);
+      } catch (CameraAccessException e) {
+        throw new AssertionError(e);
+      }
+    });
   }
 }

@@ -43,6 +43,9 @@ public class PushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        if (PushConfig.serviceStarted) {
+            return; // the core starts once in the process; the app's own push service is bound after it
+        }
         startCore();
         loadGtc();
         AssistManager.getInstance().init(this);

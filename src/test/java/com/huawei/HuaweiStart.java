@@ -3,7 +3,6 @@ package com.huawei;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -12,13 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import cn.obmevia.flutter.openim.consumer.MainActivity;
-import cn.obmevia.flutter.openim.consumer.MainActivityTest;
-
 import com.huawei.hms.availableupdate.ActivityTracker;
+import com.igexin.sdk.GetuiHost;
 import com.igexin.sdk.PushService;
-
-import io.flutter.plugin.common.MethodCall;
 
 import java.util.function.BooleanSupplier;
 
@@ -36,13 +31,8 @@ public final class HuaweiStart {
     // The update activity of an earlier test is not destroyed; the tracker would turn the new one away.
     ActivityTracker.instance.activityRef = null;
     ShadowBuild.setManufacturer("HUAWEI");
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    activity.getFlutterEngine().getDartExecutor()
-        .send("getuiflut", new MethodCall("initGetuiPush", null), new MainActivityTest.Answer());
-    Application app = RuntimeEnvironment.getApplication();
-    Intent service = shadowOf(app).getNextStartedService();
-    Robolectric.buildService(PushService.class, service).create();
-    return shadowOf(app).getNextStartedActivity();
+    Robolectric.buildService(PushService.class, GetuiHost.sendStartCall()).create();
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
   /** Turns the phone's network on. */

@@ -6,10 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
 import com.getui.gtc.base.GtcProvider;
+import com.getui.getuiflut.FlutterPushService;
 import com.igexin.sdk.GetuiHost;
 import com.igexin.sdk.PushService;
 
@@ -24,10 +24,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Plays the host for the GTC tests: the app's meta-data and its own push service, the GTC id GTC keeps (its
+ * Plays the host for the GTC tests: the app's meta-data, Android's bind of its push service, the GTC id GTC keeps (its
  * generation needs hidden digest names), then the app's start through the Getui plugin's start call.
  * GTC's singletons live as long as the class loader: each test class takes a sandbox of its own (a distinct
  * {@code @Config}), so GTC starts afresh with that class's app, apart from other tests that start Getui.
@@ -40,33 +39,26 @@ final class GtcHost {
     static final String GTC_APP_ID = "gtc-app-id";
     static final String GETUI_APP_ID = "getui-app-id";
 
-    /** The push service an app declares for Getui: a subclass of the SDK's. */
-    public static class AppPushService extends PushService {
-    }
-
     static PushService start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the declared providers as the app's process starts; Robolectric leaves it to the test.
         Robolectric.buildContentProvider(GtcProvider.class).create();
         app.getSharedPreferences("gtc_data", Context.MODE_PRIVATE).edit().putString("4", GTC_ID).commit();
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        PackageInfo info = packages.getInternalMutablePackageInfo(app.getPackageName());
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         Bundle metaData = new Bundle();
         metaData.putString("", GTC_APP_ID);
         metaData.putString("GETUI_APPID", GETUI_APP_ID);
         metaData.putString("GETUI_APPKEY", "getui-app-key");
         metaData.putString("GETUI_APPSECRET", "getui-app-secret");
         info.applicationInfo.metaData = metaData;
-        ServiceInfo service = new ServiceInfo();
-        service.name = AppPushService.class.getName();
-        service.packageName = app.getPackageName();
-        service.applicationInfo = info.applicationInfo;
-        packages.addOrUpdateService(service);
 
-        ServiceController<PushService> push = Robolectric.buildService(PushService.class, GetuiHost.sendStartCall());
+        // Android's bind of the app's declared push service: it creates the service and hands over its binder.
+        ServiceController<FlutterPushService> bound = Robolectric.buildService(FlutterPushService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, AppPushService.class), push.get().onBind(null));
-        return push.create().get();
+                new ComponentName(app, FlutterPushService.class), bound.get().onBind(null));
+        PushService started = Robolectric.buildService(PushService.class, GetuiHost.sendStartCall()).create().get();
+        bound.create();
+        return started;
     }
 
     /** A local HTTP answer on 127.0.0.1 (the servers are settings): every request to the path gets the body. */

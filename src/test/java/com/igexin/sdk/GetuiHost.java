@@ -18,6 +18,7 @@ import io.flutter.plugin.common.MethodCall;
 
 import com.igexin.b.a.b.a.socket.ConnectionManager;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.PushConfig;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -36,8 +37,9 @@ public final class GetuiHost {
   private GetuiHost() {
   }
 
-  /** Launches the app and sends the Getui plugin's start call; answers the service intent it started. */
+  /** Launches the app (a new process) and sends the Getui plugin's start call; answers the service intent it started. */
   public static Intent sendStartCall() {
+    PushConfig.serviceStarted = false; // each test's app is a new process
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     MainActivityTest.Answer answer = new MainActivityTest.Answer();
     activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), answer);

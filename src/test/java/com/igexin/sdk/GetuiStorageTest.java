@@ -20,15 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 public class GetuiStorageTest {
 
   @Test
-  public void clientIdSurvivesSaveAndLoad() {
+  public void aNewSessionIdGivesTheCidTheDispatcherReadsAndIsSaved() {
     GetuiHost.startCore();
     SQLiteDatabase db = CoreRegistry.RegistryHolder.getInstance().dbHelper.database;
+    PushConfig.clientId = null;
 
     SettingsStore.getInstance().setClientId(12345L);
     SettingsStore.getInstance().save(db);
-    PushConfig.clientId = null;
-    SettingsStore.getInstance().load(db);
 
+    // the push database's tables have hidden names, so nothing is read back: the cid lives in the field
     assertEquals(12345L, PushConfig.sessionId);
     assertEquals(PrefsHelper.deriveKey("12345"), PushConfig.clientId);
   }

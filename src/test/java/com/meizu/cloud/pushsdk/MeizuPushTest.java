@@ -25,10 +25,10 @@ import android.util.DisplayMetrics;
 import app.generated.consumer.res.R;
 
 import cn.obmevia.flutter.openim.consumer.MainActivity;
-import cn.obmevia.flutter.openim.consumer.MainActivityTest;
 
 import com.igexin.assist.control.meizu.FlymeMessageReceiver;
 import com.igexin.assist.control.meizu.FlymePushManager;
+import com.igexin.sdk.GetuiHost;
 import com.igexin.sdk.PushService;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
@@ -67,7 +67,6 @@ import com.meizu.cloud.pushsdk.platform.request.PushRequests;
 import com.meizu.cloud.pushsdk.platform.task.RegisterTask;
 import com.meizu.cloud.pushsdk.util.AliasStore;
 
-import io.flutter.plugin.common.MethodCall;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -257,10 +256,7 @@ public class MeizuPushTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.metaData = metaData;
         setDeviceId("860001");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.Answer answer = new MainActivityTest.Answer();
-        activity.getFlutterEngine().getDartExecutor().send("getuiflut", new MethodCall("initGetuiPush", null), answer);
-        Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
+        Robolectric.buildService(PushService.class, GetuiHost.sendStartCall()).create();
     }
 
     // ---- jobs 8 and 11: register for a push id and report the device info, from the app's start
