@@ -5,7 +5,7 @@ public final class CodecStrings {
     private CodecStrings() {}
 
     public static String buildCodecString(int generalProfileSpace, boolean generalTierFlag, int generalProfileIdc, int generalProfileCompatibilityFlags, int[] constraintBytes, int generalLevelIdc) {
-        StringBuilder builder = new StringBuilder(String.format("hvc1.%s%d.%X.%c%d",
+        StringBuilder builder = new StringBuilder(String.format(java.util.Locale.US, "hvc1.%s%d.%X.%c%d",
                 new Object[]{
                         generalProfileSpace == 0 ? "" : String.valueOf((char) ('A' + generalProfileSpace - 1)),
                         generalProfileIdc,
