@@ -202,7 +202,7 @@ public final class NalUtil {
                 reader.skipBits(1); // delta_rps_sign
                 reader.readUnsignedExpGolomb(); // abs_delta_rps_minus1
                 for (int j = 0; j <= previousNumDeltaPocs; j++) {
-                    if (reader.readBit()) { // used_by_curr_pic_flag[j]
+                    if (!reader.readBit()) { // used_by_curr_pic_flag[j]
                         reader.skipBits(1); // use_delta_flag[j]
                     }
                 }
