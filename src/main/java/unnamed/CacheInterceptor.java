@@ -5,79 +5,92 @@ import apkmanager.stringen.v1.StringDecoder;
 import java.io.IOException;
 import java.util.List;
 
-public final class CacheInterceptor implements rf0 {
-   public final hk cookieJar;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+import okhttp3.internal.Version;
+import okhttp3.internal.http.HttpHeaders;
+import okhttp3.internal.http.RealResponseBody;
+import okio.GzipSource;
+import okio.Okio;
 
-   public CacheInterceptor(hk cookieJar) {
+public final class CacheInterceptor implements Interceptor {
+   public final CookieJar cookieJar;
+
+   public CacheInterceptor(CookieJar cookieJar) {
       this.cookieJar = cookieJar;
    }
 
    @Override
-   public k41 a(rf0.a chain) throws IOException {
-      b31 request = chain.request();
-      b31.a requestBuilder = request.g();
-      d31 body = request.a();
+   public Response intercept(Interceptor.Chain chain) throws IOException {
+      Request request = chain.request();
+      Request.Builder requestBuilder = request.newBuilder();
+      RequestBody body = request.body();
       String lengthHeader = StringDecoder._se_v1("").intern();
       if (body != null) {
-        body.b();
-         long contentLength = body.a();
+        body.contentType();
+         long contentLength = body.contentLength();
          String unknownLengthHeader = StringDecoder._se_v1("").intern();
          if (contentLength != -1L) {
-            requestBuilder.c(lengthHeader, Long.toString(contentLength));
-            requestBuilder.f(unknownLengthHeader);
+            requestBuilder.header(lengthHeader, Long.toString(contentLength));
+            requestBuilder.removeHeader(unknownLengthHeader);
          } else {
-            requestBuilder.c(unknownLengthHeader, StringDecoder._se_v1("").intern());
-            requestBuilder.f(lengthHeader);
+            requestBuilder.header(unknownLengthHeader, StringDecoder._se_v1("").intern());
+            requestBuilder.removeHeader(lengthHeader);
          }
       }
 
       String urlHeader = StringDecoder._se_v1("").intern();
-      if (request.c(urlHeader) == null) {
-         requestBuilder.c(urlHeader, kl1.r(request.h(), false));
+      if (request.header(urlHeader) == null) {
+         requestBuilder.header(urlHeader, Util.hostHeader(request.url(), false));
       }
 
       String fixedHeader = StringDecoder._se_v1("").intern();
-      if (request.c(fixedHeader) == null) {
-         requestBuilder.c(fixedHeader, StringDecoder._se_v1("").intern());
+      if (request.header(fixedHeader) == null) {
+         requestBuilder.header(fixedHeader, StringDecoder._se_v1("").intern());
       }
 
       // Set when the default header below is added by this interceptor rather than by the caller.
       boolean defaultAdded = false;
       String defaultHeader = StringDecoder._se_v1("").intern();
       String defaultValue = StringDecoder._se_v1("").intern();
-      if (request.c(defaultHeader) == null && request.c(StringDecoder._se_v1("").intern()) == null) {
+      if (request.header(defaultHeader) == null && request.header(StringDecoder._se_v1("").intern()) == null) {
          defaultAdded = true;
-         requestBuilder.c(defaultHeader, defaultValue);
+         requestBuilder.header(defaultHeader, defaultValue);
       }
 
-      List<gk> cookies = this.cookieJar.b(request.h());
+      List<Cookie> cookies = this.cookieJar.loadForRequest(request.url());
       if (!cookies.isEmpty()) {
          String cookieHeader = this.buildCookieHeader(cookies);
-         requestBuilder.c(StringDecoder._se_v1("").intern(), cookieHeader);
+         requestBuilder.header(StringDecoder._se_v1("").intern(), cookieHeader);
       }
 
       String clientHeader = StringDecoder._se_v1("").intern();
-      if (request.c(clientHeader) == null) {
-         requestBuilder.c(clientHeader, vl1.a());
+      if (request.header(clientHeader) == null) {
+         requestBuilder.header(clientHeader, Version.userAgent());
       }
 
-      k41 response = chain.a(requestBuilder.a());
-      wc0.e(this.cookieJar, request.h(), response.j());
-      k41.a responseBuilder = response.k().q(request);
+      Response response = chain.proceed(requestBuilder.build());
+      HttpHeaders.receiveHeaders(this.cookieJar, request.url(), response.headers());
+      Response.Builder responseBuilder = response.newBuilder().request(request);
       if (defaultAdded) {
          String responseHeader = StringDecoder._se_v1("").intern();
-         if (defaultValue.equalsIgnoreCase(response.g(responseHeader)) && wc0.c(response)) {
-            xa0 source = new xa0(response.a().j());
-            responseBuilder.j(response.j().f().e(responseHeader).e(lengthHeader).d());
-            String bodyHeaderValue = response.g(StringDecoder._se_v1("").intern());
-            responseBuilder.b(new g21(bodyHeaderValue, -1L, gv0.b(source)));
+         if (defaultValue.equalsIgnoreCase(response.header(responseHeader)) && HttpHeaders.hasBody(response)) {
+            GzipSource source = new GzipSource(response.body().source());
+            responseBuilder.headers(response.headers().newBuilder().removeAll(responseHeader).removeAll(lengthHeader).build());
+            String bodyHeaderValue = response.header(StringDecoder._se_v1("").intern());
+            responseBuilder.body(new RealResponseBody(bodyHeaderValue, -1L, Okio.buffer(source)));
          }
       }
 
-      return responseBuilder.c();
+      return responseBuilder.build();
    }
 
-   public final String buildCookieHeader(List<gk> cookies) {
+   public final String buildCookieHeader(List<Cookie> cookies) {
       StringBuilder builder = new StringBuilder();
       int index = 0;
 
@@ -86,10 +99,10 @@ public final class CacheInterceptor implements rf0 {
             builder.append(StringDecoder._se_v1("").intern());
          }
 
-         gk cookie = cookies.get(index);
-         builder.append(cookie.c());
+         Cookie cookie = cookies.get(index);
+         builder.append(cookie.name());
          builder.append('=');
-         builder.append(cookie.k());
+         builder.append(cookie.value());
       }
 
       String header = builder.toString();
