@@ -105,7 +105,6 @@ public final class CacheInterceptor implements Interceptor {
          builder.append(cookie.value());
       }
 
-      String header = builder.toString();
-      return header;
+      return builder.toString();
    }
 }
