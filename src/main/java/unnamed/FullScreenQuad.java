@@ -17,7 +17,6 @@ public class FullScreenQuad extends BaseDrawer {
       FloatBuffer floatBuffer = BufferUtils.newFloatBuffer(quadVertices.length);
       floatBuffer.put(quadVertices);
       ((Buffer) floatBuffer).clear();
-      yj1 unit = yj1.a;
       this.vertexBuffer = floatBuffer;
    }
 
