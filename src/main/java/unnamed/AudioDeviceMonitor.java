@@ -123,7 +123,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
             }
          }
 
-         Iterable notifiedTypes = gh.T(deviceTypes);
+         Iterable notifiedTypes = CollectionUtils.distinct(deviceTypes);
          if (notifiedTypes != null) {
             Iterator iterator = notifiedTypes.iterator();
 
@@ -157,7 +157,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
             }
          }
 
-         Iterable notifiedTypes = gh.T(deviceTypes);
+         Iterable notifiedTypes = CollectionUtils.distinct(deviceTypes);
          if (notifiedTypes != null) {
             Iterator iterator = notifiedTypes.iterator();
 
