@@ -49,7 +49,7 @@ public final class ConstructorHelper {
         return null;
     }
 
-    public static final <T extends qn1> T newInstance(Class<T> cls, Constructor<T> constructor, Object... args) {
+    public static final <T extends ViewModel> T newInstance(Class<T> cls, Constructor<T> constructor, Object... args) {
         Preconditions2.checkParameterNotNull(cls, StringDecoder._se_v1("").intern());
         Preconditions2.checkParameterNotNull(constructor, StringDecoder._se_v1("").intern());
         Preconditions2.checkParameterNotNull(args, StringDecoder._se_v1("").intern());
