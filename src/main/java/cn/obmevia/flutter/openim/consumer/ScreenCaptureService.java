@@ -18,7 +18,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import app.generated.consumer.res.R;
 
-import unnamed.cu0;
+import unnamed.NotificationCompat;
 
 /**
  * 前台服务：承载投屏 MediaProjection。
@@ -93,11 +93,11 @@ public class ScreenCaptureService extends Service {
             NotificationManager nm = (NotificationManager) getSystemService(StringDecoder._se_v1("").intern());
             if (nm != null) nm.createNotificationChannel(ch);
         }
-        return new cu0.e(this, channelId)
-                .m(channelName)
-                .l(StringDecoder._se_v1("").intern())
-                .B(R.drawable.ic_stat_share)
-                .v(true)
-                .b();
+        return new NotificationCompat.Builder(this, channelId)
+                .setContentTitle(channelName)
+                .setContentText(StringDecoder._se_v1("").intern())
+                .setSmallIcon(R.drawable.ic_stat_share)
+                .setOngoing(true)
+                .build();
     }
 }

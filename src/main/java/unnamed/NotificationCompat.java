@@ -7,37 +7,37 @@ import android.os.Build;
 /**
  * 通知构建：ScreenCaptureService 用它生成前台通知。
  */
-public final class cu0 {
+public final class NotificationCompat {
 
-  public static final class e {
+  public static final class Builder {
     private final Notification.Builder builder;
 
-    public e(Context context, String channelId) {
+    public Builder(Context context, String channelId) {
       builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
           ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
     }
 
-    public e m(CharSequence title) {
+    public Builder setContentTitle(CharSequence title) {
       builder.setContentTitle(title);
       return this;
     }
 
-    public e l(CharSequence text) {
+    public Builder setContentText(CharSequence text) {
       builder.setContentText(text);
       return this;
     }
 
-    public e B(int smallIcon) {
+    public Builder setSmallIcon(int smallIcon) {
       builder.setSmallIcon(smallIcon);
       return this;
     }
 
-    public e v(boolean ongoing) {
+    public Builder setOngoing(boolean ongoing) {
       builder.setOngoing(ongoing);
       return this;
     }
 
-    public Notification b() {
+    public Notification build() {
       return builder.build();
     }
   }
