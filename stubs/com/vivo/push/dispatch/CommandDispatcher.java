@@ -13,7 +13,7 @@ import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ConfigCommand;
 import com.vivo.push.command.LongValueCommand;
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.PageCommand;
 import com.vivo.push.command.StatusCommand;
@@ -70,7 +70,7 @@ public final class CommandDispatcher {
             case 4:
                 return new NotificationItemCommand();
             case 5:
-                return new NotificationCommand2();
+                return new NotificationClickCommand();
             case 7:
                 return new ConfigCommand();
             case 9:

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.sdk.BasePushMessageReceiver;
 
@@ -49,7 +49,7 @@ public final class NotifyAdapterUtil {
         }
         // a tap delivers the message's click command to the app's receiver
         Intent click = new Intent(BasePushMessageReceiver.ACTION_RECEIVE).setPackage(context.getPackageName());
-        new NotificationCommand2(context.getPackageName(), messageId, item).writeToIntent(click);
+        new NotificationClickCommand(context.getPackageName(), messageId, item).writeToIntent(click);
         builder.setContentIntent(PendingIntent.getBroadcast(context, notifyId(messageId), click, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         int id = notifyId(messageId);
         manager.notify(id, builder.build());

@@ -13,7 +13,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.ExtrasCommand;
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.util.AppUtils;
@@ -39,7 +39,7 @@ final class SkipHandler extends BaseNotifyHandler {
 
     @Override
     public final void execute(PushCommand pushCommand) {
-        NotificationCommand2 notificationCommand = (NotificationCommand2) pushCommand;
+        NotificationClickCommand notificationCommand = (NotificationClickCommand) pushCommand;
         InsideNotificationItem item = notificationCommand.getItem();
         String tag = StringDecoder._se_v1("").intern();
         if (item == null) {

@@ -36,7 +36,7 @@ import com.vivo.push.command.ConfigCommand;
 import com.vivo.push.command.PageCommand;
 import com.vivo.push.command.SyncCommand;
 import com.vivo.push.command.LongValueCommand;
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.command.StringCommand;
 import com.vivo.push.command.StringListCommand;
 import com.vivo.push.command.NotificationItemCommand;
@@ -247,7 +247,7 @@ public class VivoPushTest {
 
     // Every hidden name is "", so the item the click command writes is overwritten in the intent by the (null) payload written
     // after it, and SkipHandler stops at "no item"; its job, given the click command as written:
-    SkipHandler handler = new SkipHandler(new NotificationCommand2(app.getPackageName(), 7L, item));
+    SkipHandler handler = new SkipHandler(new NotificationClickCommand(app.getPackageName(), 7L, item));
     handler.setCallback(new VivoPushMessageReceiver());
     handler.run();
     Intent opened = null;

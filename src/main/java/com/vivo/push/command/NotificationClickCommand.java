@@ -9,7 +9,7 @@ import com.vivo.push.PushCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.MessageParser;
 
-public final class NotificationCommand2 extends PushCommand
+public final class NotificationClickCommand extends PushCommand
 {
   private String tag;
   private byte[] payload;
@@ -17,12 +17,12 @@ public final class NotificationCommand2 extends PushCommand
   private long msgId;
   private InsideNotificationItem item;
   
-  public NotificationCommand2()
+  public NotificationClickCommand()
   {
     super(5);
   }
   
-  public NotificationCommand2(String content, long msgId, InsideNotificationItem item)
+  public NotificationClickCommand(String content, long msgId, InsideNotificationItem item)
   {
     super(5);
     this.content = content;
