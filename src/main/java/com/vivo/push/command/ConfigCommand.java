@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-public final class ConfigCommand extends BaseCommand2
+public final class ConfigCommand extends ReceivedCommand
 {
   private String text;
   private int intValue = 0;

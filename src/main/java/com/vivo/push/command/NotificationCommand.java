@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-public final class NotificationCommand extends BaseCommand2 {
+public final class NotificationCommand extends ReceivedCommand {
    private String title;
    private String description;
    private String url;

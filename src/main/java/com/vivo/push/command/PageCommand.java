@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-public final class PageCommand extends BaseCommand2 {
+public final class PageCommand extends ReceivedCommand {
    private int count;
    private int offset;
 

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-public final class SimpleCommand extends BaseCommand2
+public final class SimpleCommand extends ReceivedCommand
 {
   public SimpleCommand()
   {

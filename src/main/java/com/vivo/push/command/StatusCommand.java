@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-public final class StatusCommand extends BaseCommand2 {
+public final class StatusCommand extends ReceivedCommand {
    private int status;
    private int code;
 

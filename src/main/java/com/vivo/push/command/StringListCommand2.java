@@ -7,7 +7,7 @@ import com.vivo.push.CommandBundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringListCommand2 extends BaseCommand2
+public final class StringListCommand2 extends ReceivedCommand
 {
   private ArrayList<String> first = null;
   private ArrayList<String> second = null;

@@ -6,7 +6,7 @@ import com.vivo.push.CommandBundle;
 
 import java.util.ArrayList;
 
-public final class TagListCommand extends BaseCommand2 {
+public final class TagListCommand extends ReceivedCommand {
    private ArrayList<String> tags;
 
    public TagListCommand() {

@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-public abstract class TaggedCommand extends BaseCommand2
+public abstract class TaggedCommand extends ReceivedCommand
 {
   private String name;
   private long timestamp;

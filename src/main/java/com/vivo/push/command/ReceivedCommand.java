@@ -5,12 +5,12 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.CommandBundle;
 import com.vivo.push.PushCommand;
 
-public class BaseCommand2 extends PushCommand
+public class ReceivedCommand extends PushCommand
 {
   private String text = null;
   private int value = 0;
   
-  public BaseCommand2(int type)
+  public ReceivedCommand(int type)
   {
     super(type);
   }
