@@ -7,8 +7,8 @@ import com.vivo.push.PushCommand;
 
 public class ReceivedCommand extends PushCommand
 {
-  private String text = null;
-  private int value = 0;
+  private String requestId = null;
+  private int resultCode = 0;
   
   public ReceivedCommand(int type)
   {
@@ -18,9 +18,9 @@ public class ReceivedCommand extends PushCommand
   @Override
   public void writeTo(CommandBundle bundle)
   {
-    String str = this.text;
+    String str = this.requestId;
     bundle.putString(StringDecoder._se_v1("").intern(), str);
-    int i = this.value;
+    int i = this.resultCode;
     bundle.putInt(StringDecoder._se_v1("").intern(), i);
   }
   
@@ -28,20 +28,20 @@ public class ReceivedCommand extends PushCommand
   public void readFrom(CommandBundle bundle)
   {
     String str = bundle.getString(StringDecoder._se_v1("").intern());
-    this.text = str;
-    int i = this.value;
+    this.requestId = str;
+    int i = this.resultCode;
     i = bundle.getInt(StringDecoder._se_v1("").intern(), i);
-    this.value = i;
+    this.resultCode = i;
   }
   
-  public final String getText()
+  public final String getRequestId()
   {
-    return this.text;
+    return this.requestId;
   }
   
-  public final int getValue()
+  public final int getResultCode()
   {
-    return this.value;
+    return this.resultCode;
   }
   
   @Override

@@ -35,8 +35,8 @@ final class SubscriptionTask extends BaseNotifyHandler {
         List<String> successTopics = new ArrayList<>();
         List<String> failedAliases = new ArrayList<>();
         List<String> failedTopics = new ArrayList<>();
-        int resultCode = stringListCommand2.getValue();
-        String requestId = stringListCommand2.getText();
+        int resultCode = stringListCommand2.getResultCode();
+        String requestId = stringListCommand2.getRequestId();
         String aliasPrefix = StringDecoder._se_v1("").intern();
         String topicPrefix = StringDecoder._se_v1("").intern();
         if (successList != null) {
@@ -61,14 +61,14 @@ final class SubscriptionTask extends BaseNotifyHandler {
             if (successAliases.size() > 0) {
                 PushManager2.getInstance().updateAliases(successAliases);
             }
-            PushManager2.getInstance().reportResult(stringListCommand2.getText(), failedAliases.size() > 0 ? 10000 : resultCode);
+            PushManager2.getInstance().reportResult(stringListCommand2.getRequestId(), failedAliases.size() > 0 ? 10000 : resultCode);
             TaskRunner.post(new SetAliasTask(this, resultCode, successAliases, failedAliases, requestId));
         }
         if (successTopics.size() > 0 || failedTopics.size() > 0) {
             if (successTopics.size() > 0) {
                 PushManager2.getInstance().updateTopics(successTopics);
             }
-            PushManager2.getInstance().reportResult(stringListCommand2.getText(), resultCode);
+            PushManager2.getInstance().reportResult(stringListCommand2.getRequestId(), resultCode);
             TaskRunner.post(new SetTopicTask(this, resultCode, successTopics, failedTopics, requestId));
         }
     }

@@ -26,8 +26,8 @@ final class TagAliasHandler extends BaseNotifyHandler {
         List<String> postBackCancelTags = new ArrayList<String>();
         List<String> postBackSuccessAliases = new ArrayList<String>();
         List<String> postBackCancelAliases = new ArrayList<String>();
-        int requestId = command2.getValue();
-        String method = command2.getText();
+        int requestId = command2.getResultCode();
+        String method = command2.getRequestId();
         String addPrefix = StringDecoder._se_v1("").intern();
         String cancelPrefix = StringDecoder._se_v1("").intern();
         if (tags != null) {
@@ -52,14 +52,14 @@ final class TagAliasHandler extends BaseNotifyHandler {
             if (postBackSuccessTags.size() > 0) {
                 PushManager2.getInstance().setAliases(postBackSuccessTags);
             }
-            PushManager2.getInstance().setAliasTimeout(command2.getText(), postBackSuccessAliases.size() > 0 ? 10000 : requestId);
+            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), postBackSuccessAliases.size() > 0 ? 10000 : requestId);
             TaskExecutor.submit(new TagAliasSuccessTask(this, requestId, postBackSuccessTags, postBackSuccessAliases, method));
         }
         if (postBackCancelTags.size() > 0 || postBackCancelAliases.size() > 0) {
             if (postBackCancelTags.size() > 0) {
                 PushManager2.getInstance().removeAlias(postBackCancelTags.get(0));
             }
-            PushManager2.getInstance().setAliasTimeout(command2.getText(), requestId);
+            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), requestId);
             TaskExecutor.submit(new TagAliasCancelTask(this, requestId, postBackCancelTags, postBackCancelAliases, method));
         }
     }
