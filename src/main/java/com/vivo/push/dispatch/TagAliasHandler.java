@@ -26,8 +26,8 @@ final class TagAliasHandler extends BaseNotifyHandler {
         List<String> postBackCancelTags = new ArrayList<String>();
         List<String> postBackSuccessAliases = new ArrayList<String>();
         List<String> postBackCancelAliases = new ArrayList<String>();
-        int requestId = command2.getResultCode();
-        String method = command2.getRequestId();
+        int resultCode = command2.getResultCode();
+        String requestId = command2.getRequestId();
         String addPrefix = StringDecoder._se_v1("").intern();
         String cancelPrefix = StringDecoder._se_v1("").intern();
         if (tags != null) {
@@ -52,15 +52,15 @@ final class TagAliasHandler extends BaseNotifyHandler {
             if (postBackSuccessTags.size() > 0) {
                 PushManager2.getInstance().setAliases(postBackSuccessTags);
             }
-            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), postBackSuccessAliases.size() > 0 ? 10000 : requestId);
-            TaskExecutor.submit(new TagAliasSuccessTask(this, requestId, postBackSuccessTags, postBackSuccessAliases, method));
+            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), postBackSuccessAliases.size() > 0 ? 10000 : resultCode);
+            TaskExecutor.submit(new TagAliasSuccessTask(this, resultCode, postBackSuccessTags, postBackSuccessAliases, requestId));
         }
         if (postBackCancelTags.size() > 0 || postBackCancelAliases.size() > 0) {
             if (postBackCancelTags.size() > 0) {
                 PushManager2.getInstance().removeAlias(postBackCancelTags.get(0));
             }
-            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), requestId);
-            TaskExecutor.submit(new TagAliasCancelTask(this, requestId, postBackCancelTags, postBackCancelAliases, method));
+            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), resultCode);
+            TaskExecutor.submit(new TagAliasCancelTask(this, resultCode, postBackCancelTags, postBackCancelAliases, requestId));
         }
     }
 
