@@ -18,7 +18,7 @@ import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.PageCommand;
 import com.vivo.push.command.StatusCommand;
 import com.vivo.push.command.StringCommand;
-import com.vivo.push.command.StringListCommand2;
+import com.vivo.push.command.StringListResultCommand;
 import com.vivo.push.command.SyncCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.sdk.PushMessageCallback;
@@ -26,7 +26,7 @@ import com.vivo.push.util.Logger;
 
 public final class CommandDispatcher {
     private static final String TAG = "CommandDispatcher";
-    // Types of the alias/topic and tag/alias results (StringListCommand2 takes its type; numbers chosen for this stand-in).
+    // Types of the alias/topic and tag/alias results (StringListResultCommand takes its type; numbers chosen for this stand-in).
     public static final int TYPE_SUBSCRIPTION = 10;
     public static final int TYPE_TAG_ALIAS = 11;
 
@@ -77,7 +77,7 @@ public final class CommandDispatcher {
                 return new SyncCommand();
             case TYPE_SUBSCRIPTION:
             case TYPE_TAG_ALIAS:
-                return new StringListCommand2(type);
+                return new StringListResultCommand(type);
             case 12:
                 return new StatusCommand();
             case 20:

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushCommand;
 import com.vivo.push.PushManager2;
 import com.vivo.push.TaskRunner;
-import com.vivo.push.command.StringListCommand2;
+import com.vivo.push.command.StringListResultCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,15 +28,15 @@ final class SubscriptionTask extends BaseNotifyHandler {
 
     @Override
     public final void execute(PushCommand pushCommand2) {
-        StringListCommand2 stringListCommand2 = (StringListCommand2) pushCommand2;
-        List<String> successList = stringListCommand2.getFirst();
-        List<String> failedList = stringListCommand2.getSecond();
+        StringListResultCommand resultCommand = (StringListResultCommand) pushCommand2;
+        List<String> successList = resultCommand.getFirst();
+        List<String> failedList = resultCommand.getSecond();
         List<String> successAliases = new ArrayList<>();
         List<String> successTopics = new ArrayList<>();
         List<String> failedAliases = new ArrayList<>();
         List<String> failedTopics = new ArrayList<>();
-        int resultCode = stringListCommand2.getResultCode();
-        String requestId = stringListCommand2.getRequestId();
+        int resultCode = resultCommand.getResultCode();
+        String requestId = resultCommand.getRequestId();
         String aliasPrefix = StringDecoder._se_v1("").intern();
         String topicPrefix = StringDecoder._se_v1("").intern();
         if (successList != null) {
@@ -61,14 +61,14 @@ final class SubscriptionTask extends BaseNotifyHandler {
             if (successAliases.size() > 0) {
                 PushManager2.getInstance().updateAliases(successAliases);
             }
-            PushManager2.getInstance().reportResult(stringListCommand2.getRequestId(), failedAliases.size() > 0 ? 10000 : resultCode);
+            PushManager2.getInstance().reportResult(resultCommand.getRequestId(), failedAliases.size() > 0 ? 10000 : resultCode);
             TaskRunner.post(new SetAliasTask(this, resultCode, successAliases, failedAliases, requestId));
         }
         if (successTopics.size() > 0 || failedTopics.size() > 0) {
             if (successTopics.size() > 0) {
                 PushManager2.getInstance().updateTopics(successTopics);
             }
-            PushManager2.getInstance().reportResult(stringListCommand2.getRequestId(), resultCode);
+            PushManager2.getInstance().reportResult(resultCommand.getRequestId(), resultCode);
             TaskRunner.post(new SetTopicTask(this, resultCode, successTopics, failedTopics, requestId));
         }
     }

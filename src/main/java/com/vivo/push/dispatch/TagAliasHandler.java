@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushManager2;
 import com.vivo.push.PushCommand;
 import com.vivo.push.TaskExecutor;
-import com.vivo.push.command.StringListCommand2;
+import com.vivo.push.command.StringListResultCommand;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +19,15 @@ final class TagAliasHandler extends BaseNotifyHandler {
 
     @Override
     public final void execute(PushCommand command) {
-        StringListCommand2 command2 = (StringListCommand2) command;
-        List<String> tags = command2.getFirst();
-        List<String> aliases = command2.getSecond();
+        StringListResultCommand resultCommand = (StringListResultCommand) command;
+        List<String> tags = resultCommand.getFirst();
+        List<String> aliases = resultCommand.getSecond();
         List<String> postBackSuccessTags = new ArrayList<String>();
         List<String> postBackCancelTags = new ArrayList<String>();
         List<String> postBackSuccessAliases = new ArrayList<String>();
         List<String> postBackCancelAliases = new ArrayList<String>();
-        int resultCode = command2.getResultCode();
-        String requestId = command2.getRequestId();
+        int resultCode = resultCommand.getResultCode();
+        String requestId = resultCommand.getRequestId();
         String addPrefix = StringDecoder._se_v1("").intern();
         String cancelPrefix = StringDecoder._se_v1("").intern();
         if (tags != null) {
@@ -52,14 +52,14 @@ final class TagAliasHandler extends BaseNotifyHandler {
             if (postBackSuccessTags.size() > 0) {
                 PushManager2.getInstance().setAliases(postBackSuccessTags);
             }
-            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), postBackSuccessAliases.size() > 0 ? 10000 : resultCode);
+            PushManager2.getInstance().setAliasTimeout(resultCommand.getRequestId(), postBackSuccessAliases.size() > 0 ? 10000 : resultCode);
             TaskExecutor.submit(new TagAliasSuccessTask(this, resultCode, postBackSuccessTags, postBackSuccessAliases, requestId));
         }
         if (postBackCancelTags.size() > 0 || postBackCancelAliases.size() > 0) {
             if (postBackCancelTags.size() > 0) {
                 PushManager2.getInstance().removeAlias(postBackCancelTags.get(0));
             }
-            PushManager2.getInstance().setAliasTimeout(command2.getRequestId(), resultCode);
+            PushManager2.getInstance().setAliasTimeout(resultCommand.getRequestId(), resultCode);
             TaskExecutor.submit(new TagAliasCancelTask(this, resultCode, postBackCancelTags, postBackCancelAliases, requestId));
         }
     }

@@ -262,7 +262,7 @@ public class VivoPushTest {
     assertEquals(List.of(1030L), reportsToPushService());
   }
 
-  /** The push service's result commands have no writer in the tree (StringListCommand2 takes no lists): the host writes them. */
+  /** The push service's result commands have no writer in the tree (StringListResultCommand takes no lists): the host writes them. */
   private void deliverResult(int type, ArrayList<String> list) {
     Intent intent = new Intent(BasePushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName());
     intent.putExtra(PushCommand.KEY_COMMAND, type);

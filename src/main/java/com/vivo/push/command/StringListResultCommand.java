@@ -7,12 +7,12 @@ import com.vivo.push.CommandBundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringListCommand2 extends ReceivedCommand
+public final class StringListResultCommand extends ReceivedCommand
 {
   private ArrayList<String> first = null;
   private ArrayList<String> second = null;
   
-  public StringListCommand2(int type)
+  public StringListResultCommand(int type)
   {
     super(type);
   }
