@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.CommandBundle;
 import com.vivo.push.PushCommand;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 public class BaseCommand extends PushCommand {
    private String alias = null;
@@ -31,11 +31,11 @@ public class BaseCommand extends PushCommand {
          String name = this.packageName;
          if(TextUtils.isEmpty(name)) {
             String tag = StringDecoder._se_v1("").intern();
-            Logger2.log(tag, StringDecoder._se_v1("").intern());
+            Logger.log(tag, StringDecoder._se_v1("").intern());
             // fall back to the name supplied by the base command
             name = this.getDefaultPackageName();
             if(TextUtils.isEmpty(name)) {
-               Logger2.log(tag, StringDecoder._se_v1("").intern());
+               Logger.log(tag, StringDecoder._se_v1("").intern());
                return -1;
             }
          }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -55,7 +55,7 @@ public final class ExtrasCommand extends PushCommand
       // fall back to the second entry when the first one is empty
       message = builder.append(TextUtils.isEmpty(value) ? this.extras.get(StringDecoder._se_v1("").intern()) : value).toString();
     }
-    Logger2.debug(tag, message);
+    Logger.debug(tag, message);
   }
   
   @Override

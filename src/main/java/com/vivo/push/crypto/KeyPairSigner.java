@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -33,7 +33,7 @@ public final class KeyPairSigner implements Signer {
             createKeyPair(context2);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
@@ -42,7 +42,7 @@ public final class KeyPairSigner implements Signer {
         String decode2 = StringDecoder.decode("").intern();
         try {
             if (context2 == null) {
-                Logger2.d(decode2, "");
+                Logger.d(decode2, "");
             } else if (!hasAlias(decode)) {
                 Calendar instance = Calendar.getInstance();
                 Calendar instance2 = Calendar.getInstance();
@@ -52,11 +52,11 @@ public final class KeyPairSigner implements Signer {
                 instance3.initialize(build);
                 instance3.generateKeyPair();
             } else {
-                Logger2.d(decode2, "");
+                Logger.d(decode2, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(decode2, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(decode2, StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
@@ -68,7 +68,7 @@ public final class KeyPairSigner implements Signer {
                 return privateKey;
             }
             if (context2 == null) {
-                Logger2.d(decode2, StringDecoder.decode("").intern());
+                Logger.d(decode2, StringDecoder.decode("").intern());
                 return null;
             }
             if (!hasAlias(decode)) {
@@ -82,7 +82,7 @@ public final class KeyPairSigner implements Signer {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(decode2, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(decode2, StringDecoder.decode("").intern() + e.getMessage());
             return null;
         }
     }
@@ -94,7 +94,7 @@ public final class KeyPairSigner implements Signer {
             subject = new X500Principal(StringDecoder.decode("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
@@ -109,7 +109,7 @@ public final class KeyPairSigner implements Signer {
             return keyStore.containsAlias(str);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
             return false;
         }
     }
@@ -126,11 +126,11 @@ public final class KeyPairSigner implements Signer {
                 instance.initSign(privateKey2);
                 instance.update(bytes);
                 str2 = Base64.encodeToString(instance.sign(), 2);
-                Logger2.d(decode, str.hashCode() + StringDecoder.decode("").intern() + str2);
+                Logger.d(decode, str.hashCode() + StringDecoder.decode("").intern() + str2);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(decode, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(decode, StringDecoder.decode("").intern() + e.getMessage());
         }
         return str2;
     }
@@ -153,7 +153,7 @@ public final class KeyPairSigner implements Signer {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
             return null;
         }
     }
@@ -167,7 +167,7 @@ public final class KeyPairSigner implements Signer {
             return instance.verify(bArr2);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
             return false;
         }
     }

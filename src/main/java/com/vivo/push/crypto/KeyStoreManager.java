@@ -4,7 +4,7 @@ import android.security.keystore.KeyGenParameterSpec;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.security.KeyStore;
 
@@ -37,7 +37,7 @@ public final class KeyStoreManager implements KeyProvider {
             return this.secretKey;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
             return null;
         }
     }
@@ -48,7 +48,7 @@ public final class KeyStoreManager implements KeyProvider {
             this.keyStore.load(null);
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
@@ -60,7 +60,7 @@ public final class KeyStoreManager implements KeyProvider {
             return this.keyStore.containsAlias(StringDecoder.decode("").intern());
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
             return false;
         }
     }
@@ -70,7 +70,7 @@ public final class KeyStoreManager implements KeyProvider {
             return ((KeyStore.SecretKeyEntry) this.keyStore.getEntry(StringDecoder.decode("").intern(), null)).getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger2.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
             return null;
         }
     }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.PushManager2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.CommandValidator;
 import com.vivo.push.util.PreferenceStore;
@@ -29,10 +29,10 @@ final class ClientCommandHandler extends BaseTask {
         String prefix = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (context == null) {
-            Logger2.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
+            Logger.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
             return;
         } else if (command == null) {
-            Logger2.debug(tag, StringDecoder._se_v1("").intern());
+            Logger.debug(tag, StringDecoder._se_v1("").intern());
             return;
         } else {
             AppInfo clientConfigAdapter = AppUtils.getAppInfo(context);
@@ -52,8 +52,8 @@ final class ClientCommandHandler extends BaseTask {
                     }
                     break;
                 case 2009:
-                    Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
-                    if (Logger2.isDebug()) {
+                    Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
+                    if (Logger.isDebug()) {
                         PushManager2.getInstance().clearAllCache();
                         PreferenceStore task = new PreferenceStore();
                         task.init(this.context, StringDecoder._se_v1("").intern());
@@ -68,11 +68,11 @@ final class ClientCommandHandler extends BaseTask {
                     }
                     break;
                 case 2011:
-                    Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((IntCommand) command).getCode()));
+                    Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((IntCommand) command).getCode()));
                     break;
             }
             if (clientConfigAdapter == null) {
-                Logger2.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
+                Logger.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
                 return;
             }
             String pkgName = clientConfigAdapter.getPackageName();
@@ -83,7 +83,7 @@ final class ClientCommandHandler extends BaseTask {
                     e.printStackTrace();
                 }
                 command = new AckCommand();
-                Logger2.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
+                Logger.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
             }
             CommandSender.send(this.context, pkgName, command);
             return;

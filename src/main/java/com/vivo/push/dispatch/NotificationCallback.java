@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushManager2;
 import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ final class NotificationCallback implements NotificationTask.Callback {
         long l = PushManager2.getInstance().getVersion();
         if (l < 1400L && l != 1340L) {
             String message = StringDecoder._se_v1("").intern().concat(String.valueOf(l));
-            Logger2.info(StringDecoder._se_v1("").intern(), message);
+            Logger.info(StringDecoder._se_v1("").intern(), message);
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();

@@ -10,7 +10,7 @@ import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils2;
 import com.vivo.push.util.ImageLoader;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageParser;
 import com.vivo.push.util.NetworkUtils;
 import com.vivo.push.util.StatsUtils;
@@ -38,8 +38,8 @@ final class NotificationRunnable implements Runnable {
         String tag = StringDecoder._se_v1("").intern();
         if (arrived) {
             StringBuilder append = new StringBuilder(logPrefix).append(NotificationTask.arrivedLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern());
-            Logger2.info(tag, append.toString());
-            Logger2.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
+            Logger.info(tag, append.toString());
+            Logger.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
             String appId = AppUtils2.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
@@ -52,9 +52,9 @@ final class NotificationRunnable implements Runnable {
         int notifyStatus = this.owner.getNotifyStatus();
         if (notifyStatus > 0) {
             StringBuilder append2 = new StringBuilder(logPrefix).append(NotificationTask.statusLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).append(notifyStatus);
-            Logger2.info(tag, append2.toString());
+            Logger.info(tag, append2.toString());
             Context context = NotificationTask.statusClientLogContext(this.owner);
-            Logger2.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
+            Logger.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
             String appId2 = AppUtils2.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
@@ -71,9 +71,9 @@ final class NotificationRunnable implements Runnable {
             purePicUrl = this.item.getCoverUrl();
         }
         if (!TextUtils.isEmpty(purePicUrl)) {
-            Logger2.warn(tag, StringDecoder._se_v1("").intern().concat(String.valueOf(isShowBigPicOnMobileNet)));
+            Logger.warn(tag, StringDecoder._se_v1("").intern().concat(String.valueOf(isShowBigPicOnMobileNet)));
             if (!isShowBigPicOnMobileNet) {
-                Logger2.errorToClient(NotificationTask.mobileNetLogContext(this.owner), StringDecoder._se_v1("").intern());
+                Logger.errorToClient(NotificationTask.mobileNetLogContext(this.owner), StringDecoder._se_v1("").intern());
                 // 1 = mobile data, 2 = Wi-Fi, 3 = other connection
                 int i = -1;
                 NetworkInfo networkInfo = NetworkUtils.getNetworkInfo(NotificationTask.networkInfoContext(this.owner));
@@ -102,7 +102,7 @@ final class NotificationRunnable implements Runnable {
                     this.item.clearPurePicUrl();
                 }
             } else {
-                Logger2.errorToClient(NotificationTask.bigPicLogContext(this.owner), StringDecoder._se_v1("").intern());
+                Logger.errorToClient(NotificationTask.bigPicLogContext(this.owner), StringDecoder._se_v1("").intern());
             }
         }
         imageLoader.execute(new String[]{this.item.getIconUrl(), purePicUrl});

@@ -15,7 +15,7 @@ import com.vivo.push.command.TokenCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public final class NotificationTask extends BaseNotifyHandler {
     public final void execute(PushCommand pushCommand) {
         String tag = StringDecoder._se_v1("").intern();
         if (pushCommand == null) {
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
             return;
         }
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
@@ -122,7 +122,7 @@ public final class NotificationTask extends BaseNotifyHandler {
             return;
         }
         PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getTimestamp())));
-        Logger2.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
+        Logger.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
         if (!isEnablePush) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap3 = new HashMap<>();
@@ -148,12 +148,12 @@ public final class NotificationTask extends BaseNotifyHandler {
             if (item != null) {
                 int targetType = item.getTargetType();
                 String tragetContent = item.getTragetContent();
-                Logger2.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
+                Logger.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
                 TaskExecutor.runOnUiThread(new NotificationRunnable(this, item, notificationItemCommand));
                 return;
             }
-            Logger2.error(tag, StringDecoder._se_v1("").intern());
-            Logger2.warnToClient(this.context, StringDecoder._se_v1("").intern() + notificationItemCommand.getTimestamp());
+            Logger.error(tag, StringDecoder._se_v1("").intern());
+            Logger.warnToClient(this.context, StringDecoder._se_v1("").intern() + notificationItemCommand.getTimestamp());
             StatsUtils.reportMessage(this.context, notificationItemCommand.getTimestamp(), 1027L);
         }
     }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.vivo.push.PushManager2;
 import com.vivo.push.PushCommand;
 import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 import com.vivo.push.command.ExtrasCommand;
 import com.vivo.push.command.LongValueCommand;
@@ -25,7 +25,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
         String tag = StringDecoder._se_v1("").intern();
         LongValueCommand longValueCommand = (LongValueCommand) command;
         if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
-            Logger2.debug(tag, StringDecoder._se_v1("").intern());
+            Logger.debug(tag, StringDecoder._se_v1("").intern());
             ExtrasCommand extrasCommand = new ExtrasCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(StringDecoder._se_v1("").intern(), String.valueOf(longValueCommand.getTimestamp()));
@@ -38,13 +38,13 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
             return;
         }
         boolean success = NotifyAdapterUtil.repealNotifyById(this.context, longValueCommand.getId());
-        Logger2.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).append(StringDecoder._se_v1("").intern()).append(success).toString());
+        Logger.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).append(StringDecoder._se_v1("").intern()).append(success).toString());
         if (success) {
-            Logger2.saveLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
+            Logger.saveLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
             StatsUtils.record(this.context, longValueCommand.getId(), 1031L);
             return;
         }
-        Logger2.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
-        Logger2.uploadLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
+        Logger.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
+        Logger.uploadLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
     }
 }

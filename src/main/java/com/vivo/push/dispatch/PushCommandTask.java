@@ -14,7 +14,7 @@ import com.vivo.push.command.ExtrasCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ final class PushCommandTask extends BaseNotifyHandler {
         String messageIdKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (!isEnablePush) {
-            Logger2.debug(tag, StringDecoder._se_v1("").intern() + pushCommand + "");
+            Logger.debug(tag, StringDecoder._se_v1("").intern() + pushCommand + "");
             ExtrasCommand extrasCommand = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
@@ -61,11 +61,11 @@ final class PushCommandTask extends BaseNotifyHandler {
             if (message != null) {
                 int targetType = message.getTargetType();
                 String tragetContent = message.getTragetContent();
-                Logger2.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
+                Logger.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
                 TaskExecutor.runInBackground(new UnvarnishedMessageRunnable(this, message));
                 return;
             }
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
         }
     }
 }
