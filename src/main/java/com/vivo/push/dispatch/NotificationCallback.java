@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushManager2;
-import com.vivo.push.util.AppUtils2;
+import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 
@@ -22,7 +22,7 @@ final class NotificationCallback implements NotificationTask.Callback {
     public final void onFailure() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getTimestamp()));
-        String appId = AppUtils2.getAppId(NotificationTask.failureReportContext(this.task.owner), NotificationTask.failureReportPackageContext(this.task.owner).getPackageName());
+        String appId = AppUtils.getAppId(NotificationTask.failureReportContext(this.task.owner), NotificationTask.failureReportPackageContext(this.task.owner).getPackageName());
         if (!TextUtils.isEmpty(appId)) {
             hashMap.put(StringDecoder._se_v1("").intern(), appId);
         }
@@ -42,7 +42,7 @@ final class NotificationCallback implements NotificationTask.Callback {
         String value = StringDecoder._se_v1("").intern();
         hashMap.put(key, value);
         hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getTimestamp()));
-        String appId = AppUtils2.getAppId(NotificationTask.successReportContext(this.task.owner), NotificationTask.successReportPackageContext(this.task.owner).getPackageName());
+        String appId = AppUtils.getAppId(NotificationTask.successReportContext(this.task.owner), NotificationTask.successReportPackageContext(this.task.owner).getPackageName());
         if (!TextUtils.isEmpty(appId)) {
             hashMap.put(StringDecoder._se_v1("").intern(), appId);
         }

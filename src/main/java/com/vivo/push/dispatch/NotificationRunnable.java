@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.model.InsideNotificationItem;
-import com.vivo.push.util.AppUtils2;
+import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.ImageLoader;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageParser;
@@ -42,7 +42,7 @@ final class NotificationRunnable implements Runnable {
             Logger.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
-            String appId = AppUtils2.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
+            String appId = AppUtils.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
             if (!TextUtils.isEmpty(appId)) {
                 hashMap.put(appIdKey, appId);
             }
@@ -57,7 +57,7 @@ final class NotificationRunnable implements Runnable {
             Logger.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
-            String appId2 = AppUtils2.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
+            String appId2 = AppUtils.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
             }

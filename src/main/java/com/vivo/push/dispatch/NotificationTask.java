@@ -14,7 +14,6 @@ import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.TokenCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.AppUtils2;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 
@@ -113,7 +112,7 @@ public final class NotificationTask extends BaseNotifyHandler {
             ExtrasCommand extrasCommand = new ExtrasCommand(2101L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId2 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId2 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
             }
@@ -127,17 +126,17 @@ public final class NotificationTask extends BaseNotifyHandler {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId3 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId3 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId3)) {
                 hashMap3.put(appIdKey, appId3);
             }
             extrasCommand2.setExtras(hashMap3);
             PushManager2.getInstance().sendCommand(extrasCommand2);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
+        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
             ExtrasCommand extrasCommand3 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap4 = new HashMap<>();
             hashMap4.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId4 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId4 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId4)) {
                 hashMap4.put(appIdKey, appId4);
             }

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushManager2;
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.AppUtils2;
+import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 import com.vivo.push.command.ExtrasCommand;
@@ -24,12 +24,12 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
     public final void execute(PushCommand command) {
         String tag = StringDecoder._se_v1("").intern();
         LongValueCommand longValueCommand = (LongValueCommand) command;
-        if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
+        if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
             Logger.debug(tag, StringDecoder._se_v1("").intern());
             ExtrasCommand extrasCommand = new ExtrasCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(StringDecoder._se_v1("").intern(), String.valueOf(longValueCommand.getTimestamp()));
-            String sign = AppUtils2.getAppSignature(this.context, this.context.getPackageName());
+            String sign = AppUtils.getAppSignature(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(sign)) {
                 params.put(StringDecoder._se_v1("").intern(), sign);
             }

@@ -13,7 +13,7 @@ import com.vivo.push.command.TokenCommand;
 import com.vivo.push.command.ExtrasCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.UnvarnishedMessage;
-import com.vivo.push.util.AppUtils2;
+import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
@@ -40,17 +40,17 @@ final class PushCommandTask extends BaseNotifyHandler {
             ExtrasCommand extrasCommand = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
-            String appId = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId)) {
                 hashMap.put(appIdKey, appId);
             }
             extrasCommand.setExtras(hashMap);
             PushManager2.getInstance().sendCommand(extrasCommand);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
+        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
-            String appId2 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId2 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
             }
