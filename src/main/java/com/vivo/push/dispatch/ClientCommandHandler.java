@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.CommandValidator;
@@ -42,26 +42,26 @@ final class ClientCommandHandler extends BaseTask {
                 case 2004:
                 case 2005:
                     if (clientConfigAdapter == null || clientConfigAdapter.isBlocked()) {
-                        PushManager2.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1005);
+                        PushManager.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1005);
                         break;
                     }
                     int timeoutCode = CommandValidator.validate((BaseCommand) command);
                     if (timeoutCode != 0) {
-                        PushManager2.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), timeoutCode);
+                        PushManager.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), timeoutCode);
                         return;
                     }
                     break;
                 case 2009:
                     Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
                     if (Logger.isDebug()) {
-                        PushManager2.getInstance().clearAllCache();
+                        PushManager.getInstance().clearAllCache();
                         PreferenceStore task = new PreferenceStore();
                         task.init(this.context, StringDecoder._se_v1("").intern());
                         task.clear();
                         PreferenceStore task2 = new PreferenceStore();
                         task2.init(this.context, StringDecoder._se_v1("").intern());
                         task2.clear();
-                        if (!PushManager2.getInstance().isRegistered()) {
+                        if (!PushManager.getInstance().isRegistered()) {
                             ClientConfigManagerImpl.getInstance(this.context).clearPush();
                             break;
                         }
@@ -78,7 +78,7 @@ final class ClientCommandHandler extends BaseTask {
             String pkgName = clientConfigAdapter.getPackageName();
             if (clientConfigAdapter.isBlocked()) {
                 try {
-                    PushManager2.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1004);
+                    PushManager.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1004);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
@@ -31,7 +31,7 @@ final class NotificationCallback implements NotificationTask.Callback {
 
     @Override
     public final void onSuccess() {
-        long l = PushManager2.getInstance().getVersion();
+        long l = PushManager.getInstance().getVersion();
         if (l < 1400L && l != 1340L) {
             String message = StringDecoder._se_v1("").intern().concat(String.valueOf(l));
             Logger.info(StringDecoder._se_v1("").intern(), message);

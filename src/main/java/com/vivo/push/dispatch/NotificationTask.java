@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ExtrasCommand;
@@ -117,10 +117,10 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap2.put(appIdKey, appId2);
             }
             extrasCommand.setExtras(hashMap2);
-            PushManager2.getInstance().sendCommand(extrasCommand);
+            PushManager.getInstance().sendCommand(extrasCommand);
             return;
         }
-        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getTimestamp())));
+        PushManager.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getTimestamp())));
         Logger.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
         if (!isEnablePush) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1020L);
@@ -131,8 +131,8 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap3.put(appIdKey, appId3);
             }
             extrasCommand2.setExtras(hashMap3);
-            PushManager2.getInstance().sendCommand(extrasCommand2);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
+            PushManager.getInstance().sendCommand(extrasCommand2);
+        } else if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
             ExtrasCommand extrasCommand3 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap4 = new HashMap<>();
             hashMap4.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
@@ -141,7 +141,7 @@ public final class NotificationTask extends BaseNotifyHandler {
                 hashMap4.put(appIdKey, appId4);
             }
             extrasCommand3.setExtras(hashMap4);
-            PushManager2.getInstance().sendCommand(extrasCommand3);
+            PushManager.getInstance().sendCommand(extrasCommand3);
         } else {
             InsideNotificationItem item = notificationItemCommand.getItem();
             if (item != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.PushCommand;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.Logger;
@@ -24,7 +24,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
     public final void execute(PushCommand command) {
         String tag = StringDecoder._se_v1("").intern();
         LongValueCommand longValueCommand = (LongValueCommand) command;
-        if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
+        if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
             Logger.debug(tag, StringDecoder._se_v1("").intern());
             ExtrasCommand extrasCommand = new ExtrasCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();
@@ -34,7 +34,7 @@ final class NotifyRepealHandler extends BaseNotifyHandler {
                 params.put(StringDecoder._se_v1("").intern(), sign);
             }
             extrasCommand.setExtras(params);
-            PushManager2.getInstance().sendCommand(extrasCommand);
+            PushManager.getInstance().sendCommand(extrasCommand);
             return;
         }
         boolean success = NotifyAdapterUtil.repealNotifyById(this.context, longValueCommand.getId());

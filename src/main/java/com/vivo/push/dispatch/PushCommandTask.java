@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.TokenCommand;
@@ -30,7 +30,7 @@ final class PushCommandTask extends BaseNotifyHandler {
     @Override
     public final void execute(PushCommand pushCommand) {
         UnvarnishedCommand unvarnishedCommand = (UnvarnishedCommand) pushCommand;
-        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(unvarnishedCommand.getTimestamp())));
+        PushManager.getInstance().sendCommand(new TokenCommand(String.valueOf(unvarnishedCommand.getTimestamp())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         String appIdKey = StringDecoder._se_v1("").intern();
         String messageIdKey = StringDecoder._se_v1("").intern();
@@ -45,8 +45,8 @@ final class PushCommandTask extends BaseNotifyHandler {
                 hashMap.put(appIdKey, appId);
             }
             extrasCommand.setExtras(hashMap);
-            PushManager2.getInstance().sendCommand(extrasCommand);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
+            PushManager.getInstance().sendCommand(extrasCommand);
+        } else if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
@@ -55,7 +55,7 @@ final class PushCommandTask extends BaseNotifyHandler {
                 hashMap2.put(appIdKey, appId2);
             }
             extrasCommand2.setExtras(hashMap2);
-            PushManager2.getInstance().sendCommand(extrasCommand2);
+            PushManager.getInstance().sendCommand(extrasCommand2);
         } else {
             UnvarnishedMessage message = unvarnishedCommand.getMessage();
             if (message != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskRunner;
 import com.vivo.push.command.StringListResultCommand;
 
@@ -59,16 +59,16 @@ final class SubscriptionTask extends BaseNotifyHandler {
         }
         if (successAliases.size() > 0 || failedAliases.size() > 0) {
             if (successAliases.size() > 0) {
-                PushManager2.getInstance().updateAliases(successAliases);
+                PushManager.getInstance().updateAliases(successAliases);
             }
-            PushManager2.getInstance().reportResult(resultCommand.getRequestId(), failedAliases.size() > 0 ? 10000 : resultCode);
+            PushManager.getInstance().reportResult(resultCommand.getRequestId(), failedAliases.size() > 0 ? 10000 : resultCode);
             TaskRunner.post(new SetAliasTask(this, resultCode, successAliases, failedAliases, requestId));
         }
         if (successTopics.size() > 0 || failedTopics.size() > 0) {
             if (successTopics.size() > 0) {
-                PushManager2.getInstance().updateTopics(successTopics);
+                PushManager.getInstance().updateTopics(successTopics);
             }
-            PushManager2.getInstance().reportResult(resultCommand.getRequestId(), resultCode);
+            PushManager.getInstance().reportResult(resultCommand.getRequestId(), resultCode);
             TaskRunner.post(new SetTopicTask(this, resultCode, successTopics, failedTopics, requestId));
         }
     }

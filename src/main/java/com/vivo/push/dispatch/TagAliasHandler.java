@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.PushCommand;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.command.StringListResultCommand;
@@ -50,16 +50,16 @@ final class TagAliasHandler extends BaseNotifyHandler {
         }
         if (postBackSuccessTags.size() > 0 || postBackSuccessAliases.size() > 0) {
             if (postBackSuccessTags.size() > 0) {
-                PushManager2.getInstance().setAliases(postBackSuccessTags);
+                PushManager.getInstance().setAliases(postBackSuccessTags);
             }
-            PushManager2.getInstance().setAliasTimeout(resultCommand.getRequestId(), postBackSuccessAliases.size() > 0 ? 10000 : resultCode);
+            PushManager.getInstance().setAliasTimeout(resultCommand.getRequestId(), postBackSuccessAliases.size() > 0 ? 10000 : resultCode);
             TaskExecutor.submit(new TagAliasSuccessTask(this, resultCode, postBackSuccessTags, postBackSuccessAliases, requestId));
         }
         if (postBackCancelTags.size() > 0 || postBackCancelAliases.size() > 0) {
             if (postBackCancelTags.size() > 0) {
-                PushManager2.getInstance().removeAlias(postBackCancelTags.get(0));
+                PushManager.getInstance().removeAlias(postBackCancelTags.get(0));
             }
-            PushManager2.getInstance().setAliasTimeout(resultCommand.getRequestId(), resultCode);
+            PushManager.getInstance().setAliasTimeout(resultCommand.getRequestId(), resultCode);
             TaskExecutor.submit(new TagAliasCancelTask(this, resultCode, postBackCancelTags, postBackCancelAliases, requestId));
         }
     }
