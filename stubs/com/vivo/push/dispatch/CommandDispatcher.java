@@ -103,8 +103,8 @@ public final class CommandDispatcher {
                 // the client config the push service sets: the public key and whether to verify signatures
                 ConfigCommand config = (ConfigCommand) command;
                 ClientConfigManagerImpl clientConfig = ClientConfigManagerImpl.getInstance(PushManager.getInstance().getContext());
-                clientConfig.setPublicKey(config.getText2());
-                clientConfig.setVerifySignature(config.isFlag());
+                clientConfig.setPublicKey(config.getPublicKey());
+                clientConfig.setVerifySignature(config.isVerifySignature());
                 return null;
             case 9:
                 return new PackageNotifyTask(command);

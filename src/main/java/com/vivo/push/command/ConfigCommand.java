@@ -6,9 +6,9 @@ import com.vivo.push.CommandBundle;
 
 public final class ConfigCommand extends ReceivedCommand
 {
-  private String text;
+  private String publicKey;
   private int intValue = 0;
-  private boolean flag = false;
+  private boolean verifySignature = false;
   
   public ConfigCommand()
   {
@@ -20,31 +20,31 @@ public final class ConfigCommand extends ReceivedCommand
     this.intValue = intValue;
   }
   
-  public final void setFlag(boolean flag)
+  public final void setVerifySignature(boolean verifySignature)
   {
-    this.flag = flag;
+    this.verifySignature = verifySignature;
   }
   
-  public final void setText(String text)
+  public final void setPublicKey(String publicKey)
   {
-    this.text = text;
+    this.publicKey = publicKey;
   }
   
   @Override
   public final void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    String str = this.text;
+    String str = this.publicKey;
     bundle.putString(StringDecoder._se_v1("").intern(), str);
     int i = this.intValue;
     bundle.putInt(StringDecoder._se_v1("").intern(), i);
-    boolean bool = this.flag;
+    boolean bool = this.verifySignature;
     bundle.putBoolean(StringDecoder._se_v1("").intern(), bool);
   }
   
-  public final String getText2()
+  public final String getPublicKey()
   {
-    return this.text;
+    return this.publicKey;
   }
   
   @Override
@@ -52,11 +52,11 @@ public final class ConfigCommand extends ReceivedCommand
   {
     super.readFromBundle(bundle);
     String str = bundle.getString(StringDecoder._se_v1("").intern());
-    this.text = str;
+    this.publicKey = str;
     int i = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
     this.intValue = i;
     boolean bool = bundle.getBoolean(StringDecoder._se_v1("").intern());
-    this.flag = bool;
+    this.verifySignature = bool;
   }
   
   public final int getIntValue()
@@ -64,9 +64,9 @@ public final class ConfigCommand extends ReceivedCommand
     return this.intValue;
   }
   
-  public final boolean isFlag()
+  public final boolean isVerifySignature()
   {
-    return this.flag;
+    return this.verifySignature;
   }
   
   @Override

@@ -90,7 +90,7 @@ public class VivoPushTest {
 
   private void verifySignatures(boolean on) {
     ConfigCommand config = new ConfigCommand();
-    config.setFlag(on);
+    config.setVerifySignature(on);
     deliver(config);
   }
 
