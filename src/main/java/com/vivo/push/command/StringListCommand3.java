@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public final class StringListCommand3 extends BaseCommand {
     private ArrayList<String> values;
 
-    public StringListCommand3(boolean z, String str, ArrayList<String> arrayList) {
-        super(z ? 2004 : 2005, str);
-        this.values = arrayList;
+    public StringListCommand3(boolean enable, String packageName, ArrayList<String> values) {
+        super(enable ? 2004 : 2005, packageName);
+        this.values = values;
     }
 
     @Override // com.vivo.push.command.BaseCommand, com.vivo.push.PushCommand
