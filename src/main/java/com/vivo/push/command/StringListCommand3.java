@@ -4,7 +4,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class StringListCommand3 extends BaseCommand {
@@ -18,7 +17,7 @@ public final class StringListCommand3 extends BaseCommand {
     @Override // com.vivo.push.command.BaseCommand, com.vivo.push.PushCommand
     public final void writeToBundle(CommandBundle commandBundle) {
         super.writeToBundle(commandBundle);
-        commandBundle.putSerializable(StringDecoder.decode("").intern(), (Serializable) this.values);
+        commandBundle.putSerializable(StringDecoder.decode("").intern(), this.values);
     }
 
     @Override // com.vivo.push.command.BaseCommand, com.vivo.push.PushCommand
