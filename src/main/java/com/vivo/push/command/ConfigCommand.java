@@ -34,12 +34,9 @@ public final class ConfigCommand extends ReceivedCommand
   public final void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    String str = this.publicKey;
-    bundle.putString(StringDecoder._se_v1("").intern(), str);
-    int i = this.intValue;
-    bundle.putInt(StringDecoder._se_v1("").intern(), i);
-    boolean bool = this.verifySignature;
-    bundle.putBoolean(StringDecoder._se_v1("").intern(), bool);
+    bundle.putString(StringDecoder._se_v1("").intern(), this.publicKey);
+    bundle.putInt(StringDecoder._se_v1("").intern(), this.intValue);
+    bundle.putBoolean(StringDecoder._se_v1("").intern(), this.verifySignature);
   }
   
   public final String getPublicKey()
@@ -51,12 +48,9 @@ public final class ConfigCommand extends ReceivedCommand
   public final void readFromBundle(CommandBundle bundle)
   {
     super.readFromBundle(bundle);
-    String str = bundle.getString(StringDecoder._se_v1("").intern());
-    this.publicKey = str;
-    int i = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
-    this.intValue = i;
-    boolean bool = bundle.getBoolean(StringDecoder._se_v1("").intern());
-    this.verifySignature = bool;
+    this.publicKey = bundle.getString(StringDecoder._se_v1("").intern());
+    this.intValue = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
+    this.verifySignature = bundle.getBoolean(StringDecoder._se_v1("").intern());
   }
   
   public final int getIntValue()

@@ -34,10 +34,8 @@ public final class ExtrasCommand extends PushCommand
   @Override
   public final void writeToBundle(CommandBundle bundle)
   {
-    HashMap<String, String> map = this.extras;
-    bundle.putObject(StringDecoder._se_v1("").intern(), map);
-    long l = this.number;
-    bundle.putLong(StringDecoder._se_v1("").intern(), l);
+    bundle.putObject(StringDecoder._se_v1("").intern(), this.extras);
+    bundle.putLong(StringDecoder._se_v1("").intern(), this.number);
   }
   
   public final void logExtras()
@@ -61,11 +59,8 @@ public final class ExtrasCommand extends PushCommand
   @Override
   public final void readFromBundle(CommandBundle bundle)
   {
-    Object value = bundle.getObject(StringDecoder._se_v1("").intern());
-    this.extras = ((HashMap)value);
-    long l1 = this.number;
-    long l2 = bundle.getLong(StringDecoder._se_v1("").intern(), l1);
-    this.number = l2;
+    this.extras = ((HashMap)bundle.getObject(StringDecoder._se_v1("").intern()));
+    this.number = bundle.getLong(StringDecoder._se_v1("").intern(), this.number);
   }
   
   @Override

@@ -17,8 +17,7 @@ public final class IntCommand extends PushCommand
   @Override
   public final void writeToBundle(CommandBundle bundle)
   {
-    int i = this.code;
-    bundle.putInt(StringDecoder._se_v1("").intern(), i);
+    bundle.putInt(StringDecoder._se_v1("").intern(), this.code);
   }
   
   @Override

@@ -18,10 +18,8 @@ public final class LongValueCommand extends TaggedCommand
   public final void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    long l = this.id;
-    bundle.putLong(StringDecoder._se_v1("").intern(), l);
-    int i = this.count;
-    bundle.putInt(StringDecoder._se_v1("").intern(), i);
+    bundle.putLong(StringDecoder._se_v1("").intern(), this.id);
+    bundle.putInt(StringDecoder._se_v1("").intern(), this.count);
   }
   
   public final long getId()
@@ -33,11 +31,8 @@ public final class LongValueCommand extends TaggedCommand
   public final void readFromBundle(CommandBundle bundle)
   {
     super.readFromBundle(bundle);
-    long l1 = this.id;
-    long l2 = bundle.getLong(StringDecoder._se_v1("").intern(), l1);
-    this.id = l2;
-    int i = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
-    this.count = i;
+    this.id = bundle.getLong(StringDecoder._se_v1("").intern(), this.id);
+    this.count = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
   }
   
   public final String getIdString()

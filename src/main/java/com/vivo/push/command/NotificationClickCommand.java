@@ -33,16 +33,11 @@ public final class NotificationClickCommand extends PushCommand
   @Override
   public final void writeToBundle(CommandBundle bundle)
   {
-    String str1 = this.content;
-    bundle.putString(StringDecoder._se_v1("").intern(), str1);
-    long l = this.msgId;
-    bundle.putLong(StringDecoder._se_v1("").intern(), l);
-    String str2 = MessageParser.toJson(this.item);
-    bundle.putString(StringDecoder._se_v1("").intern(), str2);
-    String str3 = this.tag;
-    bundle.putString(StringDecoder._se_v1("").intern(), str3);
-    byte[] bytes = this.payload;
-    bundle.putBytes(StringDecoder._se_v1("").intern(), bytes);
+    bundle.putString(StringDecoder._se_v1("").intern(), this.content);
+    bundle.putLong(StringDecoder._se_v1("").intern(), this.msgId);
+    bundle.putString(StringDecoder._se_v1("").intern(), MessageParser.toJson(this.item));
+    bundle.putString(StringDecoder._se_v1("").intern(), this.tag);
+    bundle.putBytes(StringDecoder._se_v1("").intern(), this.payload);
   }
   
   public final String getContent()
@@ -53,14 +48,10 @@ public final class NotificationClickCommand extends PushCommand
   @Override
   public final void readFromBundle(CommandBundle bundle)
   {
-    String str1 = bundle.getString(StringDecoder._se_v1("").intern());
-    this.content = str1;
-    long l1 = bundle.getLong(StringDecoder._se_v1("").intern(), -1L);
-    this.msgId = l1;
-    String str2 = bundle.getString(StringDecoder._se_v1("").intern());
-    this.tag = str2;
-    byte[] bytes = bundle.getBytes(StringDecoder._se_v1("").intern());
-    this.payload = bytes;
+    this.content = bundle.getString(StringDecoder._se_v1("").intern());
+    this.msgId = bundle.getLong(StringDecoder._se_v1("").intern(), -1L);
+    this.tag = bundle.getString(StringDecoder._se_v1("").intern());
+    this.payload = bundle.getBytes(StringDecoder._se_v1("").intern());
     String str3 = bundle.getString(StringDecoder._se_v1("").intern());
     if (!TextUtils.isEmpty(str3)) {
       this.item = MessageParser.fromJson(str3);
@@ -68,8 +59,7 @@ public final class NotificationClickCommand extends PushCommand
     InsideNotificationItem currentItem = this.item;
     if (currentItem != null)
     {
-      long l2 = this.msgId;
-      currentItem.setMsgId(l2);
+      currentItem.setMsgId(this.msgId);
     }
   }
   

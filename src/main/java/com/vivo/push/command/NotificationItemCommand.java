@@ -44,8 +44,7 @@ public final class NotificationItemCommand extends TaggedCommand
       this.item = parsedItem;
       if (parsedItem != null)
       {
-        long l = getTimestamp();
-        parsedItem.setMsgId(l);
+        parsedItem.setMsgId(getTimestamp());
       }
     }
   }

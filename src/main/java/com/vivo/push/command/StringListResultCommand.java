@@ -21,10 +21,8 @@ public final class StringListResultCommand extends ReceivedCommand
   public final void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    ArrayList<String> list = this.first;
-    bundle.putStringList(StringDecoder._se_v1("").intern(), list);
-    list = this.second;
-    bundle.putStringList(StringDecoder._se_v1("").intern(), list);
+    bundle.putStringList(StringDecoder._se_v1("").intern(), this.first);
+    bundle.putStringList(StringDecoder._se_v1("").intern(), this.second);
   }
   
   public final ArrayList<String> getFirst()
@@ -36,10 +34,8 @@ public final class StringListResultCommand extends ReceivedCommand
   public final void readFromBundle(CommandBundle bundle)
   {
     super.readFromBundle(bundle);
-    ArrayList<String> list = bundle.getStringList(StringDecoder._se_v1("").intern());
-    this.first = list;
-    list = bundle.getStringList(StringDecoder._se_v1("").intern());
-    this.second = list;
+    this.first = bundle.getStringList(StringDecoder._se_v1("").intern());
+    this.second = bundle.getStringList(StringDecoder._se_v1("").intern());
   }
   
   public final List<String> getSecond()

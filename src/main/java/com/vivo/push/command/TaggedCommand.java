@@ -18,20 +18,16 @@ public abstract class TaggedCommand extends ReceivedCommand
   public void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    String str = this.name;
-    bundle.putString(StringDecoder._se_v1("").intern(), str);
-    long l = this.timestamp;
-    bundle.putLong(StringDecoder._se_v1("").intern(), l);
+    bundle.putString(StringDecoder._se_v1("").intern(), this.name);
+    bundle.putLong(StringDecoder._se_v1("").intern(), this.timestamp);
   }
   
   @Override
   public void readFromBundle(CommandBundle bundle)
   {
     super.readFromBundle(bundle);
-    String str = bundle.getString(StringDecoder._se_v1("").intern());
-    this.name = str;
-    long l1 = bundle.getLong(StringDecoder._se_v1("").intern(), -1L);
-    this.timestamp = l1;
+    this.name = bundle.getString(StringDecoder._se_v1("").intern());
+    this.timestamp = bundle.getLong(StringDecoder._se_v1("").intern(), -1L);
   }
   
   public final long getTimestamp()

@@ -20,8 +20,7 @@ public final class UnvarnishedCommand extends TaggedCommand
   public final void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    String str = this.message.unpackToJson();
-    bundle.putString(StringDecoder._se_v1("").intern(), str);
+    bundle.putString(StringDecoder._se_v1("").intern(), this.message.unpackToJson());
   }
   
   public final String getJsonMessage()
@@ -42,8 +41,7 @@ public final class UnvarnishedCommand extends TaggedCommand
     {
       UnvarnishedMessage newMessage = new UnvarnishedMessage(str);
       this.message = newMessage;
-      long l = getTimestamp();
-      newMessage.setMsgId(l);
+      newMessage.setMsgId(getTimestamp());
     }
   }
   
