@@ -46,7 +46,7 @@ public abstract class BaseNotifyHandler extends BaseTask {
         } else {
             try {
                 Logger.debug(tag, content.hashCode() + StringDecoder._se_v1("").intern() + signature);
-                if (CryptoUtils.verify(content.getBytes(StringDecoder._se_v1("").intern()), publicKey, Base64.decode(signature, 2))) {
+                if (CryptoUtils.verify(content.getBytes(StringDecoder._se_v1("").intern()), publicKey, Base64.decode(signature, Base64.NO_WRAP))) {
                     Logger.debug(tag, StringDecoder._se_v1("").intern());
                     return true;
                 }
@@ -72,10 +72,10 @@ public abstract class BaseNotifyHandler extends BaseTask {
         if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
             return 2104;
         }
-        if (i >= 26 && notificationManager != null) {
+        if (i >= Build.VERSION_CODES.O && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(StringDecoder._se_v1("").intern());
-                if (notificationChannel != null && notificationChannel.getImportance() == 0) {
+                if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     return 2121;
                 }
             } catch (Exception e) {

@@ -49,8 +49,8 @@ final class ComponentSwitchTask extends BaseTask {
                 if (services != null && services.size() > 0) {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, services.get(0).serviceInfo.name);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                        packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         Logger.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         Logger.d(tag, stateMessage);
@@ -82,8 +82,8 @@ final class ComponentSwitchTask extends BaseTask {
                 }
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, receiverName);
-                if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                     Logger.d(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
@@ -103,8 +103,8 @@ final class ComponentSwitchTask extends BaseTask {
                 }
                 packageManager = context.getPackageManager();
                 componentName = new ComponentName(context, receiverName);
-                if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                    packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     Logger.d(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
@@ -122,8 +122,8 @@ final class ComponentSwitchTask extends BaseTask {
                     } else {
                         packageManager = context.getPackageManager();
                         componentName = new ComponentName(context, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             message = StringDecoder._se_v1("").intern();
                         } else {
                             message = StringDecoder._se_v1("").intern();
@@ -147,8 +147,8 @@ final class ComponentSwitchTask extends BaseTask {
         if (services != null && services.size() > 0) {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, services.get(0).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Logger.d(tag, StringDecoder._se_v1("").intern());
                 return true;
             }
@@ -167,8 +167,8 @@ final class ComponentSwitchTask extends BaseTask {
         if (services != null && services.size() > 0) {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, services.get(0).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 Logger.d(tag, StringDecoder._se_v1("").intern());
                 return true;
             }

@@ -1,6 +1,7 @@
 package com.vivo.push.dispatch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
@@ -79,10 +80,10 @@ final class NotificationRunnable implements Runnable {
                 NetworkInfo networkInfo = NetworkUtils.getNetworkInfo(NotificationTask.networkInfoContext(this.owner));
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     switch (networkInfo.getType()) {
-                        case 0:
+                        case ConnectivityManager.TYPE_MOBILE:
                             i = 1;
                             break;
-                        case 1:
+                        case ConnectivityManager.TYPE_WIFI:
                             i = 2;
                             break;
                         default:

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -85,7 +86,7 @@ final class SkipHandler extends BaseNotifyHandler {
                     // Open an activity of this app described by an intent URI
                     String skipContent = message.getSkipContent();
                     try {
-                        Intent skipIntent = Intent.parseUri(skipContent, 1);
+                        Intent skipIntent = Intent.parseUri(skipContent, Intent.URI_INTENT_SCHEME);
                         String str = skipIntent.getPackage();
                         String separator = StringDecoder._se_v1("").intern();
                         if (TextUtils.isEmpty(str) || this.context.getPackageName().equals(str)) {
@@ -96,7 +97,7 @@ final class SkipHandler extends BaseNotifyHandler {
                                 skipIntent.setPackage(this.context.getPackageName());
                                 skipIntent.addFlags(335544320);
                                 addExtras(skipIntent, message.getParams());
-                                ActivityInfo activityInfo = skipIntent.resolveActivityInfo(this.context.getPackageManager(), 65536);
+                                ActivityInfo activityInfo = skipIntent.resolveActivityInfo(this.context.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                                 if (activityInfo == null || activityInfo.exported) {
                                     this.context.startActivity(skipIntent);
                                     dispatchMessage(message);
@@ -126,7 +127,7 @@ final class SkipHandler extends BaseNotifyHandler {
                 if (hasValidPrefix) {
                     Uri uri = Uri.parse(skipContent);
                     Intent intent = new Intent(StringDecoder._se_v1("").intern(), uri);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     addExtras(intent, message.getParams());
                     try {
                         this.context.startActivity(intent);

@@ -51,7 +51,7 @@ final class TopActivityLauncher implements Runnable {
         // Fall back to the launcher activity
         Intent launchIntentForPackage = this.context.getPackageManager().getLaunchIntentForPackage(this.context.getPackageName());
         if (launchIntentForPackage != null) {
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SkipHandler.putParamsToIntent(launchIntentForPackage, this.params);
             this.context.startActivity(launchIntentForPackage);
             return;
