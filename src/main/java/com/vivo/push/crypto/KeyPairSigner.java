@@ -26,55 +26,55 @@ public final class KeyPairSigner implements Signer {
     private static X500Principal subject = null;
     private Context context;
 
-    public KeyPairSigner(Context context2) {
-        this.context = context2;
+    public KeyPairSigner(Context context) {
+        this.context = context;
         try {
             initKeyStore();
-            createKeyPair(context2);
+            createKeyPair(context);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
-    private static void createKeyPair(Context context2) {
-        String decode = StringDecoder.decode("").intern();
-        String decode2 = StringDecoder.decode("").intern();
+    private static void createKeyPair(Context context) {
+        String alias = StringDecoder.decode("").intern();
+        String tag = StringDecoder.decode("").intern();
         try {
-            if (context2 == null) {
-                Logger.d(decode2, "");
-            } else if (!hasAlias(decode)) {
-                Calendar instance = Calendar.getInstance();
-                Calendar instance2 = Calendar.getInstance();
-                instance2.add(Calendar.YEAR, 999);
-                KeyPairGeneratorSpec build = new KeyPairGeneratorSpec.Builder(context2.getApplicationContext()).setAlias(decode).setSubject(subject).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(instance.getTime()).setEndDate(instance2.getTime()).build();
-                KeyPairGenerator instance3 = KeyPairGenerator.getInstance(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
-                instance3.initialize(build);
-                instance3.generateKeyPair();
+            if (context == null) {
+                Logger.d(tag, "");
+            } else if (!hasAlias(alias)) {
+                Calendar start = Calendar.getInstance();
+                Calendar end = Calendar.getInstance();
+                end.add(Calendar.YEAR, 999);
+                KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context.getApplicationContext()).setAlias(alias).setSubject(subject).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(start.getTime()).setEndDate(end.getTime()).build();
+                KeyPairGenerator generator = KeyPairGenerator.getInstance(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
+                generator.initialize(spec);
+                generator.generateKeyPair();
             } else {
-                Logger.d(decode2, "");
+                Logger.d(tag, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(decode2, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
         }
     }
 
-    private static PrivateKey getPrivateKey2(Context context2) {
-        String decode = StringDecoder.decode("").intern();
-        String decode2 = StringDecoder.decode("").intern();
+    private static PrivateKey getPrivateKey(Context context) {
+        String alias = StringDecoder.decode("").intern();
+        String tag = StringDecoder.decode("").intern();
         try {
             if (privateKey != null) {
                 return privateKey;
             }
-            if (context2 == null) {
-                Logger.d(decode2, StringDecoder.decode("").intern());
+            if (context == null) {
+                Logger.d(tag, StringDecoder.decode("").intern());
                 return null;
             }
-            if (!hasAlias(decode)) {
-                createKeyPair(context2);
+            if (!hasAlias(alias)) {
+                createKeyPair(context);
             }
-            KeyStore.Entry entry = keyStore.getEntry(decode, null);
+            KeyStore.Entry entry = keyStore.getEntry(alias, null);
             if (entry instanceof KeyStore.PrivateKeyEntry) {
                 privateKey = ((KeyStore.PrivateKeyEntry) entry).getPrivateKey();
                 return privateKey;
@@ -82,7 +82,7 @@ public final class KeyPairSigner implements Signer {
             return null;
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(decode2, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
             return null;
         }
     }
@@ -116,36 +116,36 @@ public final class KeyPairSigner implements Signer {
 
     @Override // com.vivo.push.crypto.Signer
     public final String sign(String str) {
-        String decode = StringDecoder.decode("").intern();
-        String str2 = null;
+        String tag = StringDecoder.decode("").intern();
+        String signature = null;
         try {
-            if (!TextUtils.isEmpty(str) && getPrivateKey2(this.context) != null) {
+            if (!TextUtils.isEmpty(str) && getPrivateKey(this.context) != null) {
                 byte[] bytes = str.getBytes(StringDecoder.decode("").intern());
-                PrivateKey privateKey2 = getPrivateKey2(this.context);
+                PrivateKey key = getPrivateKey(this.context);
                 Signature instance = Signature.getInstance(StringDecoder.decode("").intern());
-                instance.initSign(privateKey2);
+                instance.initSign(key);
                 instance.update(bytes);
-                str2 = Base64.encodeToString(instance.sign(), 2);
-                Logger.d(decode, str.hashCode() + StringDecoder.decode("").intern() + str2);
+                signature = Base64.encodeToString(instance.sign(), 2);
+                Logger.d(tag, str.hashCode() + StringDecoder.decode("").intern() + signature);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(decode, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(tag, StringDecoder.decode("").intern() + e.getMessage());
         }
-        return str2;
+        return signature;
     }
 
     @Override // com.vivo.push.crypto.Signer
     public final PublicKey getPublicKey2() {
-        String decode = StringDecoder.decode("").intern();
+        String alias = StringDecoder.decode("").intern();
         try {
             if (publicKey != null) {
                 return publicKey;
             }
-            if (!hasAlias(decode)) {
+            if (!hasAlias(alias)) {
                 createKeyPair(this.context);
             }
-            KeyStore.Entry entry = keyStore.getEntry(decode, null);
+            KeyStore.Entry entry = keyStore.getEntry(alias, null);
             if (entry instanceof KeyStore.PrivateKeyEntry) {
                 publicKey = ((KeyStore.PrivateKeyEntry) entry).getCertificate().getPublicKey();
                 return publicKey;
@@ -159,12 +159,12 @@ public final class KeyPairSigner implements Signer {
     }
 
     @Override // com.vivo.push.crypto.Signer
-    public final boolean verify(byte[] bArr, PublicKey publicKey2, byte[] bArr2) {
+    public final boolean verify(byte[] content, PublicKey key, byte[] signature) {
         try {
             Signature instance = Signature.getInstance(StringDecoder.decode("").intern());
-            instance.initVerify(publicKey2);
-            instance.update(bArr);
-            return instance.verify(bArr2);
+            instance.initVerify(key);
+            instance.update(content);
+            return instance.verify(signature);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + e.getMessage());
