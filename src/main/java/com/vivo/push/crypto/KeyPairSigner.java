@@ -125,7 +125,7 @@ public final class KeyPairSigner implements Signer {
                 Signature instance = Signature.getInstance(StringDecoder.decode("").intern());
                 instance.initSign(key);
                 instance.update(bytes);
-                signature = Base64.encodeToString(instance.sign(), 2);
+                signature = Base64.encodeToString(instance.sign(), Base64.NO_WRAP);
                 Logger.d(tag, str.hashCode() + StringDecoder.decode("").intern() + signature);
             }
         } catch (Exception e) {
