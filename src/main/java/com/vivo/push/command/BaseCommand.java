@@ -16,18 +16,18 @@ public class BaseCommand extends PushCommand {
    private int requestId;
    private String extra;
    private long sdkVersion;
-   private int channelId1;
+   private int channel;
    private String packageName;
 
    public BaseCommand(int commandType, String packageName) {
       super(commandType);
       this.sdkVersion = -1L;
-      this.channelId1 = -1;
+      this.channel = -1;
       this.packageName = packageName;
    }
 
    public final int resolveChannel(Context context) {
-      if(this.channelId1 == -1) {
+      if(this.channel == -1) {
          String name = this.packageName;
          if(TextUtils.isEmpty(name)) {
             String tag = StringDecoder._se_v1("").intern();
@@ -40,13 +40,13 @@ public class BaseCommand extends PushCommand {
             }
          }
 
-         this.channelId1 = AppUtils.getChannel(context, name);
+         this.channel = AppUtils.getChannel(context, name);
          if(!TextUtils.isEmpty(this.extra)) {
-            this.channelId1 = 2;
+            this.channel = 2;
          }
       }
 
-      return this.channelId1;
+      return this.channel;
    }
 
    public final void setRequestId(int requestId) {
@@ -68,7 +68,7 @@ public class BaseCommand extends PushCommand {
       bundle.putLong(StringDecoder._se_v1("").intern(), 323L);
 
 
-      bundle.putInt(StringDecoder._se_v1("").intern(), this.channelId1);
+      bundle.putInt(StringDecoder._se_v1("").intern(), this.channel);
       if(!TextUtils.isEmpty(this.extra)) {
 
 
@@ -85,7 +85,7 @@ public class BaseCommand extends PushCommand {
       this.sdkVersion = bundle.getLong(StringDecoder._se_v1("").intern(), 0L);
 
 
-      this.channelId1 = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
+      this.channel = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
 
 
       this.extra = bundle.getString(StringDecoder._se_v1("").intern());

@@ -20,16 +20,16 @@ import java.util.List;
 
 // Component states: 0 = default, 1 = enabled, 2 = disabled; flag 1 = don't kill the app.
 final class ComponentSwitchTask extends BaseTask {
-    public ComponentSwitchTask(PushCommand pushCommand2) {
-        super(pushCommand2);
+    public ComponentSwitchTask(PushCommand pushCommand) {
+        super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand pushCommand2) {
+    public final void execute(PushCommand pushCommand) {
         if (this.context.getPackageName().equals(AppUtils.getProcessName(this.context))) {
             return;
         }
-        StatusCommand statusCommand = (StatusCommand) pushCommand2;
+        StatusCommand statusCommand = (StatusCommand) pushCommand;
         int serviceState = statusCommand.getStatus();
         int receiverState = statusCommand.getCode();
         StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());

@@ -16,8 +16,8 @@ import com.vivo.push.util.NotifyAdapterUtil;
 import java.util.HashMap;
 
 final class NotifyRepealHandler extends BaseNotifyHandler {
-    public NotifyRepealHandler(PushCommand command1) {
-        super(command1);
+    public NotifyRepealHandler(PushCommand command) {
+        super(command);
     }
 
     @Override

@@ -7,12 +7,12 @@ import com.vivo.push.util.Logger;
 import com.vivo.push.util.StateManager;
 
 final class PackageNotifyTask extends BaseNotifyHandler {
-    public PackageNotifyTask(PushCommand pushCommand2) {
-        super(pushCommand2);
+    public PackageNotifyTask(PushCommand pushCommand) {
+        super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand pushCommand2) {
+    public final void execute(PushCommand pushCommand) {
         StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
         builder.append(this.context.getPackageName());
         Logger.d(StringDecoder._se_v1("").intern(), builder.toString());

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class SubscriptionTask extends BaseNotifyHandler {
-    public SubscriptionTask(PushCommand pushCommand2) {
-        super(pushCommand2);
+    public SubscriptionTask(PushCommand pushCommand) {
+        super(pushCommand);
     }
 
     // Give the helper tasks access to the context.
@@ -27,8 +27,8 @@ final class SubscriptionTask extends BaseNotifyHandler {
     }
 
     @Override
-    public final void execute(PushCommand pushCommand2) {
-        StringListResultCommand resultCommand = (StringListResultCommand) pushCommand2;
+    public final void execute(PushCommand pushCommand) {
+        StringListResultCommand resultCommand = (StringListResultCommand) pushCommand;
         List<String> successList = resultCommand.getFirst();
         List<String> failedList = resultCommand.getSecond();
         List<String> successAliases = new ArrayList<>();
