@@ -67,12 +67,11 @@ public abstract class BaseNotifyHandler extends BaseTask {
      * notification channel is blocked, otherwise 0.
      */
     public final int getNotifyStatus() {
-        int i = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(StringDecoder._se_v1("").intern());
         if (notificationManager != null && !notificationManager.areNotificationsEnabled()) {
             return 2104;
         }
-        if (i >= Build.VERSION_CODES.O && notificationManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
             try {
                 NotificationChannel notificationChannel = notificationManager.getNotificationChannel(StringDecoder._se_v1("").intern());
                 if (notificationChannel != null && notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {

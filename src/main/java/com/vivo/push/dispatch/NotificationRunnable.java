@@ -38,8 +38,7 @@ final class NotificationRunnable implements Runnable {
         String logPrefix = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (arrived) {
-            StringBuilder append = new StringBuilder(logPrefix).append(NotificationTask.arrivedLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern());
-            Logger.info(tag, append.toString());
+            Logger.info(tag, new StringBuilder(logPrefix).append(NotificationTask.arrivedLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).toString());
             Logger.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
@@ -52,8 +51,7 @@ final class NotificationRunnable implements Runnable {
         }
         int notifyStatus = this.owner.getNotifyStatus();
         if (notifyStatus > 0) {
-            StringBuilder append2 = new StringBuilder(logPrefix).append(NotificationTask.statusLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).append(notifyStatus);
-            Logger.info(tag, append2.toString());
+            Logger.info(tag, new StringBuilder(logPrefix).append(NotificationTask.statusLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).append(notifyStatus).toString());
             Context context = NotificationTask.statusClientLogContext(this.owner);
             Logger.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
             HashMap<String, String> hashMap2 = new HashMap<>();
