@@ -13,12 +13,12 @@ import com.vivo.push.PushManager;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ConfigCommand;
 import com.vivo.push.command.LongValueCommand;
-import com.vivo.push.command.NotificationCommand2;
+import com.vivo.push.command.NotificationClickCommand;
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.PageCommand;
 import com.vivo.push.command.StatusCommand;
 import com.vivo.push.command.StringCommand;
-import com.vivo.push.command.StringListCommand2;
+import com.vivo.push.command.StringListResultCommand;
 import com.vivo.push.command.SyncCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.sdk.PushMessageCallback;
@@ -26,7 +26,7 @@ import com.vivo.push.util.Logger;
 
 public final class CommandDispatcher {
     private static final String TAG = "CommandDispatcher";
-    // Types of the alias/topic and tag/alias results (StringListCommand2 takes its type; numbers chosen for this stand-in).
+    // Types of the alias/topic and tag/alias results (StringListResultCommand takes its type; numbers chosen for this stand-in).
     public static final int TYPE_SUBSCRIPTION = 10;
     public static final int TYPE_TAG_ALIAS = 11;
 
@@ -70,14 +70,14 @@ public final class CommandDispatcher {
             case 4:
                 return new NotificationItemCommand();
             case 5:
-                return new NotificationCommand2();
+                return new NotificationClickCommand();
             case 7:
                 return new ConfigCommand();
             case 9:
                 return new SyncCommand();
             case TYPE_SUBSCRIPTION:
             case TYPE_TAG_ALIAS:
-                return new StringListCommand2(type);
+                return new StringListResultCommand(type);
             case 12:
                 return new StatusCommand();
             case 20:
@@ -103,8 +103,8 @@ public final class CommandDispatcher {
                 // the client config the push service sets: the public key and whether to verify signatures
                 ConfigCommand config = (ConfigCommand) command;
                 ClientConfigManagerImpl clientConfig = ClientConfigManagerImpl.getInstance(PushManager.getInstance().getContext());
-                clientConfig.setPublicKey(config.getText2());
-                clientConfig.setVerifySignature(config.isFlag());
+                clientConfig.setPublicKey(config.getPublicKey());
+                clientConfig.setVerifySignature(config.isVerifySignature());
                 return null;
             case 9:
                 return new PackageNotifyTask(command);

@@ -4,11 +4,11 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-public final class ConfigCommand extends BaseCommand2
+public final class ConfigCommand extends ReceivedCommand
 {
-  private String text;
+  private String publicKey;
   private int intValue = 0;
-  private boolean flag = false;
+  private boolean verifySignature = false;
   
   public ConfigCommand()
   {
@@ -20,43 +20,37 @@ public final class ConfigCommand extends BaseCommand2
     this.intValue = intValue;
   }
   
-  public final void setFlag(boolean flag)
+  public final void setVerifySignature(boolean verifySignature)
   {
-    this.flag = flag;
+    this.verifySignature = verifySignature;
   }
   
-  public final void setText(String text)
+  public final void setPublicKey(String publicKey)
   {
-    this.text = text;
+    this.publicKey = publicKey;
   }
   
   @Override
   public final void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    String str = this.text;
-    bundle.putString(StringDecoder._se_v1("").intern(), str);
-    int i = this.intValue;
-    bundle.putInt(StringDecoder._se_v1("").intern(), i);
-    boolean bool = this.flag;
-    bundle.putBoolean(StringDecoder._se_v1("").intern(), bool);
+    bundle.putString(StringDecoder._se_v1("").intern(), this.publicKey);
+    bundle.putInt(StringDecoder._se_v1("").intern(), this.intValue);
+    bundle.putBoolean(StringDecoder._se_v1("").intern(), this.verifySignature);
   }
   
-  public final String getText2()
+  public final String getPublicKey()
   {
-    return this.text;
+    return this.publicKey;
   }
   
   @Override
   public final void readFromBundle(CommandBundle bundle)
   {
     super.readFromBundle(bundle);
-    String str = bundle.getString(StringDecoder._se_v1("").intern());
-    this.text = str;
-    int i = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
-    this.intValue = i;
-    boolean bool = bundle.getBoolean(StringDecoder._se_v1("").intern());
-    this.flag = bool;
+    this.publicKey = bundle.getString(StringDecoder._se_v1("").intern());
+    this.intValue = bundle.getInt(StringDecoder._se_v1("").intern(), 0);
+    this.verifySignature = bundle.getBoolean(StringDecoder._se_v1("").intern());
   }
   
   public final int getIntValue()
@@ -64,9 +58,9 @@ public final class ConfigCommand extends BaseCommand2
     return this.intValue;
   }
   
-  public final boolean isFlag()
+  public final boolean isVerifySignature()
   {
-    return this.flag;
+    return this.verifySignature;
   }
   
   @Override

@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -34,10 +34,8 @@ public final class ExtrasCommand extends PushCommand
   @Override
   public final void writeToBundle(CommandBundle bundle)
   {
-    HashMap<String, String> map = this.extras;
-    bundle.putObject(StringDecoder._se_v1("").intern(), map);
-    long l = this.number;
-    bundle.putLong(StringDecoder._se_v1("").intern(), l);
+    bundle.putObject(StringDecoder._se_v1("").intern(), this.extras);
+    bundle.putLong(StringDecoder._se_v1("").intern(), this.number);
   }
   
   public final void logExtras()
@@ -55,17 +53,14 @@ public final class ExtrasCommand extends PushCommand
       // fall back to the second entry when the first one is empty
       message = builder.append(TextUtils.isEmpty(value) ? this.extras.get(StringDecoder._se_v1("").intern()) : value).toString();
     }
-    Logger2.debug(tag, message);
+    Logger.debug(tag, message);
   }
   
   @Override
   public final void readFromBundle(CommandBundle bundle)
   {
-    Object value = bundle.getObject(StringDecoder._se_v1("").intern());
-    this.extras = ((HashMap)value);
-    long l1 = this.number;
-    long l2 = bundle.getLong(StringDecoder._se_v1("").intern(), l1);
-    this.number = l2;
+    this.extras = ((HashMap)bundle.getObject(StringDecoder._se_v1("").intern()));
+    this.number = bundle.getLong(StringDecoder._se_v1("").intern(), this.number);
   }
   
   @Override

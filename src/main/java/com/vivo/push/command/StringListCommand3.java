@@ -4,21 +4,20 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.CommandBundle;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class StringListCommand3 extends BaseCommand {
     private ArrayList<String> values;
 
-    public StringListCommand3(boolean z, String str, ArrayList<String> arrayList) {
-        super(z ? 2004 : 2005, str);
-        this.values = arrayList;
+    public StringListCommand3(boolean enable, String packageName, ArrayList<String> values) {
+        super(enable ? 2004 : 2005, packageName);
+        this.values = values;
     }
 
     @Override // com.vivo.push.command.BaseCommand, com.vivo.push.PushCommand
     public final void writeToBundle(CommandBundle commandBundle) {
         super.writeToBundle(commandBundle);
-        commandBundle.putSerializable(StringDecoder.decode("").intern(), (Serializable) this.values);
+        commandBundle.putSerializable(StringDecoder.decode("").intern(), this.values);
     }
 
     @Override // com.vivo.push.command.BaseCommand, com.vivo.push.PushCommand

@@ -5,8 +5,8 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.cache.ClientConfigManagerImpl;
-import com.vivo.push.PushManager2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.PushManager;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.CommandValidator;
 import com.vivo.push.util.PreferenceStore;
@@ -29,10 +29,10 @@ final class ClientCommandHandler extends BaseTask {
         String prefix = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (context == null) {
-            Logger2.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
+            Logger.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
             return;
         } else if (command == null) {
-            Logger2.debug(tag, StringDecoder._se_v1("").intern());
+            Logger.debug(tag, StringDecoder._se_v1("").intern());
             return;
         } else {
             AppInfo clientConfigAdapter = AppUtils.getAppInfo(context);
@@ -42,48 +42,48 @@ final class ClientCommandHandler extends BaseTask {
                 case 2004:
                 case 2005:
                     if (clientConfigAdapter == null || clientConfigAdapter.isBlocked()) {
-                        PushManager2.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1005);
+                        PushManager.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1005);
                         break;
                     }
                     int timeoutCode = CommandValidator.validate((BaseCommand) command);
                     if (timeoutCode != 0) {
-                        PushManager2.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), timeoutCode);
+                        PushManager.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), timeoutCode);
                         return;
                     }
                     break;
                 case 2009:
-                    Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
-                    if (Logger2.isDebug()) {
-                        PushManager2.getInstance().clearAllCache();
+                    Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug());
+                    if (Logger.isDebug()) {
+                        PushManager.getInstance().clearAllCache();
                         PreferenceStore task = new PreferenceStore();
                         task.init(this.context, StringDecoder._se_v1("").intern());
                         task.clear();
                         PreferenceStore task2 = new PreferenceStore();
                         task2.init(this.context, StringDecoder._se_v1("").intern());
                         task2.clear();
-                        if (!PushManager2.getInstance().isRegistered()) {
+                        if (!PushManager.getInstance().isRegistered()) {
                             ClientConfigManagerImpl.getInstance(this.context).clearPush();
                             break;
                         }
                     }
                     break;
                 case 2011:
-                    Logger2.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((IntCommand) command).getCode()));
+                    Logger.setDebug(ClientConfigManagerImpl.getInstance(this.context).isDebug(((IntCommand) command).getCode()));
                     break;
             }
             if (clientConfigAdapter == null) {
-                Logger2.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
+                Logger.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
                 return;
             }
             String pkgName = clientConfigAdapter.getPackageName();
             if (clientConfigAdapter.isBlocked()) {
                 try {
-                    PushManager2.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1004);
+                    PushManager.getInstance().setAliasTimeout(((BaseCommand) command).getAlias(), 1004);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 command = new AckCommand();
-                Logger2.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
+                Logger.debug(tag, new StringBuilder(prefix).append(command).append(StringDecoder._se_v1("").intern()).toString());
             }
             CommandSender.send(this.context, pkgName, command);
             return;

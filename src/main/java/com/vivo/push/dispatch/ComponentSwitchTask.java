@@ -20,16 +20,16 @@ import java.util.List;
 
 // Component states: 0 = default, 1 = enabled, 2 = disabled; flag 1 = don't kill the app.
 final class ComponentSwitchTask extends BaseTask {
-    public ComponentSwitchTask(PushCommand pushCommand2) {
-        super(pushCommand2);
+    public ComponentSwitchTask(PushCommand pushCommand) {
+        super(pushCommand);
     }
 
     @Override
-    public final void execute(PushCommand pushCommand2) {
+    public final void execute(PushCommand pushCommand) {
         if (this.context.getPackageName().equals(AppUtils.getProcessName(this.context))) {
             return;
         }
-        StatusCommand statusCommand = (StatusCommand) pushCommand2;
+        StatusCommand statusCommand = (StatusCommand) pushCommand;
         int serviceState = statusCommand.getStatus();
         int receiverState = statusCommand.getCode();
         StringBuilder builder = new StringBuilder(StringDecoder._se_v1("").intern());
@@ -49,8 +49,8 @@ final class ComponentSwitchTask extends BaseTask {
                 if (services != null && services.size() > 0) {
                     PackageManager packageManager = context.getPackageManager();
                     ComponentName componentName = new ComponentName(context, services.get(0).serviceInfo.name);
-                    if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                        packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                    if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                         Logger.d(tag, StringDecoder._se_v1("").intern());
                     } else {
                         Logger.d(tag, stateMessage);
@@ -82,8 +82,8 @@ final class ComponentSwitchTask extends BaseTask {
                 }
                 PackageManager packageManager = context.getPackageManager();
                 ComponentName componentName = new ComponentName(context, receiverName);
-                if (packageManager.getComponentEnabledSetting(componentName) != 0) {
-                    packageManager.setComponentEnabledSetting(componentName, 0, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DEFAULT) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
                     Logger.d(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
@@ -103,8 +103,8 @@ final class ComponentSwitchTask extends BaseTask {
                 }
                 packageManager = context.getPackageManager();
                 componentName = new ComponentName(context, receiverName);
-                if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                    packageManager.setComponentEnabledSetting(componentName, 1, 1);
+                if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                    packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     Logger.d(tag, StringDecoder._se_v1("").intern());
                     return;
                 }
@@ -122,8 +122,8 @@ final class ComponentSwitchTask extends BaseTask {
                     } else {
                         packageManager = context.getPackageManager();
                         componentName = new ComponentName(context, receiverName);
-                        if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+                        if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                            packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             message = StringDecoder._se_v1("").intern();
                         } else {
                             message = StringDecoder._se_v1("").intern();
@@ -147,8 +147,8 @@ final class ComponentSwitchTask extends BaseTask {
         if (services != null && services.size() > 0) {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, services.get(0).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 1) {
-                packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Logger.d(tag, StringDecoder._se_v1("").intern());
                 return true;
             }
@@ -167,8 +167,8 @@ final class ComponentSwitchTask extends BaseTask {
         if (services != null && services.size() > 0) {
             PackageManager packageManager = context.getPackageManager();
             ComponentName componentName = new ComponentName(context, services.get(0).serviceInfo.name);
-            if (packageManager.getComponentEnabledSetting(componentName) != 2) {
-                packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 Logger.d(tag, StringDecoder._se_v1("").intern());
                 return true;
             }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
-import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.PushManager;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 
 import java.util.HashMap;
@@ -22,7 +22,7 @@ final class NotificationCallback implements NotificationTask.Callback {
     public final void onFailure() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getTimestamp()));
-        String appId = AppUtils2.getAppId(NotificationTask.failureReportContext(this.task.owner), NotificationTask.failureReportPackageContext(this.task.owner).getPackageName());
+        String appId = AppUtils.getAppId(NotificationTask.failureReportContext(this.task.owner), NotificationTask.failureReportPackageContext(this.task.owner).getPackageName());
         if (!TextUtils.isEmpty(appId)) {
             hashMap.put(StringDecoder._se_v1("").intern(), appId);
         }
@@ -31,10 +31,10 @@ final class NotificationCallback implements NotificationTask.Callback {
 
     @Override
     public final void onSuccess() {
-        long l = PushManager2.getInstance().getVersion();
+        long l = PushManager.getInstance().getVersion();
         if (l < 1400L && l != 1340L) {
             String message = StringDecoder._se_v1("").intern().concat(String.valueOf(l));
-            Logger2.info(StringDecoder._se_v1("").intern(), message);
+            Logger.info(StringDecoder._se_v1("").intern(), message);
             return;
         }
         HashMap<String, String> hashMap = new HashMap<>();
@@ -42,7 +42,7 @@ final class NotificationCallback implements NotificationTask.Callback {
         String value = StringDecoder._se_v1("").intern();
         hashMap.put(key, value);
         hashMap.put(StringDecoder._se_v1("").intern(), String.valueOf(this.task.message.getTimestamp()));
-        String appId = AppUtils2.getAppId(NotificationTask.successReportContext(this.task.owner), NotificationTask.successReportPackageContext(this.task.owner).getPackageName());
+        String appId = AppUtils.getAppId(NotificationTask.successReportContext(this.task.owner), NotificationTask.successReportPackageContext(this.task.owner).getPackageName());
         if (!TextUtils.isEmpty(appId)) {
             hashMap.put(StringDecoder._se_v1("").intern(), appId);
         }

@@ -1,6 +1,7 @@
 package com.vivo.push.dispatch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
@@ -8,9 +9,9 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.model.InsideNotificationItem;
-import com.vivo.push.util.AppUtils2;
+import com.vivo.push.util.AppUtils;
 import com.vivo.push.util.ImageLoader;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.MessageParser;
 import com.vivo.push.util.NetworkUtils;
 import com.vivo.push.util.StatsUtils;
@@ -37,12 +38,11 @@ final class NotificationRunnable implements Runnable {
         String logPrefix = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (arrived) {
-            StringBuilder append = new StringBuilder(logPrefix).append(NotificationTask.arrivedLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern());
-            Logger2.info(tag, append.toString());
-            Logger2.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
+            Logger.info(tag, new StringBuilder(logPrefix).append(NotificationTask.arrivedLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).toString());
+            Logger.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
-            String appId = AppUtils2.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
+            String appId = AppUtils.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
             if (!TextUtils.isEmpty(appId)) {
                 hashMap.put(appIdKey, appId);
             }
@@ -51,13 +51,12 @@ final class NotificationRunnable implements Runnable {
         }
         int notifyStatus = this.owner.getNotifyStatus();
         if (notifyStatus > 0) {
-            StringBuilder append2 = new StringBuilder(logPrefix).append(NotificationTask.statusLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).append(notifyStatus);
-            Logger2.info(tag, append2.toString());
+            Logger.info(tag, new StringBuilder(logPrefix).append(NotificationTask.statusLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).append(notifyStatus).toString());
             Context context = NotificationTask.statusClientLogContext(this.owner);
-            Logger2.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
+            Logger.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
-            String appId2 = AppUtils2.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
+            String appId2 = AppUtils.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
             }
@@ -71,18 +70,18 @@ final class NotificationRunnable implements Runnable {
             purePicUrl = this.item.getCoverUrl();
         }
         if (!TextUtils.isEmpty(purePicUrl)) {
-            Logger2.warn(tag, StringDecoder._se_v1("").intern().concat(String.valueOf(isShowBigPicOnMobileNet)));
+            Logger.warn(tag, StringDecoder._se_v1("").intern().concat(String.valueOf(isShowBigPicOnMobileNet)));
             if (!isShowBigPicOnMobileNet) {
-                Logger2.errorToClient(NotificationTask.mobileNetLogContext(this.owner), StringDecoder._se_v1("").intern());
+                Logger.errorToClient(NotificationTask.mobileNetLogContext(this.owner), StringDecoder._se_v1("").intern());
                 // 1 = mobile data, 2 = Wi-Fi, 3 = other connection
                 int i = -1;
                 NetworkInfo networkInfo = NetworkUtils.getNetworkInfo(NotificationTask.networkInfoContext(this.owner));
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     switch (networkInfo.getType()) {
-                        case 0:
+                        case ConnectivityManager.TYPE_MOBILE:
                             i = 1;
                             break;
-                        case 1:
+                        case ConnectivityManager.TYPE_WIFI:
                             i = 2;
                             break;
                         default:
@@ -102,7 +101,7 @@ final class NotificationRunnable implements Runnable {
                     this.item.clearPurePicUrl();
                 }
             } else {
-                Logger2.errorToClient(NotificationTask.bigPicLogContext(this.owner), StringDecoder._se_v1("").intern());
+                Logger.errorToClient(NotificationTask.bigPicLogContext(this.owner), StringDecoder._se_v1("").intern());
             }
         }
         imageLoader.execute(new String[]{this.item.getIconUrl(), purePicUrl});

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.ExtrasCommand;
@@ -14,8 +14,7 @@ import com.vivo.push.command.NotificationItemCommand;
 import com.vivo.push.command.TokenCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.util.AppUtils;
-import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 
 import java.util.HashMap;
@@ -101,7 +100,7 @@ public final class NotificationTask extends BaseNotifyHandler {
     public final void execute(PushCommand pushCommand) {
         String tag = StringDecoder._se_v1("").intern();
         if (pushCommand == null) {
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
             return;
         }
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
@@ -113,47 +112,47 @@ public final class NotificationTask extends BaseNotifyHandler {
             ExtrasCommand extrasCommand = new ExtrasCommand(2101L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId2 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId2 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
             }
             extrasCommand.setExtras(hashMap2);
-            PushManager2.getInstance().sendCommand(extrasCommand);
+            PushManager.getInstance().sendCommand(extrasCommand);
             return;
         }
-        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getTimestamp())));
-        Logger2.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
+        PushManager.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getTimestamp())));
+        Logger.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
         if (!isEnablePush) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap3 = new HashMap<>();
             hashMap3.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId3 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId3 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId3)) {
                 hashMap3.put(appIdKey, appId3);
             }
             extrasCommand2.setExtras(hashMap3);
-            PushManager2.getInstance().sendCommand(extrasCommand2);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
+            PushManager.getInstance().sendCommand(extrasCommand2);
+        } else if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
             ExtrasCommand extrasCommand3 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap4 = new HashMap<>();
             hashMap4.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId4 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId4 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId4)) {
                 hashMap4.put(appIdKey, appId4);
             }
             extrasCommand3.setExtras(hashMap4);
-            PushManager2.getInstance().sendCommand(extrasCommand3);
+            PushManager.getInstance().sendCommand(extrasCommand3);
         } else {
             InsideNotificationItem item = notificationItemCommand.getItem();
             if (item != null) {
                 int targetType = item.getTargetType();
                 String tragetContent = item.getTragetContent();
-                Logger2.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
+                Logger.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
                 TaskExecutor.runOnUiThread(new NotificationRunnable(this, item, notificationItemCommand));
                 return;
             }
-            Logger2.error(tag, StringDecoder._se_v1("").intern());
-            Logger2.warnToClient(this.context, StringDecoder._se_v1("").intern() + notificationItemCommand.getTimestamp());
+            Logger.error(tag, StringDecoder._se_v1("").intern());
+            Logger.warnToClient(this.context, StringDecoder._se_v1("").intern() + notificationItemCommand.getTimestamp());
             StatsUtils.reportMessage(this.context, notificationItemCommand.getTimestamp(), 1027L);
         }
     }

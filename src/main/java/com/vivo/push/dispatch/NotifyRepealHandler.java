@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.PushCommand;
-import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.Logger;
 import com.vivo.push.util.StatsUtils;
 import com.vivo.push.command.ExtrasCommand;
 import com.vivo.push.command.LongValueCommand;
@@ -16,35 +16,35 @@ import com.vivo.push.util.NotifyAdapterUtil;
 import java.util.HashMap;
 
 final class NotifyRepealHandler extends BaseNotifyHandler {
-    public NotifyRepealHandler(PushCommand command1) {
-        super(command1);
+    public NotifyRepealHandler(PushCommand command) {
+        super(command);
     }
 
     @Override
     public final void execute(PushCommand command) {
         String tag = StringDecoder._se_v1("").intern();
         LongValueCommand longValueCommand = (LongValueCommand) command;
-        if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
-            Logger2.debug(tag, StringDecoder._se_v1("").intern());
+        if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), longValueCommand.getIdString(), longValueCommand.getName())) {
+            Logger.debug(tag, StringDecoder._se_v1("").intern());
             ExtrasCommand extrasCommand = new ExtrasCommand(1021L);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put(StringDecoder._se_v1("").intern(), String.valueOf(longValueCommand.getTimestamp()));
-            String sign = AppUtils2.getAppSignature(this.context, this.context.getPackageName());
+            String sign = AppUtils.getAppSignature(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(sign)) {
                 params.put(StringDecoder._se_v1("").intern(), sign);
             }
             extrasCommand.setExtras(params);
-            PushManager2.getInstance().sendCommand(extrasCommand);
+            PushManager.getInstance().sendCommand(extrasCommand);
             return;
         }
         boolean success = NotifyAdapterUtil.repealNotifyById(this.context, longValueCommand.getId());
-        Logger2.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).append(StringDecoder._se_v1("").intern()).append(success).toString());
+        Logger.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).append(StringDecoder._se_v1("").intern()).append(success).toString());
         if (success) {
-            Logger2.saveLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
+            Logger.saveLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
             StatsUtils.record(this.context, longValueCommand.getId(), 1031L);
             return;
         }
-        Logger2.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
-        Logger2.uploadLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
+        Logger.debug(tag, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
+        Logger.uploadLog(this.context, new StringBuilder(StringDecoder._se_v1("").intern()).append(longValueCommand.getId()).toString());
     }
 }

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.vivo.push.PushCommand;
-import com.vivo.push.PushManager2;
+import com.vivo.push.PushManager;
 import com.vivo.push.TaskExecutor;
 import com.vivo.push.cache.ClientConfigManagerImpl;
 import com.vivo.push.command.TokenCommand;
 import com.vivo.push.command.ExtrasCommand;
 import com.vivo.push.command.UnvarnishedCommand;
 import com.vivo.push.model.UnvarnishedMessage;
-import com.vivo.push.util.AppUtils2;
-import com.vivo.push.util.Logger2;
+import com.vivo.push.util.AppUtils;
+import com.vivo.push.util.Logger;
 
 import java.util.HashMap;
 
@@ -30,42 +30,42 @@ final class PushCommandTask extends BaseNotifyHandler {
     @Override
     public final void execute(PushCommand pushCommand) {
         UnvarnishedCommand unvarnishedCommand = (UnvarnishedCommand) pushCommand;
-        PushManager2.getInstance().sendCommand(new TokenCommand(String.valueOf(unvarnishedCommand.getTimestamp())));
+        PushManager.getInstance().sendCommand(new TokenCommand(String.valueOf(unvarnishedCommand.getTimestamp())));
         boolean isEnablePush = ClientConfigManagerImpl.getInstance(this.context).isEnablePush();
         String appIdKey = StringDecoder._se_v1("").intern();
         String messageIdKey = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (!isEnablePush) {
-            Logger2.debug(tag, StringDecoder._se_v1("").intern() + pushCommand + "");
+            Logger.debug(tag, StringDecoder._se_v1("").intern() + pushCommand + "");
             ExtrasCommand extrasCommand = new ExtrasCommand(1020L);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
-            String appId = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId)) {
                 hashMap.put(appIdKey, appId);
             }
             extrasCommand.setExtras(hashMap);
-            PushManager2.getInstance().sendCommand(extrasCommand);
-        } else if (PushManager2.getInstance().shouldVerifySignature() && !verifySignature(AppUtils2.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
+            PushManager.getInstance().sendCommand(extrasCommand);
+        } else if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
             ExtrasCommand extrasCommand2 = new ExtrasCommand(1021L);
             HashMap<String, String> hashMap2 = new HashMap<>();
             hashMap2.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
-            String appId2 = AppUtils2.getAppId(this.context, this.context.getPackageName());
+            String appId2 = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId2)) {
                 hashMap2.put(appIdKey, appId2);
             }
             extrasCommand2.setExtras(hashMap2);
-            PushManager2.getInstance().sendCommand(extrasCommand2);
+            PushManager.getInstance().sendCommand(extrasCommand2);
         } else {
             UnvarnishedMessage message = unvarnishedCommand.getMessage();
             if (message != null) {
                 int targetType = message.getTargetType();
                 String tragetContent = message.getTragetContent();
-                Logger2.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
+                Logger.debug(tag, StringDecoder._se_v1("").intern() + targetType + StringDecoder._se_v1("").intern() + tragetContent);
                 TaskExecutor.runInBackground(new UnvarnishedMessageRunnable(this, message));
                 return;
             }
-            Logger2.error(tag, "");
+            Logger.error(tag, "");
         }
     }
 }

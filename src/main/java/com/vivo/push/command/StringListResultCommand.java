@@ -7,12 +7,12 @@ import com.vivo.push.CommandBundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class StringListCommand2 extends BaseCommand2
+public final class StringListResultCommand extends ReceivedCommand
 {
   private ArrayList<String> first = null;
   private ArrayList<String> second = null;
   
-  public StringListCommand2(int type)
+  public StringListResultCommand(int type)
   {
     super(type);
   }
@@ -21,10 +21,8 @@ public final class StringListCommand2 extends BaseCommand2
   public final void writeToBundle(CommandBundle bundle)
   {
     super.writeToBundle(bundle);
-    ArrayList<String> list = this.first;
-    bundle.putStringList(StringDecoder._se_v1("").intern(), list);
-    list = this.second;
-    bundle.putStringList(StringDecoder._se_v1("").intern(), list);
+    bundle.putStringList(StringDecoder._se_v1("").intern(), this.first);
+    bundle.putStringList(StringDecoder._se_v1("").intern(), this.second);
   }
   
   public final ArrayList<String> getFirst()
@@ -36,10 +34,8 @@ public final class StringListCommand2 extends BaseCommand2
   public final void readFromBundle(CommandBundle bundle)
   {
     super.readFromBundle(bundle);
-    ArrayList<String> list = bundle.getStringList(StringDecoder._se_v1("").intern());
-    this.first = list;
-    list = bundle.getStringList(StringDecoder._se_v1("").intern());
-    this.second = list;
+    this.first = bundle.getStringList(StringDecoder._se_v1("").intern());
+    this.second = bundle.getStringList(StringDecoder._se_v1("").intern());
   }
   
   public final List<String> getSecond()
