@@ -16,11 +16,11 @@ public final class AudioFocusHelper {
     public int focusGain;
     public int focusContentType;
     public int focusUsage;
-    public final AudioFocusHelper2 focusRequestBuilder;
+    public final AudioFocusRequestFactory focusRequestBuilder;
     public AudioFocusRequest focusRequest;
     public final AudioManager.OnAudioFocusChangeListener focusListener;
 
-    public AudioFocusHelper(Context context, EventLogger eventLogger, AudioManager audioManager, BuildVersionProvider buildVersionProvider, AudioFocusHelper2 focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusListener) {
+    public AudioFocusHelper(Context context, EventLogger eventLogger, AudioManager audioManager, BuildVersionProvider buildVersionProvider, AudioFocusRequestFactory focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusListener) {
         Preconditions2.checkNotNull(context, StringDecoder.decode("").intern()); // 确保不为空
         Preconditions2.checkNotNull(eventLogger, StringDecoder.decode("").intern()); // 确保不为空
         Preconditions2.checkNotNull(audioManager, StringDecoder.decode("").intern()); // 确保不为空
@@ -43,8 +43,8 @@ public final class AudioFocusHelper {
     }
 
     // Substitutes default collaborators for the arguments flagged in defaultsMask.
-    public AudioFocusHelper(Context context, EventLogger eventLogger, AudioManager audioManager, BuildVersionProvider buildVersionProvider, AudioFocusHelper2 focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusListener, int defaultsMask, DefaultArgsMarker marker) {
-        this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new BuildVersionProvider() : buildVersionProvider, (defaultsMask & 0x10) != 0 ? new AudioFocusHelper2() : focusRequestBuilder, focusListener);
+    public AudioFocusHelper(Context context, EventLogger eventLogger, AudioManager audioManager, BuildVersionProvider buildVersionProvider, AudioFocusRequestFactory focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusListener, int defaultsMask, DefaultArgsMarker marker) {
+        this(context, eventLogger, audioManager, (defaultsMask & 8) != 0 ? new BuildVersionProvider() : buildVersionProvider, (defaultsMask & 0x10) != 0 ? new AudioFocusRequestFactory() : focusRequestBuilder, focusListener);
     }
 
     public final BuildVersionProvider buildVersionProvider;

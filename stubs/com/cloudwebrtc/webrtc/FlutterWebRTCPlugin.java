@@ -28,7 +28,7 @@ import java.util.UUID;
 import unnamed.AudioDeviceMonitor;
 import unnamed.AudioDeviceType;
 import unnamed.AudioFocusHelper;
-import unnamed.AudioFocusHelper2;
+import unnamed.AudioFocusRequestFactory;
 import unnamed.BuildVersionProvider;
 import unnamed.Callback;
 import unnamed.ClassOrderComparator;
@@ -108,7 +108,7 @@ public class FlutterWebRTCPlugin implements FlutterPlugin, ActivityAware, Method
   private void startAudioSession() {
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     audioFocus = new AudioFocusHelper(context, new EventLogger(), audioManager, new BuildVersionProvider(),
-        new AudioFocusHelper2(), focusChange -> {});
+        new AudioFocusRequestFactory(), focusChange -> {});
     audioDevices = new AudioDeviceMonitor(audioManager, new Handler(Looper.getMainLooper()));
     audioFocus.saveState();
     audioFocus.requestFocus();

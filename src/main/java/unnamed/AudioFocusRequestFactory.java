@@ -7,7 +7,7 @@ import android.media.AudioManager;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-public final class AudioFocusHelper2 {
+public final class AudioFocusRequestFactory {
     @SuppressLint("NewApi")
     public final AudioFocusRequest createAudioFocusRequest(AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, int audioFocusDurationHint, int audioAttributesUsage, int audioAttributesType) {
         Preconditions2.checkNotNullParameter(onAudioFocusChangeListener, StringDecoder._se_v1("").intern());
