@@ -13,7 +13,7 @@ public final class Config {
     public static final int threadCount;
     public static final int maxBufferSize;
     public static final long keepAliveNanos;
-    public static Handler2 defaultHandler;
+    public static TimeSource defaultTimeSource;
     public static final BufferPool defaultPool;
     public static final BufferPool altPool;
 
@@ -25,7 +25,7 @@ public final class Config {
                 .intern(), 2097150, 0, 2097150, 4, null);
         keepAliveNanos = TimeUnit.SECONDS.toNanos(ConfigReader.readLong(StringDecoder._se_v1("")
                 .intern(), 60L, 0L, 0L, 12, null));
-        defaultHandler = Defaults.handler;
+        defaultTimeSource = Defaults.timeSource;
         defaultPool = new SizedBufferPool(0);
         altPool = new SizedBufferPool(1);
     }

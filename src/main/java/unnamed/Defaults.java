@@ -2,7 +2,7 @@ package unnamed;
 
 /** 默认实现。 */
 public final class Defaults {
-    public static final Handler2 handler = new Handler2() {
+    public static final TimeSource timeSource = new TimeSource() {
         @Override
         public long nanoTime() {
             return System.nanoTime();
