@@ -13,7 +13,7 @@ import java.io.OutputStream;
 /**
  * Utility class for stream handling and safe resource closing.
  */
-public class IoUtils2 {
+public class IoUtils {
 
     /**
      * Safely closes a Closeable resource (e.g., streams)
