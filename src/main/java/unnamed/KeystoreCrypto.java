@@ -33,7 +33,7 @@ public class KeystoreCrypto {
     public static Map<String, SecretKey> keyCache = new HashMap<>();
 
     public static synchronized SecretKey loadOrCreateKey(String keyAlias) {
-        Logger2.debug(TAG, StringDecoder.decode("").intern());
+        Logger.debug(TAG, StringDecoder.decode("").intern());
         SecretKey secretKey = null;
         try {
             KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode("").intern());
@@ -42,27 +42,27 @@ public class KeystoreCrypto {
             if (key instanceof SecretKey) {
                 secretKey = (SecretKey) key;
             } else {
-                Logger2.debug(TAG, StringDecoder.decode("").intern());
+                Logger.debug(TAG, StringDecoder.decode("").intern());
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
                 keyGenerator.init(new KeyGenParameterSpec.Builder(keyAlias, 3).setBlockModes(StringDecoder.decode("").intern()).setEncryptionPaddings(StringDecoder.decode("").intern()).setKeySize(256).build());
                 secretKey = keyGenerator.generateKey();
             }
         } catch (KeyStoreException e) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (IOException e2) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
         } catch (CertificateException e3) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
         } catch (NoSuchAlgorithmException e4) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
         } catch (UnrecoverableKeyException e5) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
         } catch (InvalidAlgorithmParameterException e6) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
         } catch (NoSuchProviderException e7) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e7.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e7.getMessage());
         } catch (Exception e8) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e8.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e8.getMessage());
         }
         keyCache.put(keyAlias, secretKey);
         return secretKey;
@@ -84,13 +84,13 @@ public class KeystoreCrypto {
 
     public static String decryptString(String keyAlias, String encoded) {
         if (TextUtils.isEmpty(keyAlias) || TextUtils.isEmpty(encoded)) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return "";
         }
         try {
             return new String(decryptBytes(keyAlias, ByteConverter.stringToBytes(encoded)), StringDecoder.decode("").intern());
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
             return "";
         }
     }
@@ -98,15 +98,15 @@ public class KeystoreCrypto {
     public static byte[] decryptBytes(String keyAlias, byte[] keyBoxContent) {
         byte[] buffer = new byte[0];
         if (TextUtils.isEmpty(keyAlias) || keyBoxContent == null) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (!isEnabled()) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (keyBoxContent.length > 12) {
             return decryptWithKey(getKey(keyAlias), keyBoxContent);
         } else {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         }
     }
@@ -114,16 +114,16 @@ public class KeystoreCrypto {
     public static byte[] decryptWithKey(SecretKey key, byte[] keyBoxContent) {
         byte[] buffer = new byte[0];
         if (key == null) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (keyBoxContent == null) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (!isEnabled()) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (keyBoxContent.length <= 12) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else {
             // The first 12 bytes are the GCM IV, the rest is the ciphertext.
@@ -133,25 +133,25 @@ public class KeystoreCrypto {
                 cipher.init(2, key, new GCMParameterSpec(128, iv));
                 return cipher.doFinal(keyBoxContent, 12, keyBoxContent.length - 12);
             } catch (NoSuchAlgorithmException e) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (NoSuchPaddingException e2) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
                 return buffer;
             } catch (InvalidKeyException e3) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
                 return buffer;
             } catch (InvalidAlgorithmParameterException e4) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
                 return buffer;
             } catch (IllegalBlockSizeException e5) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
                 return buffer;
             } catch (BadPaddingException e6) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
                 return buffer;
             } catch (Exception e7) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e7.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e7.getMessage());
                 return buffer;
             }
         }
@@ -159,13 +159,13 @@ public class KeystoreCrypto {
 
     public static String encryptString(String keyAlias, String content) {
         if (TextUtils.isEmpty(keyAlias) || TextUtils.isEmpty(content)) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return "";
         }
         try {
             return ByteConverter.bytesToString(encryptBytes(keyAlias, content.getBytes(StringDecoder.decode("").intern())));
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
             return "";
         }
     }
@@ -173,12 +173,12 @@ public class KeystoreCrypto {
     public static byte[] encryptBytes(String keyAlias, byte[] plain) {
         byte[] buffer = new byte[0];
         if (TextUtils.isEmpty(keyAlias) || plain == null) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (isEnabled()) {
             return encryptWithKey(getKey(keyAlias), plain);
         } else {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         }
     }
@@ -186,13 +186,13 @@ public class KeystoreCrypto {
     public static byte[] encryptWithKey(SecretKey key, byte[] plain) {
         byte[] buffer = new byte[0];
         if (plain == null) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (key == null) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (!isEnabled()) {
-            Logger2.error(TAG, StringDecoder.decode("").intern());
+            Logger.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else {
             try {
@@ -208,25 +208,25 @@ public class KeystoreCrypto {
                         return buffer;
                     }
                 }
-                Logger2.error(TAG, StringDecoder.decode("").intern());
+                Logger.error(TAG, StringDecoder.decode("").intern());
                 return buffer;
             } catch (NoSuchAlgorithmException e) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (NoSuchPaddingException e2) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
                 return buffer;
             } catch (BadPaddingException e3) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
                 return buffer;
             } catch (IllegalBlockSizeException e4) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
                 return buffer;
             } catch (InvalidKeyException e5) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
                 return buffer;
             } catch (Exception e6) {
-                Logger2.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
+                Logger.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
                 return buffer;
             }
         }

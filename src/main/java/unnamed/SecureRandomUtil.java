@@ -24,7 +24,7 @@ public class SecureRandomUtil {
 	 */
 	public static SecureRandom createSecureRandom() {
 		final String TAG = StringDecoder.decode("").intern();
-		Logger2.debug(TAG, StringDecoder.decode("").intern());
+		Logger.debug(TAG, StringDecoder.decode("").intern());
 		SecureRandom random = null;
 		try {
 			if (Build.VERSION.SDK_INT >= 26) {
@@ -37,10 +37,10 @@ public class SecureRandomUtil {
 			random.nextBytes(entropy);
 			random = new SP800SecureRandomBuilder(random, true).setEntropyBitsRequired(384).buildCTR(aes, 256, entropy, false);
 		} catch (NoSuchAlgorithmException e) {
-			Logger2.error(TAG, StringDecoder.decode("").intern());
+			Logger.error(TAG, StringDecoder.decode("").intern());
 		} catch (Throwable t) {
 			if (warnedOnFailure) {
-				Logger2.error(TAG, StringDecoder.decode("").intern() + t.getMessage()
+				Logger.error(TAG, StringDecoder.decode("").intern() + t.getMessage()
 					+ StringDecoder.decode("").intern());
 				warnedOnFailure = false;
 			}

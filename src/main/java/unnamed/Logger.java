@@ -3,8 +3,8 @@ package unnamed;
 import android.util.Log;
 
 /** 通过 android.util.Log 输出日志。 */
-public final class Logger2 {
-    private Logger2() {}
+public final class Logger {
+    private Logger() {}
 
     public static void d(String tag, String message) {
         Log.d(tag, message);
