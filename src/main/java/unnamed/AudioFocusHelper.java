@@ -21,12 +21,12 @@ public final class AudioFocusHelper {
     public final AudioManager.OnAudioFocusChangeListener focusListener;
 
     public AudioFocusHelper(Context context, EventLogger eventLogger, AudioManager audioManager, BuildVersionProvider buildVersionProvider, AudioFocusRequestFactory focusRequestBuilder, AudioManager.OnAudioFocusChangeListener focusListener) {
-        Preconditions2.checkNotNull(context, StringDecoder.decode("").intern()); // 确保不为空
-        Preconditions2.checkNotNull(eventLogger, StringDecoder.decode("").intern()); // 确保不为空
-        Preconditions2.checkNotNull(audioManager, StringDecoder.decode("").intern()); // 确保不为空
-        Preconditions2.checkNotNull(buildVersionProvider, StringDecoder.decode("").intern()); // 确保不为空
-        Preconditions2.checkNotNull(focusRequestBuilder, StringDecoder.decode("").intern()); // 确保不为空
-        Preconditions2.checkNotNull(focusListener, StringDecoder.decode("").intern()); // 确保不为空
+        Preconditions.checkNotNull(context, StringDecoder.decode("").intern()); // 确保不为空
+        Preconditions.checkNotNull(eventLogger, StringDecoder.decode("").intern()); // 确保不为空
+        Preconditions.checkNotNull(audioManager, StringDecoder.decode("").intern()); // 确保不为空
+        Preconditions.checkNotNull(buildVersionProvider, StringDecoder.decode("").intern()); // 确保不为空
+        Preconditions.checkNotNull(focusRequestBuilder, StringDecoder.decode("").intern()); // 确保不为空
+        Preconditions.checkNotNull(focusListener, StringDecoder.decode("").intern()); // 确保不为空
 
         this.context = context;
         this.eventLogger = eventLogger;

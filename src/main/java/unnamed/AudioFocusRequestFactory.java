@@ -10,10 +10,10 @@ import apkmanager.stringen.v1.StringDecoder;
 public final class AudioFocusRequestFactory {
     @SuppressLint("NewApi")
     public final AudioFocusRequest createAudioFocusRequest(AudioManager.OnAudioFocusChangeListener onAudioFocusChangeListener, int audioFocusDurationHint, int audioAttributesUsage, int audioAttributesType) {
-        Preconditions2.checkNotNullParameter(onAudioFocusChangeListener, StringDecoder._se_v1("").intern());
+        Preconditions.checkNotNullParameter(onAudioFocusChangeListener, StringDecoder._se_v1("").intern());
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(audioAttributesUsage).setContentType(audioAttributesType).build();
         AudioFocusRequest audioFocusReq = new AudioFocusRequest.Builder(audioFocusDurationHint).setAudioAttributes(audioAttributes).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(onAudioFocusChangeListener).build();
-        Preconditions2.checkNotNullExpressionValue(audioFocusReq, StringDecoder._se_v1("").intern());
+        Preconditions.checkNotNullExpressionValue(audioFocusReq, StringDecoder._se_v1("").intern());
         return audioFocusReq;
     }
 }

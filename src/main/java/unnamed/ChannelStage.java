@@ -9,7 +9,7 @@ public abstract class ChannelStage<Input, InputChannel extends Channel, Output, 
 
     @Override
     public void setOutputChannel(OutputChannel channel) {
-        Preconditions2.checkNotNullParameter(channel, StringDecoder.decode("").intern());
+        Preconditions.checkNotNullParameter(channel, StringDecoder.decode("").intern());
         this.outputChannel = channel;
     }
 
@@ -18,7 +18,7 @@ public abstract class ChannelStage<Input, InputChannel extends Channel, Output, 
             return outputChannel;
         }
 
-        Preconditions2.throwUninitializedProperty(StringDecoder.decode("").intern());
+        Preconditions.throwUninitializedProperty(StringDecoder.decode("").intern());
         return null;
     }
 

@@ -24,15 +24,15 @@ public final class ConstructorHelper {
     }
 
     public static final <T> Constructor<T> findMatchingConstructor(Class<T> cls, List<? extends Class<?>> list) {
-        Preconditions2.checkParameterNotNull(cls, StringDecoder._se_v1("").intern());
-        Preconditions2.checkParameterNotNull(list, StringDecoder._se_v1("").intern());
+        Preconditions.checkParameterNotNull(cls, StringDecoder._se_v1("").intern());
+        Preconditions.checkParameterNotNull(list, StringDecoder._se_v1("").intern());
         Constructor<?>[] constructors = cls.getConstructors();
-        Preconditions2.checkValueNotNull(constructors, StringDecoder._se_v1("").intern());
+        Preconditions.checkValueNotNull(constructors, StringDecoder._se_v1("").intern());
         for (Constructor constructor : constructors) {
             Class[] parameterTypes = constructor.getParameterTypes();
-            Preconditions2.checkValueNotNull(parameterTypes, StringDecoder._se_v1("").intern());
+            Preconditions.checkValueNotNull(parameterTypes, StringDecoder._se_v1("").intern());
             List parameterList = ArrayUtils.toList(parameterTypes);
-            if (!Preconditions2.areEqual(list, parameterList)) {
+            if (!Preconditions.areEqual(list, parameterList)) {
                 if (list.size() == parameterList.size() && parameterList.containsAll(list)) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(StringDecoder._se_v1("").intern());
@@ -42,7 +42,7 @@ public final class ConstructorHelper {
                     throw new UnsupportedOperationException(sb.toString());
                 }
             } else {
-                Preconditions2.checkNotNull(constructor, StringDecoder._se_v1("").intern());
+                Preconditions.checkNotNull(constructor, StringDecoder._se_v1("").intern());
                 return constructor;
             }
         }
@@ -50,9 +50,9 @@ public final class ConstructorHelper {
     }
 
     public static final <T extends qn1> T newInstance(Class<T> cls, Constructor<T> constructor, Object... args) {
-        Preconditions2.checkParameterNotNull(cls, StringDecoder._se_v1("").intern());
-        Preconditions2.checkParameterNotNull(constructor, StringDecoder._se_v1("").intern());
-        Preconditions2.checkParameterNotNull(args, StringDecoder._se_v1("").intern());
+        Preconditions.checkParameterNotNull(cls, StringDecoder._se_v1("").intern());
+        Preconditions.checkParameterNotNull(constructor, StringDecoder._se_v1("").intern());
+        Preconditions.checkParameterNotNull(args, StringDecoder._se_v1("").intern());
         try {
             return constructor.newInstance(Arrays.copyOf(args, args.length));
         } catch (IllegalAccessException e) {

@@ -22,7 +22,7 @@ public final class EglContextHolder {
       return false;
     } else {
       EglContextHolder holder = (EglContextHolder)other;
-      return Preconditions2.equal(this.context, holder.context);
+      return Preconditions.equal(this.context, holder.context);
     }
   }
 

@@ -21,7 +21,7 @@ public final class EglDisplayWrapper {
         if (this == obj) return true;
         if (!(obj instanceof EglDisplayWrapper)) return false;
         EglDisplayWrapper other = (EglDisplayWrapper) obj;
-        return Preconditions2.areEqual(this.display, other.display);
+        return Preconditions.areEqual(this.display, other.display);
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class IntentResultContract extends ActivityContract<Intent, Activit
   public static final IntentResultContract.Companion COMPANION = new IntentResultContract.Companion((DefaultArgsMarker)null);
 
   public Intent createIntent(Context context, Intent input) {
-    Preconditions2.checkNotNull(context, StringDecoder._se_v1("").intern());
-    Preconditions2.checkNotNull(input, StringDecoder._se_v1("").intern());
+    Preconditions.checkNotNull(context, StringDecoder._se_v1("").intern());
+    Preconditions.checkNotNull(input, StringDecoder._se_v1("").intern());
     return input;
   }
 

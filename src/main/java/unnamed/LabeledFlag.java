@@ -7,7 +7,7 @@ public final class LabeledFlag {
   public final boolean enabled;
 
   public LabeledFlag(String text, boolean enabled) {
-    Preconditions2.checkNotNull(text, StringDecoder._se_v1("").intern());
+    Preconditions.checkNotNull(text, StringDecoder._se_v1("").intern());
     this.text = text;
     this.enabled = enabled;
   }
@@ -24,7 +24,7 @@ public final class LabeledFlag {
       return false;
     } else {
       LabeledFlag flag = (LabeledFlag)other;
-      if (!Preconditions2.equal(this.text, flag.text)) {
+      if (!Preconditions.equal(this.text, flag.text)) {
         return false;
       } else {
         return this.enabled == flag.enabled;

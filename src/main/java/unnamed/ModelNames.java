@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 public final class ModelNames {
     public static final String getModelName(ChannelHandler<?, ?, ?, ?> modelLoader) {
-        Preconditions2.checkNotNullParameter(modelLoader, StringDecoder._se_v1("").intern());
+        Preconditions.checkNotNullParameter(modelLoader, StringDecoder._se_v1("").intern());
         return ClassInfo.of(modelLoader.getClass()).getName();
     }
 }

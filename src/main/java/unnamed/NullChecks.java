@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Preconditions2 的另一名称。 */
-public final class NullChecks extends Preconditions2 {
+/** Preconditions 的另一名称。 */
+public final class NullChecks extends Preconditions {
     private NullChecks() {}
 }

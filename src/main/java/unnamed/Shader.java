@@ -32,7 +32,7 @@ public final class Shader {
 
         public final int compileShader(int type, String source) {
             int shad = GlUint.of(GLES20.glCreateShader(GlUint.of(type)));
-            GlErrors.check(Preconditions2.stringPlus(StringDecoder._se_v1("").intern(), type));
+            GlErrors.check(Preconditions.stringPlus(StringDecoder._se_v1("").intern(), type));
             GLES20.glShaderSource(shad, source);
             GLES20.glCompileShader(shad);
             int[] status = new int[1];

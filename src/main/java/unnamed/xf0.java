@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Preconditions2 的短名。 */
-public final class xf0 extends Preconditions2 {
+/** Preconditions 的短名。 */
+public final class xf0 extends Preconditions {
     private xf0() {}
 }

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Objects;
 
 /** 空值与相等检查，失败时抛出带参数名的异常。 */
-public class Preconditions2 {
-    protected Preconditions2() {}
+public class Preconditions {
+    protected Preconditions() {}
 
     public static void checkNotNull(Object value, String name) {
         if (value == null) {
