@@ -20,15 +20,15 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
    public Callback listener;
 
    public AudioDeviceMonitor(AudioManager audioManager, Handler handler) {
-      xf0.e(audioManager, StringDecoder._se_v1("").intern());
-      xf0.e(handler, StringDecoder._se_v1("").intern());
+      Preconditions.e(audioManager, StringDecoder._se_v1("").intern());
+      Preconditions.e(handler, StringDecoder._se_v1("").intern());
       this.audioManager = audioManager;
       this.handler = handler;
    }
 
    // Maps an output device to its device type, or null when the device kind is not tracked.
    public final AudioDeviceType toDeviceType(AudioDeviceInfo info) {
-      xf0.e(info, StringDecoder._se_v1("").intern());
+      Preconditions.e(info, StringDecoder._se_v1("").intern());
       AudioDeviceType deviceType;
       if (info.getType() != 7 && info.getType() != 8) {
          if (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27)) {
@@ -55,16 +55,16 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
    @Override
    public boolean hasDevice(AudioDeviceType type) {
-      xf0.e(type, StringDecoder._se_v1("").intern());
+      Preconditions.e(type, StringDecoder._se_v1("").intern());
       AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
-      xf0.d(devices, StringDecoder._se_v1("").intern());
+      Preconditions.d(devices, StringDecoder._se_v1("").intern());
       boolean found = false;
       int deviceCount = devices.length;
 
       int index;
       for(index = 0; index < deviceCount; ++index) {
          AudioDeviceInfo info = devices[index];
-         xf0.d(info, StringDecoder._se_v1("").intern());
+         Preconditions.d(info, StringDecoder._se_v1("").intern());
          if (this.matchesDeviceType(info, type)) {
             found = true;
             break;
@@ -75,8 +75,8 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
    }
 
    public final boolean matchesDeviceType(AudioDeviceInfo info, AudioDeviceType type) {
-      xf0.e(info, StringDecoder._se_v1("").intern());
-      xf0.e(type, StringDecoder._se_v1("").intern());
+      Preconditions.e(info, StringDecoder._se_v1("").intern());
+      Preconditions.e(type, StringDecoder._se_v1("").intern());
       boolean matches = false;
       if (type instanceof AudioDeviceType.Bluetooth) {
          if (info.getType() == 7 || info.getType() == 8 || (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27))) {
@@ -101,7 +101,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
    @Override
    public boolean registerListener(Callback callback) {
-      xf0.e(callback, StringDecoder._se_v1("").intern());
+      Preconditions.e(callback, StringDecoder._se_v1("").intern());
       this.listener = callback;
       this.audioManager.registerAudioDeviceCallback(this, this.handler);
       return true;
