@@ -26,8 +26,8 @@ public final class AssetEntity {
    public final String parentPath;
 
    public AssetEntity(long id, String path, long createDt, long duration, int width, int height, int type, String title, long modifiedDt, int orientation, Double latitude, Double longitude, String displayName, String relativePath) {
-      Preconditions.e(path, StringDecoder._se_v1("").intern());
-      Preconditions.e(title, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(path, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(title, StringDecoder._se_v1("").intern());
       this.id = id;
       this.path = path;
       this.createDt = createDt;
@@ -143,7 +143,7 @@ public final class AssetEntity {
          AssetEntity entity = (AssetEntity)other;
          if (this.id != entity.id) {
             return false;
-         } else if (!Preconditions.a(this.path, entity.path)) {
+         } else if (!Preconditions.areEqual(this.path, entity.path)) {
             return false;
          } else if (this.createDt != entity.createDt) {
             return false;
@@ -155,20 +155,20 @@ public final class AssetEntity {
             return false;
          } else if (this.type != entity.type) {
             return false;
-         } else if (!Preconditions.a(this.title, entity.title)) {
+         } else if (!Preconditions.areEqual(this.title, entity.title)) {
             return false;
          } else if (this.modifiedDt != entity.modifiedDt) {
             return false;
          } else if (this.orientation != entity.orientation) {
             return false;
-         } else if (!Preconditions.a(this.latitude, entity.latitude)) {
+         } else if (!Preconditions.areEqual(this.latitude, entity.latitude)) {
             return false;
-         } else if (!Preconditions.a(this.longitude, entity.longitude)) {
+         } else if (!Preconditions.areEqual(this.longitude, entity.longitude)) {
             return false;
-         } else if (!Preconditions.a(this.displayName, entity.displayName)) {
+         } else if (!Preconditions.areEqual(this.displayName, entity.displayName)) {
             return false;
          } else {
-            return Preconditions.a(this.relativePath, entity.relativePath);
+            return Preconditions.areEqual(this.relativePath, entity.relativePath);
          }
       }
    }

@@ -20,15 +20,15 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
    public Callback listener;
 
    public AudioDeviceMonitor(AudioManager audioManager, Handler handler) {
-      Preconditions.e(audioManager, StringDecoder._se_v1("").intern());
-      Preconditions.e(handler, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(audioManager, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(handler, StringDecoder._se_v1("").intern());
       this.audioManager = audioManager;
       this.handler = handler;
    }
 
    // Maps an output device to its device type, or null when the device kind is not tracked.
    public final AudioDeviceType toDeviceType(AudioDeviceInfo info) {
-      Preconditions.e(info, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(info, StringDecoder._se_v1("").intern());
       AudioDeviceType deviceType;
       if (info.getType() != 7 && info.getType() != 8) {
          if (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27)) {
@@ -55,16 +55,16 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
    @Override
    public boolean hasDevice(AudioDeviceType type) {
-      Preconditions.e(type, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(type, StringDecoder._se_v1("").intern());
       AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
-      Preconditions.d(devices, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullExpressionValue(devices, StringDecoder._se_v1("").intern());
       boolean found = false;
       int deviceCount = devices.length;
 
       int index;
       for(index = 0; index < deviceCount; ++index) {
          AudioDeviceInfo info = devices[index];
-         Preconditions.d(info, StringDecoder._se_v1("").intern());
+         Preconditions.checkNotNullExpressionValue(info, StringDecoder._se_v1("").intern());
          if (this.matchesDeviceType(info, type)) {
             found = true;
             break;
@@ -75,8 +75,8 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
    }
 
    public final boolean matchesDeviceType(AudioDeviceInfo info, AudioDeviceType type) {
-      Preconditions.e(info, StringDecoder._se_v1("").intern());
-      Preconditions.e(type, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(info, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(type, StringDecoder._se_v1("").intern());
       boolean matches = false;
       if (type instanceof AudioDeviceType.Bluetooth) {
          if (info.getType() == 7 || info.getType() == 8 || (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27))) {
@@ -101,7 +101,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
 
    @Override
    public boolean registerListener(Callback callback) {
-      Preconditions.e(callback, StringDecoder._se_v1("").intern());
+      Preconditions.checkNotNullParameter(callback, StringDecoder._se_v1("").intern());
       this.listener = callback;
       this.audioManager.registerAudioDeviceCallback(this, this.handler);
       return true;

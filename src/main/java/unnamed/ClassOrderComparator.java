@@ -24,7 +24,7 @@ public final class ClassOrderComparator implements Comparator<AudioDeviceType> {
      * @param classes The ordered list of class descriptors (highest priority first)
      */
     public ClassOrderComparator(List<? extends Class<? extends AudioDeviceType>> classes) {
-        Preconditions.e(classes, StringDecoder.decode("").intern());
+        Preconditions.checkNotNullParameter(classes, StringDecoder.decode("").intern());
         this.classOrder = (List<Class<? extends AudioDeviceType>>) (List) classes;
     }
 
@@ -38,12 +38,12 @@ public final class ClassOrderComparator implements Comparator<AudioDeviceType> {
         final Class<? extends AudioDeviceType> firstClass = t1.getClass();
         final Class<? extends AudioDeviceType> secondClass = t2.getClass();
 
-        if (Preconditions.a(firstClass, secondClass)) return 0;
+        if (Preconditions.areEqual(firstClass, secondClass)) return 0;
 
         for (Class<? extends AudioDeviceType> descriptor : this.classOrder) {
-            if (Preconditions.a(descriptor, firstClass) || Preconditions.a(descriptor, secondClass)) {
+            if (Preconditions.areEqual(descriptor, firstClass) || Preconditions.areEqual(descriptor, secondClass)) {
                 // stop at the first (i.e. highest priority) descriptor which matches
-                return Preconditions.a(descriptor, firstClass) ? -1 : 1;
+                return Preconditions.areEqual(descriptor, firstClass) ? -1 : 1;
             }
         }
 

@@ -26,10 +26,6 @@ public class Preconditions {
         checkNotNullParameter(value, name);
     }
 
-    public static void e(Object value, String name) {
-        checkNotNullParameter(value, name);
-    }
-
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
@@ -44,19 +40,11 @@ public class Preconditions {
         checkNotNullExpressionValue(value, expression);
     }
 
-    public static void d(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
-    }
-
     public static boolean areEqual(Object first, Object second) {
         return Objects.equals(first, second);
     }
 
     public static boolean equal(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
-    public static boolean a(Object first, Object second) {
         return Objects.equals(first, second);
     }
 

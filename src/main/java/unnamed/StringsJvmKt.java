@@ -11,8 +11,8 @@ public class StringsJvmKt
   extends StringsBase
 {
   public static final boolean endsWith(String string, String suffix, boolean ignoreCase) {
-    Preconditions.e(string, StringDecoder.decode("").intern());
-    Preconditions.e(suffix, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(string, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(suffix, StringDecoder.decode("").intern());
     if (!ignoreCase) {
       return string.endsWith(suffix);
     }
@@ -35,7 +35,7 @@ public class StringsJvmKt
 
   public static final boolean isBlank(CharSequence sequence)
   {
-    Preconditions.e(sequence, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(sequence, StringDecoder.decode("").intern());
     if (sequence.length() != 0) {
       Iterable indices = StringsKt__StringsKt.w(sequence);
       boolean allWhitespace = true;
@@ -57,14 +57,14 @@ public class StringsJvmKt
 
   public static final boolean regionMatches(String string, int offset, String other, int otherOffset, int length, boolean ignoreCase)
   {
-    Preconditions.e(string, StringDecoder.decode("").intern());
-    Preconditions.e(other, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(string, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(other, StringDecoder.decode("").intern());
     return !ignoreCase ? string.regionMatches(offset, other, otherOffset, length) : string.regionMatches(ignoreCase, offset, other, otherOffset, length);
   }
 
-  public static final String replace(String string, String oldValue, String newValue, boolean ignoreCase) { Preconditions.e(string, StringDecoder.decode("").intern());
-    Preconditions.e(oldValue, StringDecoder.decode("").intern());
-    Preconditions.e(newValue, StringDecoder.decode("").intern());
+  public static final String replace(String string, String oldValue, String newValue, boolean ignoreCase) { Preconditions.checkNotNullParameter(string, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(oldValue, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(newValue, StringDecoder.decode("").intern());
     int start = 0;
     int index = StringsKt__StringsKt.z(string, oldValue, 0, ignoreCase);
     if (index < 0) {
@@ -87,7 +87,7 @@ public class StringsJvmKt
     }
     while (index > 0);
     String result = builder.append(string, start, string.length()).toString();
-    Preconditions.d(result, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullExpressionValue(result, StringDecoder.decode("").intern());
     return result;
   }
 
@@ -99,8 +99,8 @@ public class StringsJvmKt
 
   public static final boolean startsWith(String string, String prefix, boolean ignoreCase)
   {
-    Preconditions.e(string, StringDecoder.decode("").intern());
-    Preconditions.e(prefix, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(string, StringDecoder.decode("").intern());
+    Preconditions.checkNotNullParameter(prefix, StringDecoder.decode("").intern());
     return !ignoreCase ? string.startsWith(prefix) : regionMatches(string, 0, prefix, 0, prefix.length(), ignoreCase);
   }
 
