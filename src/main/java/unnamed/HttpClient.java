@@ -57,7 +57,7 @@ public class HttpClient implements Cloneable {
             }
 
             @Override
-            public int getCode(Response2.ResponseBuilder responseBuilder) {
+            public int getCode(Response.ResponseBuilder responseBuilder) {
                 return responseBuilder.code;
             }
 
@@ -68,12 +68,12 @@ public class HttpClient implements Cloneable {
 
             @Override
             public @Nullable
-            Exchange getExchange(Response2 response) {
+            Exchange getExchange(Response response) {
                 return response.exchange;
             }
 
             @Override
-            public void setExchange(Response2.ResponseBuilder response, Exchange exchange) {
+            public void setExchange(Response.ResponseBuilder response, Exchange exchange) {
                 response.setExchange(exchange);
             }
 

@@ -18,14 +18,14 @@ public abstract class InternalAccess {
 
     public abstract void apply(ConnectionSpec tlsConfiguration, SSLSocket sslSocket, boolean isFallback);
 
-    public abstract int getCode(Response2.ResponseBuilder responseBuilder);
+    public abstract int getCode(Response.ResponseBuilder responseBuilder);
 
     public abstract boolean isEquivalent(Address a, Address b);
 
     public abstract @Nullable
-    Exchange getExchange(Response2 response);
+    Exchange getExchange(Response response);
 
-    public abstract void setExchange(Response2.ResponseBuilder response, Exchange exchange);
+    public abstract void setExchange(Response.ResponseBuilder response, Exchange exchange);
 
     public abstract RealConnectionPool getConnection(ConnectionHolder connectionPool);
 }

@@ -7,11 +7,11 @@ import okhttp3.internal.connection.Exchange;
 /**
  * An HTTP response as far as the client's internals see it: the exchange that carried it.
  */
-public final class Response2 {
+public final class Response {
     final @Nullable
     Exchange exchange;
 
-    Response2(ResponseBuilder builder) {
+    Response(ResponseBuilder builder) {
         this.exchange = builder.exchange;
     }
 
