@@ -145,7 +145,7 @@ public class ComponentSignatureVerifier {
 
         while (true) {
             while (ruleIterator.hasNext()) {
-                ServiceVerifyKit.b rule = (ServiceVerifyKit.b) ruleIterator.next();
+                ServiceVerifyKit.b rule = ruleIterator.next();
                 if (matchMode == 1) {
                     if (!metaData.containsKey(rule.a())
                             || !metaData.get(rule.a()).toString().equals(rule.b())) {
@@ -189,7 +189,7 @@ public class ComponentSignatureVerifier {
         Iterator<String> allowIterator = allowedList.iterator();
 
         while (allowIterator.hasNext()) {
-            String packageName = (String) allowIterator.next();
+            String packageName = allowIterator.next();
             if (packageName.equals(serviceName)) {
                 contains = 1;
             }
@@ -212,7 +212,7 @@ public class ComponentSignatureVerifier {
                     return null;
                 }
                 this.matchedByList = 1;
-                this.basePriority = (Integer) this.priorities.get(componentName);
+                this.basePriority = this.priorities.get(componentName);
             } else {
                 if (!checkSignatureMeta(metaData, componentName, originSignature)) {
                     AppLogger.INSTANCE.logError(TAG, StringDecoder._se_v1("").intern() + componentName);
@@ -455,7 +455,7 @@ public class ComponentSignatureVerifier {
                 AppLogger.INSTANCE.logError(TAG, StringDecoder._se_v1("").intern());
                 return false;
             } else {
-                X509Certificate leaf = (X509Certificate) certificates.get(0);
+                X509Certificate leaf = certificates.get(0);
                 if (!CertificateUtils.checkSubject(leaf, this.expectedPackage)) {
                     AppLogger.INSTANCE.logError(TAG, StringDecoder._se_v1("").intern());
                     return false;

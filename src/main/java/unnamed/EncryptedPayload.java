@@ -41,6 +41,6 @@ public class EncryptedPayload {
     }
 
     public byte[] getData() {
-        return (byte[]) this.data.clone();
+        return this.data.clone();
     }
 }
