@@ -92,8 +92,7 @@ public final class AssetEntity {
 
    public final Uri getUri() {
       com.fluttercandies.photo_manager.core.utils.a utils = com.fluttercandies.photo_manager.core.utils.a.a;
-      Uri uri = utils.c(this.id, utils.a(this.type));
-      return uri;
+      return utils.c(this.id, utils.a(this.type));
    }
 
    public final int getWidth() {

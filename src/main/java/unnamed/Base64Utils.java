@@ -25,8 +25,7 @@ public class Base64Utils {
 
    public static String encode(byte[] data, int flags) {
       try {
-         String encoded = Base64.encodeToString(data, flags);
-         return encoded;
+         return Base64.encodeToString(data, flags);
       } catch (Exception e) {
          Log.e(TAG, e.getClass().getSimpleName() 
                     + StringDecoder._se_v1("").intern() 

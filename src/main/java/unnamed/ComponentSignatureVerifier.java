@@ -277,10 +277,8 @@ public class ComponentSignatureVerifier {
         int PACKAGE_FLAGS = PackageManager.GET_META_DATA
                 | PackageManager.GET_SIGNATURES;
 
-        List<VerifiedComponent> verifiedComponentList = verifyComponents(resolveInfos,
+        return verifyComponents(resolveInfos,
                 packageManager, queryFlags | PACKAGE_FLAGS);
-
-        return verifiedComponentList;
     }
 
     public final List<ResolveInfo> queryComponents(PackageManager packageManager) {

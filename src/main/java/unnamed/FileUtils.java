@@ -114,8 +114,7 @@ public class FileUtils {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 if (!TextUtils.isEmpty(documentId)) {
                     try {
-                        String dataColumn = getDataColumn(context, ContentUris.withAppendedId(Uri.parse(StringDecoder._se_v1("").intern()), Long.valueOf(documentId).longValue()), null, null);
-                        return dataColumn;
+                        return getDataColumn(context, ContentUris.withAppendedId(Uri.parse(StringDecoder._se_v1("").intern()), Long.valueOf(documentId).longValue()), null, null);
                     } catch (NumberFormatException e) {
                         return null;
                     }
@@ -142,8 +141,7 @@ public class FileUtils {
             if (isGooglePhotosUri(uri)) {
                 return uri.getLastPathSegment();
             }
-            String dataColumn = getDataColumn(context, uri, null, null);
-            return dataColumn;
+            return getDataColumn(context, uri, null, null);
         } else if (StringDecoder._se_v1("").intern().equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
