@@ -31,7 +31,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
       Preconditions.checkNotNullParameter(info, StringDecoder._se_v1("").intern());
       AudioDeviceType deviceType;
       if (info.getType() != 7 && info.getType() != 8) {
-         if (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27)) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (info.getType() == 26 || info.getType() == 27)) {
             String productName = info.getProductName().toString();
             deviceType = new AudioDeviceType.Bluetooth(productName);
          } else if (info.getType() != 3 && info.getType() != 4 && info.getType() != 22) {
@@ -79,7 +79,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
       Preconditions.checkNotNullParameter(type, StringDecoder._se_v1("").intern());
       boolean matches = false;
       if (type instanceof AudioDeviceType.Bluetooth) {
-         if (info.getType() == 7 || info.getType() == 8 || (Build.VERSION.SDK_INT >= 31 && (info.getType() == 26 || info.getType() == 27))) {
+         if (info.getType() == 7 || info.getType() == 8 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (info.getType() == 26 || info.getType() == 27))) {
             matches = true;
          }
       } else if (type instanceof AudioDeviceType.Earpiece) {
@@ -91,7 +91,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
             throw new NoWhenBranchMatchedException();
          }
 
-         if (info.getType() == 3 || info.getType() == 4 || Build.VERSION.SDK_INT >= 26 && info.getType() == 22) {
+         if (info.getType() == 3 || info.getType() == 4 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && info.getType() == 22) {
             matches = true;
          }
       }

@@ -49,7 +49,7 @@ public final class ContentInfoCompat {
         public final BuilderImpl impl;
 
         public ContentBuilder(ClipData clip, int source) {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 impl = new BuilderApi31(clip, source);
             } else {
                 impl = new LegacyBuilder(clip, source);

@@ -24,7 +24,7 @@ public class DrawableCompat {
    public static void applyCheckedStateWorkaround(Drawable drawable) {
        String drawableClass = drawable.getClass().getName();
        // Only needed for one specific drawable class on API 29 and 30
-       if(Build.VERSION.SDK_INT >= 29 && Build.VERSION.SDK_INT < 31 && StringDecoder.decode("").intern().equals(drawableClass)) {
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Build.VERSION.SDK_INT < Build.VERSION_CODES.S && StringDecoder.decode("").intern().equals(drawableClass)) {
            refreshState(drawable);
        }
    }
@@ -43,7 +43,7 @@ public class DrawableCompat {
     */
    public static Rect getOpticalInsetsRect(Drawable drawable) {
      // If the API version is 29 and up:
-       if (Build.VERSION.SDK_INT >= 29) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
            Insets insets = OpticalInsetsHelper.getOpticalInsets(drawable);
            return new Rect(insets.left, insets.top, insets.right, insets.bottom);
        } else {
@@ -133,7 +133,7 @@ public class DrawableCompat {
        }
 
        public static Rect getOpticalInsetsCompat(Drawable drawable) {
-           if (Build.VERSION.SDK_INT < 29 && available) {
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && available) {
                    try {
                        final Object insets = getOpticalInsetsMethod.invoke(drawable);
                        if (insets != null) {

@@ -9,7 +9,7 @@ public final class DrawableWrappers {
     private DrawableWrappers() {}
 
     public static Drawable unwrap(Drawable drawable) {
-        if (Build.VERSION.SDK_INT >= 23 && drawable instanceof DrawableWrapper) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable instanceof DrawableWrapper) {
             Drawable wrapped = ((DrawableWrapper) drawable).getDrawable();
             return wrapped != null ? wrapped : drawable;
         }

@@ -31,7 +31,7 @@ public class EncryptedPayload {
 
     @SuppressLint({"NewApi"})
     public final void initEncrypted(String transformation, String key, String iv, byte[] payload) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.d(TAG, StringDecoder._se_v1("").intern());
             this.data = CipherUtils.process(transformation, key, iv, payload, false);
             return;

@@ -47,7 +47,7 @@ public final class PermissionHelper {
             }
         });
         ongoing = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_ID);
         }
     }

@@ -27,7 +27,7 @@ public class SecureRandomUtil {
 		Logger.debug(TAG, StringDecoder.decode("").intern());
 		SecureRandom random = null;
 		try {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			    random = SecureRandom.getInstanceStrong();
 			} else {
 			    random = SecureRandom.getInstance(StringDecoder.decode("").intern());
@@ -63,7 +63,7 @@ public class SecureRandomUtil {
 			byte[] buffer = new byte[nBytes];
 			try {
 				SecureRandom random;
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				    random = SecureRandom.getInstanceStrong();
 				} else {
 				    random = SecureRandom.getInstance(StringDecoder.decode("")
