@@ -30,14 +30,14 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
    public final AudioDeviceType toDeviceType(AudioDeviceInfo info) {
       Preconditions.checkNotNullParameter(info, StringDecoder._se_v1("").intern());
       AudioDeviceType deviceType;
-      if (info.getType() != 7 && info.getType() != 8) {
-         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (info.getType() == 26 || info.getType() == 27)) {
+      if (info.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_SCO && info.getType() != AudioDeviceInfo.TYPE_BLUETOOTH_A2DP) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (info.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || info.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER)) {
             String productName = info.getProductName().toString();
             deviceType = new AudioDeviceType.Bluetooth(productName);
-         } else if (info.getType() != 3 && info.getType() != 4 && info.getType() != 22) {
-            if (info.getType() == 1) {
+         } else if (info.getType() != AudioDeviceInfo.TYPE_WIRED_HEADSET && info.getType() != AudioDeviceInfo.TYPE_WIRED_HEADPHONES && info.getType() != AudioDeviceInfo.TYPE_USB_HEADSET) {
+            if (info.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE) {
                deviceType = new AudioDeviceType.Earpiece(null, 1, null);
-            } else if (info.getType() == 2) {
+            } else if (info.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER) {
                deviceType = new AudioDeviceType.Speaker(null, 1, null);
             } else {
                deviceType = null;
@@ -56,7 +56,7 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
    @Override
    public boolean hasDevice(AudioDeviceType type) {
       Preconditions.checkNotNullParameter(type, StringDecoder._se_v1("").intern());
-      AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
+      AudioDeviceInfo[] devices = this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
       Preconditions.checkNotNullExpressionValue(devices, StringDecoder._se_v1("").intern());
       boolean found = false;
       int deviceCount = devices.length;
@@ -79,19 +79,19 @@ public final class AudioDeviceMonitor extends AudioDeviceCallback implements Aud
       Preconditions.checkNotNullParameter(type, StringDecoder._se_v1("").intern());
       boolean matches = false;
       if (type instanceof AudioDeviceType.Bluetooth) {
-         if (info.getType() == 7 || info.getType() == 8 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (info.getType() == 26 || info.getType() == 27))) {
+         if (info.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || info.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (info.getType() == AudioDeviceInfo.TYPE_BLE_HEADSET || info.getType() == AudioDeviceInfo.TYPE_BLE_SPEAKER))) {
             matches = true;
          }
       } else if (type instanceof AudioDeviceType.Earpiece) {
-         matches = info.getType() == 1;
+         matches = info.getType() == AudioDeviceInfo.TYPE_BUILTIN_EARPIECE;
       } else if (type instanceof AudioDeviceType.Speaker) {
-         matches = info.getType() == 2;
+         matches = info.getType() == AudioDeviceInfo.TYPE_BUILTIN_SPEAKER;
       } else {
          if (!(type instanceof AudioDeviceType.WiredHeadset)) {
             throw new NoWhenBranchMatchedException();
          }
 
-         if (info.getType() == 3 || info.getType() == 4 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && info.getType() == 22) {
+         if (info.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || info.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && info.getType() == AudioDeviceInfo.TYPE_USB_HEADSET) {
             matches = true;
          }
       }
