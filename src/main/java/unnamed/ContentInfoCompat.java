@@ -248,7 +248,7 @@ public final class ContentInfoCompat {
     }
 
     public static String flagsToString(int flags) {
-        if ((flags & 1) != 0) {
+        if ((flags & ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT) != 0) {
             return StringDecoder._se_v1("").intern();
         }
 
@@ -257,17 +257,17 @@ public final class ContentInfoCompat {
 
     public static String sourceToString(int source) {
         switch (source) {
-            case 0:
+            case ContentInfo.SOURCE_APP:
                 return StringDecoder._se_v1("").intern();
-            case 1:
+            case ContentInfo.SOURCE_CLIPBOARD:
                 return StringDecoder._se_v1("").intern();
-            case 2:
+            case ContentInfo.SOURCE_INPUT_METHOD:
                 return StringDecoder._se_v1("").intern();
-            case 3:
+            case ContentInfo.SOURCE_DRAG_AND_DROP:
                 return StringDecoder._se_v1("").intern();
-            case 4:
+            case ContentInfo.SOURCE_AUTOFILL:
                 return StringDecoder._se_v1("").intern();
-            case 5:
+            case ContentInfo.SOURCE_PROCESS_TEXT:
                 return StringDecoder._se_v1("").intern();
             default:
                 return String.valueOf(source);

@@ -62,8 +62,8 @@ public class FileIntentPlugin implements FlutterPlugin, MethodChannel.MethodCall
 
         // 创建意图
         final Intent intent = new Intent(StringDecoder.decode("").intern());
-        intent.addFlags(0x10000000);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         String authority = context.getPackageName() + StringDecoder.decode("").intern();
         Uri fileUri = FileProvider.getUriForFile(context, authority, file);

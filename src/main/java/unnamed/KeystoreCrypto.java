@@ -130,7 +130,7 @@ public class KeystoreCrypto {
             byte[] iv = Arrays.copyOf(keyBoxContent, 12);
             try {
                 Cipher cipher = Cipher.getInstance(StringDecoder.decode("").intern());
-                cipher.init(2, key, new GCMParameterSpec(128, iv));
+                cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
                 return cipher.doFinal(keyBoxContent, 12, keyBoxContent.length - 12);
             } catch (NoSuchAlgorithmException e) {
                 Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
@@ -197,7 +197,7 @@ public class KeystoreCrypto {
         } else {
             try {
                 Cipher cipher = Cipher.getInstance(StringDecoder.decode("").intern());
-                cipher.init(1, key);
+                cipher.init(Cipher.ENCRYPT_MODE, key);
                 byte[] cipherText = cipher.doFinal(plain);
                 byte[] iv = cipher.getIV();
                 if (iv != null) {
