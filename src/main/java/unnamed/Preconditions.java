@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Objects;
 
 /** 空值与相等检查，失败时抛出带参数名的异常。 */
-public class Preconditions2 {
-    protected Preconditions2() {}
+public class Preconditions {
+    protected Preconditions() {}
 
     public static void checkNotNull(Object value, String name) {
         if (value == null) {
@@ -26,10 +26,6 @@ public class Preconditions2 {
         checkNotNullParameter(value, name);
     }
 
-    public static void e(Object value, String name) {
-        checkNotNullParameter(value, name);
-    }
-
     public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
@@ -44,19 +40,11 @@ public class Preconditions2 {
         checkNotNullExpressionValue(value, expression);
     }
 
-    public static void d(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
-    }
-
     public static boolean areEqual(Object first, Object second) {
         return Objects.equals(first, second);
     }
 
     public static boolean equal(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
-    public static boolean a(Object first, Object second) {
         return Objects.equals(first, second);
     }
 
