@@ -16,7 +16,7 @@ import android.util.Pair;
 
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.sdkloader.BindCallback;
-import com.getui.gtc.sdkloader.SdkLoader2;
+import com.getui.gtc.sdkloader.SdkLoader;
 import com.getui.gtc.storage.SdkIdCallback;
 import com.igexin.assist.sdk.AssistManager;
 import com.igexin.b.a.b.a.socket.ConnectionManager;
@@ -113,10 +113,10 @@ public class PushService extends Service {
 
     /** GTC finds the app's push service, binds it and hands it the app id, key, secret, channel and service class. */
     private void loadThroughGtc(final String appId) throws PackageManager.NameNotFoundException {
-        final Pair<ServiceInfo, Class> service = SdkLoader2.findService(this, PushService.class);
+        final Pair<ServiceInfo, Class> service = SdkLoader.findService(this, PushService.class);
         final String appKey = metaData("GETUI_APPKEY");
         final String appSecret = metaData("GETUI_APPSECRET");
-        final SdkLoader2 loader = new SdkLoader2(new BindCallback() {
+        final SdkLoader loader = new SdkLoader(new BindCallback() {
             @Override
             public void onLoaded(boolean loaded) {
                 Log.i(GTC_TAG, "GTC loaded the push SDK: " + loaded);

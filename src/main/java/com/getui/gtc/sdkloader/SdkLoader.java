@@ -15,7 +15,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.getui.gtc.logging.GtcLogger;
 import com.igexin.push.GtPushInterface;
 
-public final class SdkLoader2 {
+public final class SdkLoader {
     private static PackageInfo packageInfo;
     public GtPushInterface pushInterface;
     public Handler handler;
@@ -57,7 +57,7 @@ public final class SdkLoader2 {
         return Pair.create(null, null);
     }
 
-    public SdkLoader2(final BindCallback callback) {
+    public SdkLoader(final BindCallback callback) {
         HandlerThread thread = new HandlerThread(StringDecoder.decode("").intern()
         );
         thread.start();
