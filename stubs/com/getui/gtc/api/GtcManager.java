@@ -1,10 +1,10 @@
-// Stand-in for the Getui GTC SDK's public GtcManager (the SDK is not served): hands calls to the internal GtcManager2.
+// Stand-in for the Getui GTC SDK's public GtcManager (the SDK is not served): hands calls to the internal GtcCore.
 package com.getui.gtc.api;
 
 import android.text.TextUtils;
 
 import com.getui.gtc.constants.SdkConfig;
-import com.getui.gtc.manager.GtcManager2;
+import com.getui.gtc.manager.GtcCore;
 
 public final class GtcManager {
     private static final GtcManager instance = new GtcManager();
@@ -15,7 +15,7 @@ public final class GtcManager {
 
     /** Starts GTC (SdkConfig.init reads the meta-data) and reports the module; GTC's version, and its app id where the meta-data gives none, are the first module's. */
     public void loadSdk(SdkInfo info) {
-        GtcManager2 manager = GtcManager2.InstanceHolder.getInstance();
+        GtcCore manager = GtcCore.InstanceHolder.getInstance();
         if (TextUtils.isEmpty(SdkConfig.appId)) {
             SdkConfig.appId = info.getAppid();
         }
@@ -27,10 +27,10 @@ public final class GtcManager {
 
     /** Answers the GTC id known now; the callback hears it, and the new one if the server gives another. */
     public String fetchCid(GtcIdCallback callback) {
-        return GtcManager2.InstanceHolder.getInstance().fetchCid(callback);
+        return GtcCore.InstanceHolder.getInstance().fetchCid(callback);
     }
 
     public void removeExt(String moduleName, int[] ids) {
-        GtcManager2.InstanceHolder.getInstance().removeEntries(ids);
+        GtcCore.InstanceHolder.getInstance().removeEntries(ids);
     }
 }

@@ -21,11 +21,11 @@ import com.getui.gtc.tasks.TaskScheduler;
 import java.util.Arrays;
 import java.util.Map;
 
-public final class GtcManager2 {
+public final class GtcCore {
     public final StubCache sdkClient;
     private final Handler handler;
 
-    private GtcManager2() {
+    private GtcCore() {
         HandlerThread thread = new HandlerThread(StringDecoder._se_v1("").intern());
         thread.start();
         handler = new Handler(thread.getLooper());
@@ -146,9 +146,9 @@ public final class GtcManager2 {
     }
 
     public static final class InstanceHolder {
-        private static final GtcManager2 instance = new GtcManager2();
+        private static final GtcCore instance = new GtcCore();
 
-        public static GtcManager2 getInstance() {
+        public static GtcCore getInstance() {
             return instance;
         }
     }
