@@ -11,7 +11,7 @@ import com.igexin.push.core.action.task.RemoveTaskAction;
 import com.igexin.push.core.handler.CommandDispatcher;
 import com.igexin.push.extension.mod.BaseActionBean;
 import com.igexin.push.extension.mod.PushTaskBean;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.PayloadAckPacket;
 
 import java.util.Arrays;
 
@@ -51,7 +51,7 @@ public class GetuiActionsTest {
   @Test
   public void serverAckJsonReachesTheCommandHandlers() {
     PushConfig.channel = "before";
-    AckPacket2 ack = new AckPacket2();
+    PayloadAckPacket ack = new PayloadAckPacket();
     ack.payload = "{\"\":\"\"}";
 
     CommandDispatcher.getInstance().onEvent(ack);

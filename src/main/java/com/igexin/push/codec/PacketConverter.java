@@ -6,7 +6,7 @@ import com.igexin.log.DebugLog;
 import com.igexin.base.framework.net.Coder;
 import com.igexin.base.framework.task.api.Schedulable;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.PayloadAckPacket;
 import com.igexin.push.message.ConnectPacket;
 import com.igexin.push.message.Packet;
 import com.igexin.push.message.PushPacket;
@@ -30,7 +30,7 @@ public final class PacketConverter extends Coder {
         if (push.type != (byte) 26) {
             return false;
         }
-        AckPacket2 ack = (AckPacket2) packet;
+        PayloadAckPacket ack = (PayloadAckPacket) packet;
         if (ack.isFlag128() && ack.payload != null) {
             try {
                 JSONObject json = new JSONObject((String) ack.payload);
@@ -92,7 +92,7 @@ public final class PacketConverter extends Coder {
                     packet = new QueryPacket();
                     break;
                 case (byte) 26:
-                    packet = new AckPacket2();
+                    packet = new PayloadAckPacket();
                     break;
                 case (byte) 37:
                     packet = new ServerPacket();
@@ -137,7 +137,7 @@ public final class PacketConverter extends Coder {
                 m = new QueryPacket();
                 break;
             case (byte) 26:
-                m = new AckPacket2();
+                m = new PayloadAckPacket();
                 break;
             case (byte) 37:
                 m = new ServerPacket();

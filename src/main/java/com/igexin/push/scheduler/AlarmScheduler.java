@@ -20,7 +20,7 @@ import com.igexin.base.core.net.transport.socket.listener.TaskCallback;
 import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.base.framework.task.api.TaskListener;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.PayloadAckPacket;
 import com.igexin.push.message.PushCommand;
 import com.igexin.push.net.request.PushReply;
 import com.igexin.push.net.request.PushRequest;
@@ -265,7 +265,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
          item.hashCode();
 
          try {
-            if (item instanceof AckPacket2) {
+            if (item instanceof PayloadAckPacket) {
                item.hashCode();
             }
          } catch (Exception ignored) {

@@ -8,7 +8,7 @@ import com.igexin.push.core.action.handler.FeedbackHandler;
 import com.igexin.push.core.action.handler.UnbindAliasHandler;
 import com.igexin.push.core.handler.BaseHandler;
 import com.igexin.push.core.storage.RecordStore;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.PayloadAckPacket;
 
 import org.json.JSONObject;
 
@@ -18,8 +18,8 @@ public final class ReportHandler extends BaseHandler {
 
     @Override
     public boolean handle(Object obj) {
-        if (obj instanceof AckPacket2) {
-            AckPacket2 ack = (AckPacket2) obj;
+        if (obj instanceof PayloadAckPacket) {
+            PayloadAckPacket ack = (PayloadAckPacket) obj;
             RecordStore.getInstance().deleteRecord(ack.messageNumber, true);
             if (ack.payload instanceof String) {
                 try {

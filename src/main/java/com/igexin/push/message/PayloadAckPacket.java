@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.igexin.base.core.bytes.ByteUtils;
 
-public class AckPacket2 extends Packet
+public class PayloadAckPacket extends Packet
 {
   public static final int TYPE_EXTENDED = 26;
   private static final String TAG = "com.igexin.push.c.c.n";
@@ -17,7 +17,7 @@ public class AckPacket2 extends Packet
   public long timestamp;
   public String topic;
 
-  public AckPacket2()
+  public PayloadAckPacket()
   {
     this.type = 26;
   }
