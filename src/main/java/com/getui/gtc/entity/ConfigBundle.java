@@ -19,7 +19,7 @@ public final class ConfigBundle {
     private String name;
 
     public final ConfigItem getItem(int i) {
-        return (ConfigItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     public final void removeItem(int i) {
@@ -125,7 +125,7 @@ public final class ConfigBundle {
         String timeKey = StringDecoder.decode("").intern();
         String enabledKey = StringDecoder.decode("").intern();
         String nameKey = StringDecoder.decode("").intern();
-        String str = (String) map.get(StringDecoder.decode("").intern());
+        String str = map.get(StringDecoder.decode("").intern());
         ConfigBundle obj = null;
         if (TextUtils.isEmpty(str)) {
             return null;
@@ -169,7 +169,7 @@ public final class ConfigBundle {
         } catch (Throwable th) {
             GtcLogger.error(th);
         }
-        str = (String) map.get(StringDecoder.decode("").intern());
+        str = map.get(StringDecoder.decode("").intern());
         if (!(obj == null || TextUtils.isEmpty(str))) {
             for (String str2 : str.split(StringDecoder.decode("").intern())) {
                 try {

@@ -271,7 +271,7 @@ public class PacketCodec extends BaseCodec {
             int sequenceEnd = i6 + ByteUtils.writeInt(header.sequence, bArr, i6);
             int timestampEnd = sequenceEnd + ByteUtils.writeInt(header.timestamp, bArr, sequenceEnd);
             int lengthEnd = timestampEnd + ByteUtils.writeShort(pushPacket.length, bArr, timestampEnd);
-            bArr[lengthEnd] = (byte) pushPacket.type;
+            bArr[lengthEnd] = pushPacket.type;
             int dataOffset = lengthEnd + 1;
             if (pushPacket.length > 0) {
                 ByteUtils.copy(pushPacket.data, 0, bArr, dataOffset, pushPacket.length);

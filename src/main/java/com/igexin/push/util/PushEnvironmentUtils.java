@@ -607,7 +607,7 @@ public class PushEnvironmentUtils
       }
     }
     catch (PackageManager.NameNotFoundException exception) {}
-    ServiceInfo pushServiceInfo = (ServiceInfo)ServiceHelper.findServiceSubclass(appContext, PushService.class).first;
+    ServiceInfo pushServiceInfo = ServiceHelper.findServiceSubclass(appContext, PushService.class).first;
     if (pushServiceInfo == null) {
       throw new GetuiPushException(StringDecoder._se_v1("").intern());
     }
@@ -620,7 +620,7 @@ public class PushEnvironmentUtils
     if (!TextUtils.isEmpty(pushServiceInfo.permission)) {
       throw new GetuiPushException(StringDecoder._se_v1("").intern());
     }
-    if ((ServiceInfo)ServiceHelper.findServiceSubclass(appContext, GTIntentService.class).first == null) {
+    if (ServiceHelper.findServiceSubclass(appContext, GTIntentService.class).first == null) {
       throw new GetuiPushException(StringDecoder._se_v1("").intern());
     }
   }

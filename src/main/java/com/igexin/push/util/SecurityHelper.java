@@ -33,7 +33,7 @@ public class SecurityHelper {
         ByteUtils.writeInt(packetId, packetBytes, 0);
         ByteUtils.writeInt(msgType, packetBytes, 4);
         ByteUtils.writeShort((short) packet.length, packetBytes, 8);
-        packetBytes[10] = (byte) packet.type;
+        packetBytes[10] = packet.type;
         ByteUtils.copy(packet.data, 0, packetBytes, 11, packet.length);
         return digestBytes(packetBytes);
     }
