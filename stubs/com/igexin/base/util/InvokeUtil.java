@@ -10,8 +10,7 @@ public final class InvokeUtil {
     public static Context findAppContext() {
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            Object app = activityThread.getMethod("currentApplication").invoke(null);
-            return (Context) app;
+            return (Context) activityThread.getMethod("currentApplication").invoke(null);
         } catch (Throwable t) {
             return null;
         }

@@ -46,8 +46,7 @@ public final class CipherHelper {
         SecretKey key = CryptTools.wrapperKey(algorithm, seedBytes);
 
         try {
-            byte[] ciphertext = CryptTools.encrypt(algorithm, key, null, text);
-            return ciphertext;
+            return CryptTools.encrypt(algorithm, key, null, text);
 
         } catch (Exception e) {
             e.printStackTrace();

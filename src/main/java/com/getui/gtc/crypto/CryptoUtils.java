@@ -113,7 +113,6 @@ public class CryptoUtils {
     byte[] compressData = new byte[payloadData.length-16];
     System.arraycopy(payloadData, 8, compressData, 0, payloadData.length-16);
 
-    byte[] decompressData = PayloadCodec.decode(compressData);
-    return decompressData;
+    return PayloadCodec.decode(compressData);
   }
 }

@@ -100,8 +100,7 @@ public final class ConfigBundle {
     }
 
     public final ConfigItem getByIndex(int i) {
-        SparseArray sparseArray = this.items;
-        return (ConfigItem) sparseArray.get(sparseArray.keyAt(i));
+        return this.items.get(this.items.keyAt(i));
     }
 
     public final String toJson() {
@@ -112,8 +111,7 @@ public final class ConfigBundle {
             jSONObject.put(StringDecoder.decode("").intern(), jSONArray);
             int size = this.items.size();
             for (int i = 0; i < size; i++) {
-                SparseArray sparseArray = this.items;
-                jSONArray.put(i, new JSONObject(((ConfigItem) sparseArray.get(sparseArray.keyAt(i))).toJson()));
+                jSONArray.put(i, new JSONObject(this.items.get(this.items.keyAt(i)).toJson()));
             }
         } catch (Exception e) {
             GtcLogger.warn(e);

@@ -192,8 +192,7 @@ public class SecurityHelper {
     }
 
     static {
-        String m = "";
-        tag = m;
+        tag = "";
         try {
             if (SecurityUtils.loadSuccess) {
                 keyBytes = SecurityUtils.e();

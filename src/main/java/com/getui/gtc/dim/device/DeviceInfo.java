@@ -541,16 +541,13 @@ public final class DeviceInfo {
     @MutableMethod(name = "rom")
     public static String getRom() {
         try {
-            String tmp;
             String brand = getBrand();
             if (!TextUtils.isEmpty(brand)) {
                 brand = brand.toLowerCase();
                 if (romOverrides.containsKey(brand)) {
-                    tmp = romOverrides.get(brand);
-                    return DeviceUtils.execCommand(tmp, "");
+                    return DeviceUtils.execCommand(romOverrides.get(brand), "");
                 } else if (romKeywords.containsKey(brand)) {
-                    tmp = romKeywords.get(brand);
-                    return DeviceUtils.execCommand(tmp, "");
+                    return DeviceUtils.execCommand(romKeywords.get(brand), "");
                 }
             }
             String manufacturer = getManufacturer();
@@ -875,8 +872,7 @@ public final class DeviceInfo {
 
             Context applicationContext = context.getApplicationContext();
             WifiManager wifiManager = (WifiManager) applicationContext.getSystemService(StringDecoder.decode("").intern());
-            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            return wifiInfo;
+            return wifiManager.getConnectionInfo();
         } catch (Throwable t) {
             DimLogger.warnException(t);
         }
@@ -1131,8 +1127,7 @@ public final class DeviceInfo {
             DeviceUtils.requirePermission(context, permission, false);
 
             PackageManager pManager = context.getPackageManager();
-            List<PackageInfo> pInfo = pManager.getInstalledPackages(132);
-            return pInfo;
+            return pManager.getInstalledPackages(132);
         } catch (Throwable t) {
             DimLogger.warnException(t);
         }

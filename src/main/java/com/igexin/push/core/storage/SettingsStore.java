@@ -112,7 +112,6 @@ public class SettingsStore implements DbLifecycle {
                                                         case TYPE_PUSH_ENABLED:
                                                             if (!stringValue.equals(empty)) {
                                                                 PushConfig.enabled = Boolean.parseBoolean(stringValue);
-                                                                boolean isLog = PushConfig.debugFlag;
                                                             }
                                                             break;
                                                         case TYPE_VERSION:
@@ -165,34 +164,29 @@ public class SettingsStore implements DbLifecycle {
                                                                     switch (key) {
                                                                         case TYPE_TAG_ALIAS:
                                                                             String key3 = new String(blobValue);
-                                                                            String deviceTagB = key3.equals(empty) ? null : key3;
-                                                                            PushConfig.deviceTagB = deviceTagB;
+                                                                            PushConfig.deviceTagB = key3.equals(empty) ? null : key3;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.deviceTagB);
                                                                             break;
                                                                         case TYPE_DEVICE_TAG:
                                                                             String key4 = new String(blobValue);
-                                                                            String deviceTagA = key4.equals(empty) ? null : key4;
-                                                                            PushConfig.deviceTagA = deviceTagA;
+                                                                            PushConfig.deviceTagA = key4.equals(empty) ? null : key4;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.deviceTagA);
                                                                             break;
                                                                         case TYPE_ALIAS_PRIMARY:
                                                                             String key5 = new String(blobValue);
-                                                                            String aliasPrimary = key5.equals(empty) ? null : key5;
-                                                                            PushConfig.aliasBackup = aliasPrimary;
+                                                                            PushConfig.aliasBackup = key5.equals(empty) ? null : key5;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasBackup);
                                                                             break;
                                                                         case TYPE_ALIAS_BACKUP:
                                                                             String key6 = new String(blobValue);
-                                                                            String aliasBackup = key6.equals(empty) ? null : key6;
-                                                                            PushConfig.aliasPrimary = aliasBackup;
+                                                                            PushConfig.aliasPrimary = key6.equals(empty) ? null : key6;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasPrimary);
                                                                             break;
                                                                         case TYPE_SECRET_KEY:
                                                                             PushConfig.tag = stringValue.equals(empty) ? null : stringValue;
                                                                             break;
                                                                         case TYPE_TOPIC:
-                                                                            String clientId = empty.equals(stringValue) ? null : stringValue;
-                                                                            PushConfig.topic = clientId;
+                                                                            PushConfig.topic = empty.equals(stringValue) ? null : stringValue;
                                                                             break;
                                                                         case TYPE_COUNT_DATE:
                                                                             PushConfig.countDate = stringValue.equals(empty) ? null : stringValue;
@@ -225,12 +219,10 @@ public class SettingsStore implements DbLifecycle {
                                         PushConfig.debugFlag = stringValue.equals(empty) || Boolean.parseBoolean(stringValue);
                                     }
                                 } else {
-                                    String channel = stringValue.equals(empty) ? null : stringValue;
-                                    PushConfig.deviceId = channel;
+                                    PushConfig.deviceId = stringValue.equals(empty) ? null : stringValue;
                                 }
                             } else {
-                                String deviceIdValue = stringValue.equals(empty) ? null : stringValue;
-                                PushConfig.channel = deviceIdValue;
+                                PushConfig.channel = stringValue.equals(empty) ? null : stringValue;
                             }
                         } else {
                             String count = new String(blobValue);
@@ -859,8 +851,7 @@ public class SettingsStore implements DbLifecycle {
             if (Build.VERSION.SDK_INT >= 26) {
                 try {
                     String seed = generateRandomDigits();
-                    String uuid = prefix + PrefsHelper.deriveKey(seed + PushConfig.packageSalt + UUID.randomUUID());
-                    suffix = uuid;
+                    suffix = prefix + PrefsHelper.deriveKey(seed + PushConfig.packageSalt + UUID.randomUUID());
                 } catch (Throwable t) {
                     DebugLog.log(LOG_PREFIX + errorLabel + t.toString());
                     suffix = prefix + generateRandomDigits();
@@ -961,8 +952,7 @@ public class SettingsStore implements DbLifecycle {
         if (data != null) {
             try {
                 String str = new String(data);
-                long id = str.equals("") ? 0 : Long.parseLong(str);
-                PushConfig.sessionId = id;
+                PushConfig.sessionId = str.equals("") ? 0 : Long.parseLong(str);
             } catch (Exception ignored) {
             }
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.sessionId);

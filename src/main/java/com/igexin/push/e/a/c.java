@@ -382,8 +382,7 @@ public final class c extends f
 
         if (payload != null && payload.length > 0)
         {
-            byte[] compressed = g.a(payload);
-            b.f_3 = compressed;
+            b.f_3 = g.a(payload);
         }
 
         String url = b.e_3;
