@@ -172,12 +172,12 @@ public class SettingsStore implements DbLifecycle {
                                                                             PushConfig.deviceTagA = key4.equals(empty) ? null : key4;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.deviceTagA);
                                                                             break;
-                                                                        case TYPE_ALIAS_PRIMARY:
+                                                                        case TYPE_ALIAS_BACKUP:
                                                                             String key5 = new String(blobValue);
                                                                             PushConfig.aliasBackup = key5.equals(empty) ? null : key5;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasBackup);
                                                                             break;
-                                                                        case TYPE_ALIAS_BACKUP:
+                                                                        case TYPE_ALIAS_PRIMARY:
                                                                             String key6 = new String(blobValue);
                                                                             PushConfig.aliasPrimary = key6.equals(empty) ? null : key6;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasPrimary);
@@ -715,7 +715,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    saveBytes(null, TYPE_ALIAS_PRIMARY, encodeString(alias));
+                    saveBytes(null, TYPE_ALIAS_BACKUP, encodeString(alias));
                 }
             }, false, true);
         }
@@ -730,7 +730,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                saveBytes(null, TYPE_ALIAS_BACKUP, encodeString(alias));
+                saveBytes(null, TYPE_ALIAS_PRIMARY, encodeString(alias));
             }
         }, false, true);
     }
@@ -1034,8 +1034,8 @@ public class SettingsStore implements DbLifecycle {
     private static final int TYPE_SALT = 25;
     private static final int TYPE_POLL_INTERVAL = 32;
     private static final int TYPE_FLAG_B = 40;
-    private static final int TYPE_ALIAS_BACKUP = 30;
-    private static final int TYPE_ALIAS_PRIMARY = 31;
+    private static final int TYPE_ALIAS_PRIMARY = 30;
+    private static final int TYPE_ALIAS_BACKUP = 31;
     private static final int TYPE_URL = 46;
     private static final int TYPE_STATUS_CODE = 47;
     private static final int TYPE_GATEWAY = 48;
