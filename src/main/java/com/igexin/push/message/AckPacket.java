@@ -16,7 +16,7 @@ public final class AckPacket extends Packet
 
   public AckPacket()
   {
-    this.type = 5;
+    this.type = TYPE_ACK;
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class BatchPacket extends Packet
 
   public BatchPacket()
   {
-    this.type = 4;
+    this.type = TYPE_BATCH;
     this.headerFlags = 20;
   }
 

@@ -15,7 +15,7 @@ public final class ClientInfoPacket extends Packet
 
   public ClientInfoPacket()
   {
-    this.type = 96;
+    this.type = TYPE_CLIENT_INFO;
     this.headerFlags = 4;
     this.options = ((byte) (0x10 | this.options));
   }

@@ -12,7 +12,7 @@ public final class LoginPacket extends Packet
 
   public LoginPacket()
   {
-    this.type = 6;
+    this.type = TYPE_LOGIN;
     this.headerFlags = 20;
     this.appId = "";
     this.clientId = "";
@@ -22,7 +22,7 @@ public final class LoginPacket extends Packet
 
   public LoginPacket(String appId, String clientId, String token, String secret)
   {
-    this.type = 6;
+    this.type = TYPE_LOGIN;
     this.headerFlags = 20;
     if (appId == null)
       appId = "";

@@ -19,7 +19,7 @@ public class PayloadAckPacket extends Packet
 
   public PayloadAckPacket()
   {
-    this.type = 26;
+    this.type = TYPE_EXTENDED;
   }
 
   private boolean isFlag64()

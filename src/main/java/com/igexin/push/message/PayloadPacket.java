@@ -26,7 +26,7 @@ public class PayloadPacket extends Packet
     this.label = defaultValue;
     this.title = defaultValue;
     this.summary = defaultValue;
-    this.type = 25;
+    this.type = TYPE_PAYLOAD;
     this.headerFlags = 20;
   }
 

@@ -112,8 +112,8 @@ public class HttpHelper {
             connection.setRequestMethod(method);
             connection.setDoInput(true);
             connection.setDoOutput(true);
-            connection.setConnectTimeout(30000);
-            connection.setReadTimeout(30000);
+            connection.setConnectTimeout(TIMEOUT_MS);
+            connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             connection.setRequestProperty(StringDecoder.decode("").intern(), contentType);
             String host = url.getHost() + StringDecoder.decode("").intern() + url.getPort();

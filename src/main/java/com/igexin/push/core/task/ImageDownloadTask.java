@@ -102,6 +102,6 @@ public final class ImageDownloadTask extends HttpTask {
 
     @Override
     public final int getType() {
-        return 65557;
+        return ACTION_CODE;
     }
 }

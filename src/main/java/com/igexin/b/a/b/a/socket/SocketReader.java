@@ -21,7 +21,7 @@ public final class SocketReader extends AbstractWorker {
     private static final String EMPTY = "";
 
     public SocketReader(PacketReader input, ConnectionConfig config) {
-        super(-2035, config);
+        super(TYPE_ID, config);
         this.config = config;
         this.input = input;
     }
@@ -97,7 +97,7 @@ public final class SocketReader extends AbstractWorker {
 
     @Override
     public final int getType() {
-        return -2035;
+        return TYPE_ID;
     }
 
     @Override
