@@ -20,8 +20,8 @@ public final class c extends f
 {
     public static final int a_6 = -2147483638;
 
-    private static final int e = 3;
-    private static final int d_3 = 20000;
+    private static final int MAX_ATTEMPTS = 3;
+    private static final int TIMEOUT_MILLIS = 20000;
     private static final String c = "";
 
     public b b;
@@ -40,8 +40,8 @@ public final class c extends f
             URL urlObj = new URL(url);
             f = (HttpURLConnection) urlObj.openConnection();
 
-            f.setConnectTimeout(d_3);
-            f.setReadTimeout(d_3);
+            f.setConnectTimeout(TIMEOUT_MILLIS);
+            f.setReadTimeout(TIMEOUT_MILLIS);
             f.setRequestMethod(StringDecoder.decode("").intern());
             f.setDoInput(true);
 
@@ -81,8 +81,8 @@ public final class c extends f
             f.setRequestProperty(
                 StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern());
-            f.setConnectTimeout(d_3);
-            f.setReadTimeout(d_3);
+            f.setConnectTimeout(TIMEOUT_MILLIS);
+            f.setReadTimeout(TIMEOUT_MILLIS);
 
             a(f, rawBody);
 
@@ -291,8 +291,8 @@ public final class c extends f
     {
         URL urlObj = new URL(url);
         f = (HttpURLConnection) urlObj.openConnection();
-        f.setConnectTimeout(d_3);
-        f.setReadTimeout(d_3);
+        f.setConnectTimeout(TIMEOUT_MILLIS);
+        f.setReadTimeout(TIMEOUT_MILLIS);
         f.setRequestMethod(StringDecoder.decode("").intern());
         f.setDoInput(true);
         a(f, null);
@@ -311,8 +311,8 @@ public final class c extends f
         f.setRequestProperty(
             StringDecoder.decode("").intern(),
             StringDecoder.decode("").intern());
-        f.setConnectTimeout(d_3);
-        f.setReadTimeout(d_3);
+        f.setConnectTimeout(TIMEOUT_MILLIS);
+        f.setReadTimeout(TIMEOUT_MILLIS);
         a(f, rawBody);
         return f;
     }
@@ -357,7 +357,7 @@ public final class c extends f
         }
     }
 
-    // Tries up to e times and reports an error after the last failed attempt
+    // Tries up to MAX_ATTEMPTS times and reports an error after the last failed attempt
     @Override
     public final void b_()
     {
@@ -387,7 +387,7 @@ public final class c extends f
 
         String url = b.e_3;
 
-        for (int attempt = 0; attempt < e; attempt++)
+        for (int attempt = 0; attempt < MAX_ATTEMPTS; attempt++)
         {
             a result;
             if (b.f_3 == null)
@@ -401,7 +401,7 @@ public final class c extends f
 
             if (result.a || result.b == null)
             {
-                if (attempt == e - 1)
+                if (attempt == MAX_ATTEMPTS - 1)
                 {
                     b.a(new Exception(StringDecoder.decode("").intern()));
                 }

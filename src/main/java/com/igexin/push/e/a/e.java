@@ -19,8 +19,8 @@ public final class e extends f
 {
     public static final int a_6 = -2147483638;
 
-    private static final int e = 3;
-    private static final int d = 20000;
+    private static final int MAX_ATTEMPTS = 3;
+    private static final int TIMEOUT_MILLIS = 20000;
     private static final String c = "";
 
     public b b;
@@ -39,8 +39,8 @@ public final class e extends f
             URL urlObj = new URL(url);
             f = (HttpURLConnection) urlObj.openConnection();
 
-            f.setConnectTimeout(d);
-            f.setReadTimeout(d);
+            f.setConnectTimeout(TIMEOUT_MILLIS);
+            f.setReadTimeout(TIMEOUT_MILLIS);
             f.setRequestMethod(StringDecoder.decode("").intern());
             f.setDoInput(true);
 
@@ -78,8 +78,8 @@ public final class e extends f
             f.setRequestProperty(
                 StringDecoder.decode("").intern(),
                 StringDecoder.decode("").intern());
-            f.setConnectTimeout(d);
-            f.setReadTimeout(d);
+            f.setConnectTimeout(TIMEOUT_MILLIS);
+            f.setReadTimeout(TIMEOUT_MILLIS);
 
             if (rawBody == null)
             {
@@ -185,8 +185,8 @@ public final class e extends f
         f.setRequestProperty(
             StringDecoder.decode("").intern(),
             StringDecoder.decode("").intern());
-        f.setConnectTimeout(d);
-        f.setReadTimeout(d);
+        f.setConnectTimeout(TIMEOUT_MILLIS);
+        f.setReadTimeout(TIMEOUT_MILLIS);
         return f;
     }
 
@@ -194,8 +194,8 @@ public final class e extends f
     {
         URL urlObj = new URL(url);
         f = (HttpURLConnection) urlObj.openConnection();
-        f.setConnectTimeout(d);
-        f.setReadTimeout(d);
+        f.setConnectTimeout(TIMEOUT_MILLIS);
+        f.setReadTimeout(TIMEOUT_MILLIS);
         f.setRequestMethod(StringDecoder.decode("").intern());
         f.setDoInput(true);
         return f;
@@ -241,7 +241,7 @@ public final class e extends f
         }
     }
 
-    // Tries up to e times and reports an error after the last failed attempt
+    // Tries up to MAX_ATTEMPTS times and reports an error after the last failed attempt
     @Override
     public final void b_()
     {
@@ -257,7 +257,7 @@ public final class e extends f
 
         String url = b.e_3;
 
-        for (int attempt = 0; attempt < e; attempt++)
+        for (int attempt = 0; attempt < MAX_ATTEMPTS; attempt++)
         {
             a result;
             if (b.f_3 == null)
@@ -275,7 +275,7 @@ public final class e extends f
                 return;
             }
 
-            if (attempt == e - 1)
+            if (attempt == MAX_ATTEMPTS - 1)
             {
                 b.a(new Exception(StringDecoder.decode("").intern()));
             }
