@@ -128,8 +128,8 @@ public class SettingsStore implements DbLifecycle {
                                                             PushConfig.address = addr.equals(empty) ? null : addr;
                                                             break;
                                                         case TYPE_APP_KEY:
-                                                            String key2 = new String(blobValue);
-                                                            String clientKey = key2.equals(empty) ? null : key2;
+                                                            String clientKeyText = new String(blobValue);
+                                                            String clientKey = clientKeyText.equals(empty) ? null : clientKeyText;
                                                             PushConfig.cachedClientKey = clientKey;
                                                             PushConfig.clientId = clientKey;
                                                             break;
@@ -163,23 +163,23 @@ public class SettingsStore implements DbLifecycle {
                                                                 default:
                                                                     switch (key) {
                                                                         case TYPE_TAG_ALIAS:
-                                                                            String key3 = new String(blobValue);
-                                                                            PushConfig.deviceTagB = key3.equals(empty) ? null : key3;
+                                                                            String tagB = new String(blobValue);
+                                                                            PushConfig.deviceTagB = tagB.equals(empty) ? null : tagB;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.deviceTagB);
                                                                             break;
                                                                         case TYPE_DEVICE_TAG:
-                                                                            String key4 = new String(blobValue);
-                                                                            PushConfig.deviceTagA = key4.equals(empty) ? null : key4;
+                                                                            String tagA = new String(blobValue);
+                                                                            PushConfig.deviceTagA = tagA.equals(empty) ? null : tagA;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.deviceTagA);
                                                                             break;
                                                                         case TYPE_ALIAS_BACKUP:
-                                                                            String key5 = new String(blobValue);
-                                                                            PushConfig.aliasBackup = key5.equals(empty) ? null : key5;
+                                                                            String backupAlias = new String(blobValue);
+                                                                            PushConfig.aliasBackup = backupAlias.equals(empty) ? null : backupAlias;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasBackup);
                                                                             break;
                                                                         case TYPE_ALIAS_PRIMARY:
-                                                                            String key6 = new String(blobValue);
-                                                                            PushConfig.aliasPrimary = key6.equals(empty) ? null : key6;
+                                                                            String primaryAlias = new String(blobValue);
+                                                                            PushConfig.aliasPrimary = primaryAlias.equals(empty) ? null : primaryAlias;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasPrimary);
                                                                             break;
                                                                         case TYPE_SECRET_KEY:
