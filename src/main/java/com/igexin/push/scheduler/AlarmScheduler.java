@@ -89,10 +89,10 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
             this.alarmAction = StringDecoder._se_v1("").intern() + context.getPackageName();
             context.registerReceiver(this, new IntentFilter(this.alarmAction));
             this.wakeupIntent = new Intent(wakeupPrefix + context.getPackageName());
-            this.wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), this.wakeupIntent, 134217728);
+            this.wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), this.wakeupIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             hashCode();
             this.checkIntent = new Intent(this.alarmAction);
-            this.checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, this.checkIntent, 134217728);
+            this.checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, this.checkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             hashCode();
          }
 
@@ -454,7 +454,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
 
         @Override
         public final void run() {
-            android.os.Process.setThreadPriority(-2);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
             TaskQueue<Task> queue = taskQueue;
             Task task = null;
             // true 时从任务队列取任务，false 时处理已取出的任务

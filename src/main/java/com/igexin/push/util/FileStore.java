@@ -430,7 +430,7 @@ public final class FileStore {
             output[i] = (byte) (source[i] ^ PushConfig.xorKey[i]);
         }
         PropertyFileCache.getInstance().putValue(
-                StringDecoder._se_v1("").intern(), Base64.encodeToString(output, 0));
+                StringDecoder._se_v1("").intern(), Base64.encodeToString(output, Base64.DEFAULT));
     }
 
     private static String readSecondField(String path) {

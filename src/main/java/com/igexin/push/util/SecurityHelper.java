@@ -152,7 +152,7 @@ public class SecurityHelper {
         int offset = 0;
         offset = ByteUtils.copy(idBytes, 0, combined, offset, idBytes.length);
         ByteUtils.copy(keyPart, 0, combined, offset, keyPart.length);
-        return Base64.encodeToString(combined, 2);
+        return Base64.encodeToString(combined, Base64.NO_WRAP);
     }
 
     private static byte[] unwrapData(byte[] data, byte[] sig) {
@@ -188,7 +188,7 @@ public class SecurityHelper {
         if (salt.length > 0) {
             ByteUtils.copy(salt, 0, combined, offset, salt.length);
         }
-        return Base64.encodeToString(digestBytes(combined), 2);
+        return Base64.encodeToString(digestBytes(combined), Base64.NO_WRAP);
     }
 
     static {

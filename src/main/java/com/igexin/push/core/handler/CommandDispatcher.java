@@ -467,7 +467,7 @@ public class CommandDispatcher
             json.put(clientIdKey, PushConfig.clientId);
             json.put(StringDecoder._se_v1("").intern(), PushConfig.appId);
             json.put(taskIdKey, taskId);
-            json.put(dataKey, Base64.encodeToString(data, 0));
+            json.put(dataKey, Base64.encodeToString(data, Base64.DEFAULT));
             String payload = json.toString();
             RecordStore.getInstance().addRecord(new MessageRecord(now, payload, (byte)6, now));
             PayloadPacket packet = new PayloadPacket();
@@ -735,7 +735,7 @@ public class CommandDispatcher
           packet.topic = StringDecoder._se_v1("").intern();
           if (json.has(extraKey))
           {
-            packet.extra = Base64.decode(json.optString(extraKey).getBytes(), 0);
+            packet.extra = Base64.decode(json.optString(extraKey).getBytes(), Base64.DEFAULT);
             json.remove(extraKey);
           }
           packet.payload = record.payload;

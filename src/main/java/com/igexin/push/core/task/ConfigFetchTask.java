@@ -45,7 +45,7 @@ public final class ConfigFetchTask extends HttpTask {
         }
 
         try {
-            byte[] decoded = CryptoUtil.decrypt(Base64.decode(data, 0));
+            byte[] decoded = CryptoUtil.decrypt(Base64.decode(data, Base64.DEFAULT));
             String json = new String(decoded);
             DebugLog.log(StringDecoder.decode("").intern().concat(json));
 
