@@ -19,7 +19,7 @@ public final class ConfigBundle {
     private String name;
 
     public final ConfigItem getItem(int i) {
-        return (ConfigItem) this.items.get(i);
+        return this.items.get(i);
     }
 
     public final void removeItem(int i) {
@@ -100,8 +100,7 @@ public final class ConfigBundle {
     }
 
     public final ConfigItem getByIndex(int i) {
-        SparseArray sparseArray = this.items;
-        return (ConfigItem) sparseArray.get(sparseArray.keyAt(i));
+        return this.items.get(this.items.keyAt(i));
     }
 
     public final String toJson() {
@@ -112,8 +111,7 @@ public final class ConfigBundle {
             jSONObject.put(StringDecoder.decode("").intern(), jSONArray);
             int size = this.items.size();
             for (int i = 0; i < size; i++) {
-                SparseArray sparseArray = this.items;
-                jSONArray.put(i, new JSONObject(((ConfigItem) sparseArray.get(sparseArray.keyAt(i))).toJson()));
+                jSONArray.put(i, new JSONObject(this.items.get(this.items.keyAt(i)).toJson()));
             }
         } catch (Exception e) {
             GtcLogger.warn(e);
@@ -125,7 +123,7 @@ public final class ConfigBundle {
         String timeKey = StringDecoder.decode("").intern();
         String enabledKey = StringDecoder.decode("").intern();
         String nameKey = StringDecoder.decode("").intern();
-        String str = (String) map.get(StringDecoder.decode("").intern());
+        String str = map.get(StringDecoder.decode("").intern());
         ConfigBundle obj = null;
         if (TextUtils.isEmpty(str)) {
             return null;
@@ -169,7 +167,7 @@ public final class ConfigBundle {
         } catch (Throwable th) {
             GtcLogger.error(th);
         }
-        str = (String) map.get(StringDecoder.decode("").intern());
+        str = map.get(StringDecoder.decode("").intern());
         if (!(obj == null || TextUtils.isEmpty(str))) {
             for (String str2 : str.split(StringDecoder.decode("").intern())) {
                 try {

@@ -20,7 +20,7 @@ import com.igexin.base.core.net.transport.socket.listener.TaskCallback;
 import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.base.framework.task.api.TaskListener;
 import com.igexin.push.message.AckPacket;
-import com.igexin.push.message.AckPacket2;
+import com.igexin.push.message.PayloadAckPacket;
 import com.igexin.push.message.PushCommand;
 import com.igexin.push.net.request.PushReply;
 import com.igexin.push.net.request.PushRequest;
@@ -89,10 +89,10 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
             this.alarmAction = StringDecoder._se_v1("").intern() + context.getPackageName();
             context.registerReceiver(this, new IntentFilter(this.alarmAction));
             this.wakeupIntent = new Intent(wakeupPrefix + context.getPackageName());
-            this.wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), this.wakeupIntent, 134217728);
+            this.wakeupPendingIntent = PendingIntent.getBroadcast(context, hashCode(), this.wakeupIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             hashCode();
             this.checkIntent = new Intent(this.alarmAction);
-            this.checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, this.checkIntent, 134217728);
+            this.checkPendingIntent = PendingIntent.getBroadcast(context, hashCode() + 2, this.checkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             hashCode();
          }
 
@@ -265,7 +265,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
          item.hashCode();
 
          try {
-            if (item instanceof AckPacket2) {
+            if (item instanceof PayloadAckPacket) {
                item.hashCode();
             }
          } catch (Exception ignored) {
@@ -454,7 +454,7 @@ public class AlarmScheduler extends BroadcastReceiver implements Comparator {
 
         @Override
         public final void run() {
-            android.os.Process.setThreadPriority(-2);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
             TaskQueue<Task> queue = taskQueue;
             Task task = null;
             // true 时从任务队列取任务，false 时处理已取出的任务

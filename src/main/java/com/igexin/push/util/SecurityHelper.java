@@ -33,7 +33,7 @@ public class SecurityHelper {
         ByteUtils.writeInt(packetId, packetBytes, 0);
         ByteUtils.writeInt(msgType, packetBytes, 4);
         ByteUtils.writeShort((short) packet.length, packetBytes, 8);
-        packetBytes[10] = (byte) packet.type;
+        packetBytes[10] = packet.type;
         ByteUtils.copy(packet.data, 0, packetBytes, 11, packet.length);
         return digestBytes(packetBytes);
     }
@@ -152,7 +152,7 @@ public class SecurityHelper {
         int offset = 0;
         offset = ByteUtils.copy(idBytes, 0, combined, offset, idBytes.length);
         ByteUtils.copy(keyPart, 0, combined, offset, keyPart.length);
-        return Base64.encodeToString(combined, 2);
+        return Base64.encodeToString(combined, Base64.NO_WRAP);
     }
 
     private static byte[] unwrapData(byte[] data, byte[] sig) {
@@ -188,12 +188,11 @@ public class SecurityHelper {
         if (salt.length > 0) {
             ByteUtils.copy(salt, 0, combined, offset, salt.length);
         }
-        return Base64.encodeToString(digestBytes(combined), 2);
+        return Base64.encodeToString(digestBytes(combined), Base64.NO_WRAP);
     }
 
     static {
-        String m = "";
-        tag = m;
+        tag = "";
         try {
             if (SecurityUtils.loadSuccess) {
                 keyBytes = SecurityUtils.e();

@@ -112,7 +112,6 @@ public class SettingsStore implements DbLifecycle {
                                                         case TYPE_PUSH_ENABLED:
                                                             if (!stringValue.equals(empty)) {
                                                                 PushConfig.enabled = Boolean.parseBoolean(stringValue);
-                                                                boolean isLog = PushConfig.debugFlag;
                                                             }
                                                             break;
                                                         case TYPE_VERSION:
@@ -129,8 +128,8 @@ public class SettingsStore implements DbLifecycle {
                                                             PushConfig.address = addr.equals(empty) ? null : addr;
                                                             break;
                                                         case TYPE_APP_KEY:
-                                                            String key2 = new String(blobValue);
-                                                            String clientKey = key2.equals(empty) ? null : key2;
+                                                            String clientKeyText = new String(blobValue);
+                                                            String clientKey = clientKeyText.equals(empty) ? null : clientKeyText;
                                                             PushConfig.cachedClientKey = clientKey;
                                                             PushConfig.clientId = clientKey;
                                                             break;
@@ -164,35 +163,30 @@ public class SettingsStore implements DbLifecycle {
                                                                 default:
                                                                     switch (key) {
                                                                         case TYPE_TAG_ALIAS:
-                                                                            String key3 = new String(blobValue);
-                                                                            String deviceTagB = key3.equals(empty) ? null : key3;
-                                                                            PushConfig.deviceTagB = deviceTagB;
+                                                                            String tagB = new String(blobValue);
+                                                                            PushConfig.deviceTagB = tagB.equals(empty) ? null : tagB;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.deviceTagB);
                                                                             break;
                                                                         case TYPE_DEVICE_TAG:
-                                                                            String key4 = new String(blobValue);
-                                                                            String deviceTagA = key4.equals(empty) ? null : key4;
-                                                                            PushConfig.deviceTagA = deviceTagA;
+                                                                            String tagA = new String(blobValue);
+                                                                            PushConfig.deviceTagA = tagA.equals(empty) ? null : tagA;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.deviceTagA);
                                                                             break;
-                                                                        case TYPE_ALIAS_PRIMARY:
-                                                                            String key5 = new String(blobValue);
-                                                                            String aliasPrimary = key5.equals(empty) ? null : key5;
-                                                                            PushConfig.aliasBackup = aliasPrimary;
+                                                                        case TYPE_ALIAS_BACKUP:
+                                                                            String backupAlias = new String(blobValue);
+                                                                            PushConfig.aliasBackup = backupAlias.equals(empty) ? null : backupAlias;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasBackup);
                                                                             break;
-                                                                        case TYPE_ALIAS_BACKUP:
-                                                                            String key6 = new String(blobValue);
-                                                                            String aliasBackup = key6.equals(empty) ? null : key6;
-                                                                            PushConfig.aliasPrimary = aliasBackup;
+                                                                        case TYPE_ALIAS_PRIMARY:
+                                                                            String primaryAlias = new String(blobValue);
+                                                                            PushConfig.aliasPrimary = primaryAlias.equals(empty) ? null : primaryAlias;
                                                                             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.aliasPrimary);
                                                                             break;
                                                                         case TYPE_SECRET_KEY:
                                                                             PushConfig.tag = stringValue.equals(empty) ? null : stringValue;
                                                                             break;
                                                                         case TYPE_TOPIC:
-                                                                            String clientId = empty.equals(stringValue) ? null : stringValue;
-                                                                            PushConfig.topic = clientId;
+                                                                            PushConfig.topic = empty.equals(stringValue) ? null : stringValue;
                                                                             break;
                                                                         case TYPE_COUNT_DATE:
                                                                             PushConfig.countDate = stringValue.equals(empty) ? null : stringValue;
@@ -225,12 +219,10 @@ public class SettingsStore implements DbLifecycle {
                                         PushConfig.debugFlag = stringValue.equals(empty) || Boolean.parseBoolean(stringValue);
                                     }
                                 } else {
-                                    String channel = stringValue.equals(empty) ? null : stringValue;
-                                    PushConfig.deviceId = channel;
+                                    PushConfig.deviceId = stringValue.equals(empty) ? null : stringValue;
                                 }
                             } else {
-                                String deviceIdValue = stringValue.equals(empty) ? null : stringValue;
-                                PushConfig.channel = deviceIdValue;
+                                PushConfig.channel = stringValue.equals(empty) ? null : stringValue;
                             }
                         } else {
                             String count = new String(blobValue);
@@ -723,7 +715,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    saveBytes(null, TYPE_ALIAS_PRIMARY, encodeString(alias));
+                    saveBytes(null, TYPE_ALIAS_BACKUP, encodeString(alias));
                 }
             }, false, true);
         }
@@ -738,7 +730,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                saveBytes(null, TYPE_ALIAS_BACKUP, encodeString(alias));
+                saveBytes(null, TYPE_ALIAS_PRIMARY, encodeString(alias));
             }
         }, false, true);
     }
@@ -859,8 +851,7 @@ public class SettingsStore implements DbLifecycle {
             if (Build.VERSION.SDK_INT >= 26) {
                 try {
                     String seed = generateRandomDigits();
-                    String uuid = prefix + PrefsHelper.deriveKey(seed + PushConfig.packageSalt + UUID.randomUUID());
-                    suffix = uuid;
+                    suffix = prefix + PrefsHelper.deriveKey(seed + PushConfig.packageSalt + UUID.randomUUID());
                 } catch (Throwable t) {
                     DebugLog.log(LOG_PREFIX + errorLabel + t.toString());
                     suffix = prefix + generateRandomDigits();
@@ -961,8 +952,7 @@ public class SettingsStore implements DbLifecycle {
         if (data != null) {
             try {
                 String str = new String(data);
-                long id = str.equals("") ? 0 : Long.parseLong(str);
-                PushConfig.sessionId = id;
+                PushConfig.sessionId = str.equals("") ? 0 : Long.parseLong(str);
             } catch (Exception ignored) {
             }
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.sessionId);
@@ -1044,8 +1034,8 @@ public class SettingsStore implements DbLifecycle {
     private static final int TYPE_SALT = 25;
     private static final int TYPE_POLL_INTERVAL = 32;
     private static final int TYPE_FLAG_B = 40;
-    private static final int TYPE_ALIAS_BACKUP = 30;
-    private static final int TYPE_ALIAS_PRIMARY = 31;
+    private static final int TYPE_ALIAS_PRIMARY = 30;
+    private static final int TYPE_ALIAS_BACKUP = 31;
     private static final int TYPE_URL = 46;
     private static final int TYPE_STATUS_CODE = 47;
     private static final int TYPE_GATEWAY = 48;
