@@ -13,7 +13,7 @@ public final class Utils {
         try {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
-            Logger2.debug(e.getMessage());
+            Logger.debug(e.getMessage());
             return 0;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the OPPO/heytap push SDK's short-named logger d (the SDK is not served): hands on to Logger2.
+// Stand-in for the OPPO/heytap push SDK's short-named logger d (the SDK is not served): hands on to Logger.
 package com.heytap.mcssdk.utils;
 
 public final class d {
@@ -7,10 +7,10 @@ public final class d {
     }
 
     public static void b(String msg) {
-        Logger2.debug(msg);
+        Logger.debug(msg);
     }
 
     public static void e(String msg) {
-        Logger2.error(msg);
+        Logger.error(msg);
     }
 }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.utils.IntentExtras;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.mode.BaseMode;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ public abstract class AbstractModeParser implements ModeParser {
 		try {
 			commandType = Integer.parseInt(IntentExtras.decode(intent.getStringExtra(StringDecoder._se_v1("").intern())));
 		} catch (Exception e) {
-			Logger2.error(StringDecoder._se_v1("").intern() + e.getMessage());
+			Logger.error(StringDecoder._se_v1("").intern() + e.getMessage());
 		}
-		Logger2.debug(StringDecoder._se_v1("").intern() + commandType);
+		Logger.debug(StringDecoder._se_v1("").intern() + commandType);
 		List<BaseMode> list = new ArrayList<>();
 		for (ModeParser parser : PushService.getInstance().getParsers()) {
 			if (parser != null) {

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.heytap.mcssdk.message.CommandMode;
 import com.heytap.mcssdk.utils.IntentExtras;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 import com.heytap.msp.push.mode.BaseMode;
 
 public class CommandParser extends AbstractModeParser {
@@ -31,10 +31,10 @@ public class CommandParser extends AbstractModeParser {
             commandMode.setAppPackage(IntentExtras.decode(intent.getStringExtra(StringDecoder._se_v1("").intern())));
             commandMode.setTopic(IntentExtras.decode(intent.getStringExtra(StringDecoder._se_v1("").intern())));
 
-            Logger2.debug(StringDecoder._se_v1("").intern() + commandMode.toString());
+            Logger.debug(StringDecoder._se_v1("").intern() + commandMode.toString());
             return commandMode;
         } catch (Exception e) {
-            Logger2.debug(StringDecoder._se_v1("").intern() + e.getMessage());
+            Logger.debug(StringDecoder._se_v1("").intern() + e.getMessage());
         }
         return null;
     }

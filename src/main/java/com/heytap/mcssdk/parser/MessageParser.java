@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.heytap.mcssdk.utils.IntentExtras;
-import com.heytap.mcssdk.utils.Logger2;
+import com.heytap.mcssdk.utils.Logger;
 
 public class MessageParser extends AbstractModeParser {
 
@@ -26,7 +26,7 @@ public class MessageParser extends AbstractModeParser {
 			JSONObject joInfo = new JSONObject(info);
 			value = joInfo.optString(StringDecoder._se_v1("").intern());
 		} catch (JSONException e) {
-			Logger2.debug(e.getMessage());
+			Logger.debug(e.getMessage());
 		}
 		return value;
 	}
@@ -74,7 +74,7 @@ public class MessageParser extends AbstractModeParser {
 			message.setAppId(IntentExtras.decode(intent.getStringExtra(StringDecoder._se_v1("").intern())));
 			return message;
 		} catch (Exception e) {
-			Logger2.debug(StringDecoder._se_v1("").intern() + e.getMessage());
+			Logger.debug(StringDecoder._se_v1("").intern() + e.getMessage());
 			return null;
 		}
 	}

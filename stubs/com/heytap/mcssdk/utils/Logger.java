@@ -3,11 +3,11 @@ package com.heytap.mcssdk.utils;
 
 import android.util.Log;
 
-public final class Logger2 {
+public final class Logger {
 
     public static final String TAG = "mcssdk";
 
-    private Logger2() {
+    private Logger() {
     }
 
     public static void debug(String msg) {
