@@ -1,7 +1,7 @@
 // Stand-in for the Meizu push SDK's logger interface (the SDK is not served): what LogManager and BufferedLogger implement.
 package com.meizu.cloud.pushsdk.logging;
 
-public interface Logger2 {
+public interface Logger {
 
     void setLogDirectory(String logDirectory);
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * expensive (I/O) operation, so buffering helps to reduce the impact of logging.
  * </p>
  */
-class BufferedLogger implements Logger2 {
+class BufferedLogger implements Logger {
 
     private long intervalSeconds = 60;
 

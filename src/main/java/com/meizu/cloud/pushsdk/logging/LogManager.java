@@ -12,11 +12,11 @@ import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 /**
  * Singleton used for logging.
  */
-public class LogManager extends DelegateHolder<Logger2> implements Logger2 {
+public class LogManager extends DelegateHolder<Logger> implements Logger {
     private static LogManager instance;
     private boolean initialized = false;
 
-    private LogManager(Logger2 defaultLogger) {
+    private LogManager(Logger defaultLogger) {
         super(defaultLogger);
     }
 
