@@ -13,7 +13,7 @@ public interface PerfQueue extends com.xiaomi.a.c.b {
   void flush();
 
   /** Adds a record to the pending ones. */
-  void flush2(BaseRecord item);
+  void add(BaseRecord item);
 
   /** Uploads the records of the written files. */
   void uploadCached();
@@ -28,7 +28,7 @@ public interface PerfQueue extends com.xiaomi.a.c.b {
 
   @Override
   default void a(PerfRecord record) {
-    flush2(record);
+    add(record);
   }
 
   @Override

@@ -80,7 +80,7 @@ public class RecordCache implements PerfQueue {
     }
 
     @Override
-    public final void flush2(BaseRecord item) {
+    public final void add(BaseRecord item) {
         if (!(item instanceof PerfRecord)) {
             return;
         }
