@@ -149,10 +149,6 @@ public abstract class AbstractMessageHandler {
         return null;
     }
 
-    public MessageV3 parseMessage2(Intent intent) {
-        return (MessageV3) parseMessage(intent);
-    }
-
     // Acts on the message: shows it or passes it to the listener.
     public NotificationCallback createNotification(Object message) {
         return null;

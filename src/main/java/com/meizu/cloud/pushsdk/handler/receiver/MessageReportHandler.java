@@ -18,7 +18,7 @@ public class MessageReportHandler extends IntentMessageHandler {
     }
 
     @Override
-    public MessageV3 parseMessage2(Intent intent) {
+    public MessageV3 parseMessageV3(Intent intent) {
         return (MessageV3) intent.getParcelableExtra(StringDecoder._se_v1("").intern());
     }
 
@@ -67,7 +67,7 @@ public class MessageReportHandler extends IntentMessageHandler {
 
     @Override
     public Object parseMessage(Intent intent) {
-        return parseMessage2(intent);
+        return parseMessageV3(intent);
     }
 
     @Override
