@@ -25,14 +25,14 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class RegisterTask extends BasePushTask {
-    private ScheduledExecutorService executor2;
+    private ScheduledExecutorService scheduler;
     private Handler handler;
     private int retryCount = 0;
 
     public RegisterTask(Context context, PushRequests sender,
                         ScheduledExecutorService scheduledExecutorService){
         this(context, null, null, sender, scheduledExecutorService);
-        executor2 = (ScheduledExecutorService) ExecutorProvider.getExecutor();
+        scheduler = (ScheduledExecutorService) ExecutorProvider.getExecutor();
         handler = new Handler(context.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -65,7 +65,7 @@ public class RegisterTask extends BasePushTask {
     }
 
     public void scheduleRegister(long delaySecond) {
-        executor2.schedule(new Runnable() {
+        scheduler.schedule(new Runnable() {
             @Override
             public void run() {
                 DeviceIdentifier.getDeviceId(context);
