@@ -53,7 +53,7 @@ public class ClickHandler extends AbstractMessageHandler {
                                     .getKey() + itemTag + entry.getValue());
                     if (!TextUtils.isEmpty(entry.getKey()) &&
                             !TextUtils.isEmpty(entry.getValue())) {
-                        intent.putExtra(entry.getKey(), (String) entry.getValue());
+                        intent.putExtra(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -66,7 +66,7 @@ public class ClickHandler extends AbstractMessageHandler {
                                     .getKey() + itemTag + entry.getValue());
                     if (!TextUtils.isEmpty(entry.getKey()) &&
                             !TextUtils.isEmpty(entry.getValue())) {
-                        intent.putExtra(entry.getKey(), (String) entry.getValue());
+                        intent.putExtra(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class ClickHandler extends AbstractMessageHandler {
 
     public void reportClick(MessageV3 message) {
         String deviceId = !TextUtils.isEmpty(message.getDeviceId()) ?
-                message.getDeviceId() : getDeviceId((Intent) null);
+                message.getDeviceId() : getDeviceId(null);
         ReportUtils.trackClick(getContext(),
                 message.getUploadDataPackageName(), deviceId,
                 message.getTaskId(), message.getSeqId(), message.getPushTimestamp());

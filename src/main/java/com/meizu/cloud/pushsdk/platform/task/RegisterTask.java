@@ -164,7 +164,7 @@ public class RegisterTask extends BasePushTask {
             String deviceId = DeviceIdentifier.getDeviceId(this.context);
             if (TextUtils.isEmpty(deviceId) && retryCount < 3) {
                 DebugLogger.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + (retryCount * 10) + StringDecoder._se_v1("").intern());
-                scheduleRegister((long) (retryCount * 10));
+                scheduleRegister(retryCount * 10);
                 retryCount++;
                 registerStatus.setCode(StringDecoder._se_v1("").intern());
                 registerStatus.setMessage(StringDecoder._se_v1("").intern());
@@ -177,7 +177,7 @@ public class RegisterTask extends BasePushTask {
                 DebugLogger.e(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + registerStatus);
                 if (!TextUtils.isEmpty(registerStatus.getPushId())) {
                     AliasStore.putPushId(this.context, registerStatus.getPushId(), this.targetPackage);
-                    AliasStore.putPushIdExpireTime(this.context, (int) ((System.currentTimeMillis() / 1000) + ((long) registerStatus.getExpireTime())), this.targetPackage);
+                    AliasStore.putPushIdExpireTime(this.context, (int) ((System.currentTimeMillis() / 1000) + registerStatus.getExpireTime()), this.targetPackage);
                 }
             } else {
                 ErrorInfo errorInfo = response.getError();

@@ -22,7 +22,7 @@ public class FilterRule {
     public static boolean isMatch(String filter, MessageV3 messageV3) {
         FilterRule rule = FilterRule.parseRule(filter);
         DebugLogger.e(StringDecoder.decode("").intern(), StringDecoder.decode("").intern() + rule);
-        if (System.currentTimeMillis() / 1000L > (long) rule.getExpireTime()) {
+        if (System.currentTimeMillis() / 1000L > rule.getExpireTime()) {
             DebugLogger.e(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             return false;
         }
