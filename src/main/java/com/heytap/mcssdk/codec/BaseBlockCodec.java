@@ -97,9 +97,8 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
         if (this.buffer != null) {
             int read = Math.min(available(), len);
             System.arraycopy(this.buffer, this.readPos, b, offset, read);
-            int i = this.readPos + read;
-            this.readPos = i;
-            if (i >= this.pos) {
+            this.readPos += read;
+            if (this.readPos >= this.pos) {
                 this.buffer = null;
             }
             return read;
@@ -188,9 +187,8 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
      */
     public long getEncodedLength(byte[] pArray) {
         long len = ((long) (((pArray.length + this.unencodedBlockSize) - 1) / this.unencodedBlockSize)) * ((long) this.encodedBlockSize);
-        int i = this.lineLength;
-        if (i > 0) {
-            return len + ((((long) i) + len - 1L) / ((long) i)) * ((long) this.lineSeparatorLength);
+        if (this.lineLength > 0) {
+            return len + ((((long) this.lineLength) + len - 1L) / ((long) this.lineLength)) * ((long) this.lineSeparatorLength);
         }
         return len;
     }

@@ -19,8 +19,7 @@ public class ConstructorInvoker {
         ReflectionResult results = new ReflectionResult();
         try {
             Class targetClass = this.owner.getTargetClass();
-            Class[] types = this.parameterTypes;
-            Constructor declaredConstructor = targetClass.getDeclaredConstructor(types);
+            Constructor declaredConstructor = targetClass.getDeclaredConstructor(this.parameterTypes);
             declaredConstructor.setAccessible(true);
             results.value = declaredConstructor.newInstance(args);
             results.success = true;

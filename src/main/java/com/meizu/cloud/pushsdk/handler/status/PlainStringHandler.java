@@ -56,7 +56,6 @@ public class PlainStringHandler extends AbstractMessageHandler{
     }
 
     public String parseString(Intent intent) {
-        String messageString = intent.getStringExtra(StringDecoder._se_v1("").intern());
-        return messageString;
+        return intent.getStringExtra(StringDecoder._se_v1("").intern());
     }
 }
