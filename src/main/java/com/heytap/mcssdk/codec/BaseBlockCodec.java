@@ -186,9 +186,9 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
      * Length of the encoded output, including line separators when lines are split.
      */
     public long getEncodedLength(byte[] pArray) {
-        long len = ((long) (((pArray.length + this.unencodedBlockSize) - 1) / this.unencodedBlockSize)) * ((long) this.encodedBlockSize);
+        long len = ((long) (((pArray.length + this.unencodedBlockSize) - 1) / this.unencodedBlockSize)) * this.encodedBlockSize;
         if (this.lineLength > 0) {
-            return len + ((((long) this.lineLength) + len - 1L) / ((long) this.lineLength)) * ((long) this.lineSeparatorLength);
+            return len + ((this.lineLength + len - 1L) / this.lineLength) * this.lineSeparatorLength;
         }
         return len;
     }
