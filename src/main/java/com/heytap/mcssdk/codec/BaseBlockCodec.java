@@ -22,7 +22,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
     public final int lineLength;
     private final int lineSeparatorLength;
     public int modulus;
-    public final byte pad = 61;
+    public final byte pad = PAD_DEFAULT;
     public int pos;
     private int readPos;
     private final int unencodedBlockSize;
@@ -79,7 +79,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
 
     public boolean isInAlphabet(byte[] arrayOctet, boolean allowWS) {
         for (int i = 0; i < arrayOctet.length; i++) {
-            if (!isInAlphabet(arrayOctet[i]) && (!allowWS || (arrayOctet[i] != 61 && !isWhiteSpace(arrayOctet[i])))) {
+            if (!isInAlphabet(arrayOctet[i]) && (!allowWS || (arrayOctet[i] != pad && !isWhiteSpace(arrayOctet[i])))) {
                 return false;
             }
         }
@@ -114,7 +114,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
     }
 
     public int getDefaultBufferSize() {
-        return 8192;
+        return DEFAULT_BUFFER_SIZE;
     }
 
     public boolean isInAlphabet(String basen) {
@@ -175,7 +175,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
             return false;
         }
         for (byte element : arrayOctet) {
-            if (61 == element || isInAlphabet(element)) {
+            if (pad == element || isInAlphabet(element)) {
                 return true;
             }
         }

@@ -31,7 +31,7 @@ public class a implements c {
                         return;
                     }
                     return;
-                case 12289:
+                case PushService.COMMAND_REGISTER:
                     if (commandMode.g() == 0) {
                         pushService.setRegisterID(commandMode.f());
                     }

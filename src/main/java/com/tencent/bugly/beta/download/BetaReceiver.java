@@ -64,19 +64,19 @@ public class BetaReceiver extends BroadcastReceiver {
                             int status = task.getStatus();
 
                             switch (status) {
-                                case 1: {
+                                case DownloadTask.COMPLETE: {
                                     com.tencent.bugly.beta.global.a.a(e.b.v, task.getSaveFile(), task.getMD5());
                                     break;
                                 }
-                                case 2: {
+                                case DownloadTask.DOWNLOADING: {
                                     netListeners.remove(task.getDownloadUrl());
                                     task.stop();
                                     break;
                                 }
-                                case 0:
-                                case 3:
-                                case 4:
-                                case 5: {
+                                case DownloadTask.INIT:
+                                case DownloadTask.PAUSED:
+                                case DownloadTask.DELETED:
+                                case DownloadTask.FAILED: {
                                     File saveFile = task.getSaveFile();
                                     // An existing file whose checksum matches is used instead of downloading again
                                     if (saveFile != null && saveFile.exists() && saveFile.getName().endsWith(StringDecoder.decode("").intern())) {
