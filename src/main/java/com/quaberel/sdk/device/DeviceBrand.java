@@ -71,10 +71,10 @@ public final class DeviceBrand {
                 String left = v.trim();
                 String right = StringDecoder._se_v1("").intern();
                 if (left.matches(versionPattern) && right.matches(versionPattern)) {
-                    String[] lineEndings = left.split(separator);
-                    String[] currentVersions = right.split(separator);
-                    int len1 = lineEndings.length;
-                    int len2 = currentVersions.length;
+                    String[] readVersions = left.split(separator);
+                    String[] referenceVersions = right.split(separator);
+                    int len1 = readVersions.length;
+                    int len2 = referenceVersions.length;
                     int len = len1 > len2 ? len1 : len2;
                     result = 0;
                     for (int i = 0; i < len; i++) {
@@ -82,22 +82,22 @@ public final class DeviceBrand {
                             if (len1 > len2) {
                                 result = 0;
                                 for (int j = i; j < len1; j++) {
-                                    if (Integer.parseInt(lineEndings[j]) > 0) {
+                                    if (Integer.parseInt(readVersions[j]) > 0) {
                                         result = 1;
                                     }
                                 }
                             } else {
                                 result = 0;
                                 for (int j = i; j < len2; j++) {
-                                    if (Integer.parseInt(currentVersions[j]) > 0) {
+                                    if (Integer.parseInt(referenceVersions[j]) > 0) {
                                         result = -1;
                                     }
                                 }
                             }
                             break;
                         }
-                        int n1 = Integer.parseInt(lineEndings[i]);
-                        int n2 = Integer.parseInt(currentVersions[i]);
+                        int n1 = Integer.parseInt(readVersions[i]);
+                        int n2 = Integer.parseInt(referenceVersions[i]);
                         if (n1 > n2) {
                             result = 1;
                             break;
