@@ -27,7 +27,7 @@ public final class Bugly {
         BetaNotifyManager.instance.intentFilter = app.getPackageName() + ".beta.NOTIFY";
         IntentFilter filter = new IntentFilter(BetaNotifyManager.instance.intentFilter);
         filter.addAction(BetaReceiver.CONNECTIVITY_CHANGE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(new BetaReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(new BetaReceiver(), filter);

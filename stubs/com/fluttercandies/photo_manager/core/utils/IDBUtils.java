@@ -8,7 +8,7 @@ public interface IDBUtils {
 
     final class Companion {
         public final boolean f() {
-            return Build.VERSION.SDK_INT >= 29;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         }
     }
 }

@@ -33,7 +33,7 @@ public class NotificationChannelHelper {
     }
 
     public void createDefaultChannel(final Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         TaskExecutor.execute(new Runnable() {

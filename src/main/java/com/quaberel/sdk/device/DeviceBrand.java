@@ -37,7 +37,7 @@ public final class DeviceBrand {
                         Intent serviceIntent = new Intent(StringDecoder._se_v1("")
                                 .intern());
                         ResolveInfo info = CoreRegistry.context.getPackageManager()
-                                .resolveService(serviceIntent, 64);
+                                .resolveService(serviceIntent, PackageManager.GET_RESOLVED_FILTER);
                         isSonyDevice = info != null && info.serviceInfo != null;
                     }
                 }
@@ -122,7 +122,7 @@ public final class DeviceBrand {
             PackageManager pm = CoreRegistry.context.getPackageManager();
             Intent intent = new Intent();
             intent.setPackage(StringDecoder._se_v1("").intern());
-            ResolveInfo resolveInfo = pm.resolveService(intent, 64);
+            ResolveInfo resolveInfo = pm.resolveService(intent, PackageManager.GET_RESOLVED_FILTER);
             if (resolveInfo != null) {
                 return true;
             }

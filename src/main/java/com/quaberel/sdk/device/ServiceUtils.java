@@ -27,7 +27,7 @@ public final class ServiceUtils {
         PackageManager pkgManager = context.getPackageManager();
         try {
             Intent intent = new Intent(StringDecoder._se_v1("").intern());
-            ResolveInfo info = pkgManager.resolveService(intent, 64);
+            ResolveInfo info = pkgManager.resolveService(intent, PackageManager.GET_RESOLVED_FILTER);
             if (info != null) {
                 CoreRegistry.packageName = info.serviceInfo.packageName;
                 CoreRegistry.serviceName = info.serviceInfo.name;
