@@ -39,7 +39,7 @@ public class FileMover {
         BufferedInputStream localBufferedInputStream = new BufferedInputStream(inputStream, 8192);
 
         BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(outputStream, 8192);
-        int continued = 0;
+        int copied = 0;
 
         try {
             while(true) {
@@ -48,37 +48,37 @@ public class FileMover {
                     break;
                 }
                 localBufferedOutputStream.write(localByteBuffer, 0, size);
-                continued += size;
+                copied += size;
             }
 
             localBufferedOutputStream.flush();
-        } catch (IOException e2) {
-            DebugLogger.e(tag, StringDecoder._se_v1("").intern() + e2.toString());
+        } catch (IOException e) {
+            DebugLogger.e(tag, StringDecoder._se_v1("").intern() + e.toString());
         } finally {
             try {
                 localBufferedOutputStream.close();
-            } catch (IOException e4) {
-                DebugLogger.e(tag, outputErrorMessage + e4.toString());
+            } catch (IOException e) {
+                DebugLogger.e(tag, outputErrorMessage + e.toString());
             }
 
             try {
                 localBufferedInputStream.close();
-            } catch (IOException e3) {
-                DebugLogger.e(tag, errorMessage + e3.toString());
+            } catch (IOException e) {
+                DebugLogger.e(tag, errorMessage + e.toString());
             }
         }
 
-        return continued;
+        return copied;
     }
 
     private void deleteSourceFile() {
-        String str1 = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
         String str2 = StringDecoder._se_v1("").intern();
         if ((this.sourceFile != null) && (this.sourceFile.exists())) {
             if (this.sourceFile.delete()) {
-                DebugLogger.i(str1, StringDecoder._se_v1("").intern() + this.sourceFile.toString() + str2);
+                DebugLogger.i(tag, StringDecoder._se_v1("").intern() + this.sourceFile.toString() + str2);
             } else {
-                DebugLogger.i(str1, StringDecoder._se_v1("").intern() + this.sourceFile.toString() + str2);
+                DebugLogger.i(tag, StringDecoder._se_v1("").intern() + this.sourceFile.toString() + str2);
             }
         }
     }
@@ -88,8 +88,8 @@ public class FileMover {
         String sb1 = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         long startTime = SystemClock.currentThreadTimeMillis();
-        boolean bool = false;
-        long continued = 0;
+        boolean copiedToTarget = false;
+        long copied = 0;
 
         String targetFilePath = null;
         String firstFile = null;
@@ -125,7 +125,7 @@ public class FileMover {
                         }
 
                         FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-                        continued += copyStream(zipFile.getInputStream(entry), fileOutputStream);
+                        copied += copyStream(zipFile.getInputStream(entry), fileOutputStream);
                         fileOutputStream.close();
                     }
                 }
@@ -133,7 +133,7 @@ public class FileMover {
             targetFilePath = this.targetDir + delimiter + firstFile;
             if (!(this.targetPath.equals(targetFilePath))) {
                 FileCleaner.copyFolder(targetFilePath, this.targetPath);
-                bool = true;
+                copiedToTarget = true;
             }
 
         } catch (ZipException e) {
@@ -147,8 +147,8 @@ public class FileMover {
                 if (zipFile != null) {
                     zipFile.close();
                 }
-            } catch (IOException closeEx2) {
-                DebugLogger.e(tag, sb1 + closeEx2.toString());
+            } catch (IOException e) {
+                DebugLogger.e(tag, sb1 + e.toString());
             }
         }
 
@@ -156,7 +156,7 @@ public class FileMover {
         DebugLogger.i(tag, StringDecoder._se_v1("").intern() + this.sourceFile + StringDecoder._se_v1("").intern() + (endTime - startTime));
 
 
-        if (bool) {
+        if (copiedToTarget) {
             FileCleaner.deleteFolder(this.targetDir + delimiter + firstFile);
         }
 
@@ -164,7 +164,7 @@ public class FileMover {
         deleteSourceFile();
 
 
-        return continued;
+        return copied;
     }
 
     public boolean extract() {
