@@ -22,7 +22,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
     public final int lineLength;
     private final int lineSeparatorLength;
     public int modulus;
-    public final byte pad = 61;
+    public final byte pad = PAD_DEFAULT;
     public int pos;
     private int readPos;
     private final int unencodedBlockSize;
@@ -79,7 +79,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
 
     public boolean isInAlphabet(byte[] arrayOctet, boolean allowWS) {
         for (int i = 0; i < arrayOctet.length; i++) {
-            if (!isInAlphabet(arrayOctet[i]) && (!allowWS || (arrayOctet[i] != 61 && !isWhiteSpace(arrayOctet[i])))) {
+            if (!isInAlphabet(arrayOctet[i]) && (!allowWS || (arrayOctet[i] != pad && !isWhiteSpace(arrayOctet[i])))) {
                 return false;
             }
         }
@@ -97,9 +97,8 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
         if (this.buffer != null) {
             int read = Math.min(available(), len);
             System.arraycopy(this.buffer, this.readPos, b, offset, read);
-            int i = this.readPos + read;
-            this.readPos = i;
-            if (i >= this.pos) {
+            this.readPos += read;
+            if (this.readPos >= this.pos) {
                 this.buffer = null;
             }
             return read;
@@ -115,7 +114,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
     }
 
     public int getDefaultBufferSize() {
-        return 8192;
+        return DEFAULT_BUFFER_SIZE;
     }
 
     public boolean isInAlphabet(String basen) {
@@ -176,7 +175,7 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
             return false;
         }
         for (byte element : arrayOctet) {
-            if (61 == element || isInAlphabet(element)) {
+            if (pad == element || isInAlphabet(element)) {
                 return true;
             }
         }
@@ -187,10 +186,9 @@ public abstract class BaseBlockCodec implements BinaryDecoder, BinaryEncoder {
      * Length of the encoded output, including line separators when lines are split.
      */
     public long getEncodedLength(byte[] pArray) {
-        long len = ((long) (((pArray.length + this.unencodedBlockSize) - 1) / this.unencodedBlockSize)) * ((long) this.encodedBlockSize);
-        int i = this.lineLength;
-        if (i > 0) {
-            return len + ((((long) i) + len - 1L) / ((long) i)) * ((long) this.lineSeparatorLength);
+        long len = ((long) (((pArray.length + this.unencodedBlockSize) - 1) / this.unencodedBlockSize)) * this.encodedBlockSize;
+        if (this.lineLength > 0) {
+            return len + ((this.lineLength + len - 1L) / this.lineLength) * this.lineSeparatorLength;
         }
         return len;
     }
