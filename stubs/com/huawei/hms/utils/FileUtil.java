@@ -1,8 +1,6 @@
 // Stand-in for the HMS SDK's FileUtil (the SDK is not served): checks a file against its SHA-256 hash.
 package com.huawei.hms.utils;
 
-import com.huawei.updatesdk.util.FileUtil2;
-
 import java.io.File;
 
 public final class FileUtil {
@@ -13,6 +11,6 @@ public final class FileUtil {
         if (hash == null || file == null || !file.isFile()) {
             return false;
         }
-        return hash.equalsIgnoreCase(FileUtil2.computeFileDigest(file.getPath(), "SHA-256"));
+        return hash.equalsIgnoreCase(com.huawei.updatesdk.util.FileUtil.computeFileDigest(file.getPath(), "SHA-256"));
     }
 }

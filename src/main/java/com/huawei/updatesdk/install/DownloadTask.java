@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.base.support.intent.SafeIntent;
 import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
-import com.huawei.updatesdk.util.FileUtil2;
+import com.huawei.updatesdk.util.FileUtil;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.task.TaskManager;
 
@@ -101,7 +101,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         try {
             fileOutputStream = new FileOutputStream(file);
             if (!fetchContent(downloadInfo, fileOutputStream, str2)) {
-                FileUtil2.deleteRecursively(new File(ensureCacheDir()));
+                FileUtil.deleteRecursively(new File(ensureCacheDir()));
             }
         } catch (FileNotFoundException e) {
             Logger2.log(tag, StringDecoder._se_v1("").intern() + e.toString());
@@ -179,7 +179,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 out = null;
             }
             success = progress == total && total > 0L && !TextUtils.isEmpty(downloadInfo.getHash())
-                    && downloadInfo.getHash().equalsIgnoreCase(FileUtil2.computeFileDigest(filePath, StringDecoder._se_v1("").intern()));
+                    && downloadInfo.getHash().equalsIgnoreCase(FileUtil.computeFileDigest(filePath, StringDecoder._se_v1("").intern()));
             if (success) {
                 postProgress(progress, total, url, 4);
             }
@@ -233,7 +233,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     DownloadTask.this.paused = true;
                     DownloadTask.this.connection.disconnect();
                 }
-                FileUtil2.deleteRecursively(new File(DownloadTask.getCacheDir()));
+                FileUtil.deleteRecursively(new File(DownloadTask.getCacheDir()));
             }
         }).start();
     }

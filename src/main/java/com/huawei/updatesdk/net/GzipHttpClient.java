@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
 import com.huawei.updatesdk.util.ByteBuffer2;
-import com.huawei.updatesdk.util.FileUtil2;
+import com.huawei.updatesdk.util.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -130,8 +130,8 @@ public class GzipHttpClient {
             if (this.connection != null) {
                 this.connection.disconnect();
             }
-            FileUtil2.closeQuietly(output);
-            FileUtil2.closeQuietly(input);
+            FileUtil.closeQuietly(output);
+            FileUtil.closeQuietly(input);
         }
     }
 

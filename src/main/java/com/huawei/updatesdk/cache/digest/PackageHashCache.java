@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.service.store.ConfigStore;
-import com.huawei.updatesdk.util.FileUtil2;
+import com.huawei.updatesdk.util.FileUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class PackageHashCache
         String hash = ConfigStore.getInstance().getString(hashFlag);
         if (TextUtils.isEmpty(hash) || updateTimeFlag)
         {
-            hash = FileUtil2.computeFileDigest(pkgInfo.applicationInfo.sourceDir, StringDecoder.decode("").intern());
+            hash = FileUtil.computeFileDigest(pkgInfo.applicationInfo.sourceDir, StringDecoder.decode("").intern());
             ConfigStore.getInstance().putString(hashFlag, hash);
         }
         CacheEntry newEntry = new CacheEntry();

@@ -17,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * @brief a tool class for file management
  */
-public abstract class FileUtil2 {
+public abstract class FileUtil {
 
     /**
      * @param filePath file path
