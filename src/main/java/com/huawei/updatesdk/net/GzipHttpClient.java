@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
-import com.huawei.updatesdk.util.ByteBuffer2;
+import com.huawei.updatesdk.util.GrowableByteBuffer;
 import com.huawei.updatesdk.util.FileUtil;
 
 import java.io.BufferedInputStream;
@@ -114,7 +114,7 @@ public class GzipHttpClient {
             } else {
                 input = new BufferedInputStream(this.connection.getErrorStream());
             }
-            ByteBuffer2 bytes = new ByteBuffer2();
+            GrowableByteBuffer bytes = new GrowableByteBuffer();
             byte[] buffer = BufferPool.getInstance().obtain();
             while (true) {
                 int nread = input.read(buffer);

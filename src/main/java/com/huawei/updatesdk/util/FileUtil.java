@@ -53,7 +53,7 @@ public abstract class FileUtil {
             // The length of the read data is 0, indicating that the file exception is unable to read the data
             if (total > 0L)
             {
-                hexBuffer = ByteBuffer2.toHex(digester.digest());
+                hexBuffer = GrowableByteBuffer.toHex(digester.digest());
             }
         } 
         catch (NoSuchAlgorithmException ex)

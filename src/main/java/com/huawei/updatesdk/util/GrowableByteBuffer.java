@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * @brief A buffer can be dynamically scaled
  */
-public class ByteBuffer2 {
+public class GrowableByteBuffer {
     private byte[] buffer;
     private int count;
     private int capacity;
@@ -33,7 +33,7 @@ public class ByteBuffer2 {
         return String.valueOf(cbuf);
     }
     
-    public ByteBuffer2() {
+    public GrowableByteBuffer() {
         capacity = 1024;
         count = 0;
         buffer = new byte[capacity];
