@@ -30,7 +30,7 @@ public class FileDownloadTask implements Downloader {
     }
 
     public final PreallocatedFileOutputStream createFileStream(File targetFile, final int integrityFileSize,
-                                                               final String fileHash) throws IOException {
+                                                               final String fileName) throws IOException {
         return new PreallocatedFileOutputStream(targetFile, integrityFileSize) {
             // 累计下载数据
             public int count;
@@ -39,7 +39,7 @@ public class FileDownloadTask implements Downloader {
 
             {
                 // 累计下载数据
-                count = record.getDismissCount();
+                count = record.getReceived();
             }
 
             @Override
@@ -65,7 +65,7 @@ public class FileDownloadTask implements Downloader {
             }
 
             public final void reportProgress(int count) {
-                record.setDismissCountAndSave(getContext(), count, fileHash);
+                record.setReceivedAndSave(getContext(), count, fileName);
                 notifyListener(2100, count, integrityFileSize);
             }
         };
@@ -204,7 +204,7 @@ public class FileDownloadTask implements Downloader {
             // 检查存档任务是否匹配
             record.load(getContext(), fileName);
             if (record.matches(task.url, task.size, task.hash)) {
-                if (record.getDismissCount() == record.getTargetVersion()) {
+                if (record.getReceived() == record.getSize()) {
                     final boolean verify = FileUtil.verifyHash(task.hash, this.downloadFile);
                     if (verify) {
                         notifyListener(2000, 0, 0);
@@ -217,7 +217,7 @@ public class FileDownloadTask implements Downloader {
                 } else {
                     // 断点续传
                     fileStream = createFileStream(this.downloadFile, task.size, fileName);
-                    fileStream.seek(record.getDismissCount());
+                    fileStream.seek(record.getReceived());
                 }
             } else {
                 // 不匹配，重置存档
@@ -226,8 +226,8 @@ public class FileDownloadTask implements Downloader {
                 fileStream = createFileStream(this.downloadFile, task.size, fileName);
             }
             // 下载
-            int downloadCode = downloader.download(task.url, fileStream, record.getDismissCount(),
-                    record.getTargetVersion(), context);
+            int downloadCode = downloader.download(task.url, fileStream, record.getReceived(),
+                    record.getSize(), context);
             if (downloadCode != 200 && downloadCode != 206) {
                 // 下载失败
                 HMSLog.e(tag,

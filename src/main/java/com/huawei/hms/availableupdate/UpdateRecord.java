@@ -6,57 +6,57 @@ import android.content.SharedPreferences;
 import apkmanager.stringen.v1.StringDecoder;
 
 public class UpdateRecord {
-    public String fileHash;
+    public String url;
 
-    public int targetVersion;
+    public int size;
 
-    public String fingerprint;
+    public String hash;
 
-    public int dismissCount;
+    public int received;
 
-    public int getDismissCount() {
-        return dismissCount;
+    public int getReceived() {
+        return received;
     }
 
-    public void setDismissCountAndSave(Context context, int count, String appName) {
-        this.dismissCount = count;
-        save(context, appName);
+    public void setReceivedAndSave(Context context, int count, String fileName) {
+        this.received = count;
+        save(context, fileName);
     }
 
-    public void load(Context context, String appName) {
-        SharedPreferences sp = context.getSharedPreferences(StringDecoder._se_v1("").intern() + appName,
+    public void load(Context context, String fileName) {
+        SharedPreferences sp = context.getSharedPreferences(StringDecoder._se_v1("").intern() + fileName,
             Context.MODE_PRIVATE);
-        fileHash = sp.getString(StringDecoder._se_v1("").intern(), "");
-        targetVersion = sp.getInt(StringDecoder._se_v1("").intern(), 0);
-        fingerprint = sp.getString(StringDecoder._se_v1("").intern(), "");
-        dismissCount = sp.getInt(StringDecoder._se_v1("").intern(), 0);
+        url = sp.getString(StringDecoder._se_v1("").intern(), "");
+        size = sp.getInt(StringDecoder._se_v1("").intern(), 0);
+        hash = sp.getString(StringDecoder._se_v1("").intern(), "");
+        received = sp.getInt(StringDecoder._se_v1("").intern(), 0);
     }
 
-    public void set(String fileHash, int targetVersion, String fingerprint) {
-        this.fileHash = fileHash;
-        this.targetVersion = targetVersion;
-        this.fingerprint = fingerprint;
-        this.dismissCount = 0;
+    public void set(String url, int size, String hash) {
+        this.url = url;
+        this.size = size;
+        this.hash = hash;
+        this.received = 0;
     }
 
-    public int getTargetVersion() {
-        return targetVersion;
+    public int getSize() {
+        return size;
     }
 
-    public final void save(Context context, String appName) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(StringDecoder._se_v1("").intern() + appName,
+    public final void save(Context context, String fileName) {
+        SharedPreferences.Editor edit = context.getSharedPreferences(StringDecoder._se_v1("").intern() + fileName,
             Context.MODE_PRIVATE).edit();
-        edit.putString(StringDecoder._se_v1("").intern(), fileHash);
-        edit.putInt(StringDecoder._se_v1("").intern(), targetVersion);
-        edit.putString(StringDecoder._se_v1("").intern(), fingerprint);
-        edit.putInt(StringDecoder._se_v1("").intern(), dismissCount);
+        edit.putString(StringDecoder._se_v1("").intern(), url);
+        edit.putInt(StringDecoder._se_v1("").intern(), size);
+        edit.putString(StringDecoder._se_v1("").intern(), hash);
+        edit.putInt(StringDecoder._se_v1("").intern(), received);
         edit.commit();
     }
 
-    public boolean matches(String fileHash, int targetVersion, String fingerprint) {
-        return fileHash != null && fingerprint != null && this.fileHash != null
-            && this.fileHash.equals(fileHash) && this.targetVersion == targetVersion
-            && this.fingerprint != null && this.fingerprint.equals(fingerprint)
-            && dismissCount <= this.targetVersion;
+    public boolean matches(String url, int size, String hash) {
+        return url != null && hash != null && this.url != null
+            && this.url.equals(url) && this.size == size
+            && this.hash != null && this.hash.equals(hash)
+            && received <= this.size;
     }
 }

@@ -65,7 +65,7 @@ public class HmsUpdateTest {
     assertTrue(record.matches("https://h/a.apk", 100, "hash"));
     assertFalse(record.matches("https://h/b.apk", 100, "hash"));
     assertFalse(record.matches("https://h/a.apk", 100, null));
-    record.dismissCount = 101;
+    record.received = 101;
     assertFalse(record.matches("https://h/a.apk", 100, "hash"));
   }
 
