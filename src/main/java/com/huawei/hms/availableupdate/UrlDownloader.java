@@ -38,7 +38,7 @@ public class UrlDownloader implements Downloader2 {
         InputStream input = null;
 
         try {
-            openConnection2(url, context);
+            openConnection(url, context);
             if (connection == null) {
                 HMSLog.i(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
                 return -1;
@@ -77,7 +77,7 @@ public class UrlDownloader implements Downloader2 {
         }
     }
 
-    public final void openConnection2(String url, Context context) throws IOException {
+    public final void openConnection(String url, Context context) throws IOException {
         if (state == 0) {
             HMSLog.e(StringDecoder._se_v1("").intern(),
                     StringDecoder._se_v1("").intern());
