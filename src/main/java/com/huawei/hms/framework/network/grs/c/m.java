@@ -20,10 +20,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 public class m {
-    private ExecutorService a = ExecutorsUtils.newCachedThreadPool(StringDecoder._se_v1("").intern());
-    private Map<String, b> b = new ConcurrentHashMap<>(16);
-    private GrsCallback d_3;
-    private final Object c = new Object();
+    private ExecutorService executor = ExecutorsUtils.newCachedThreadPool(StringDecoder._se_v1("").intern());
+    private Map<String, b> pendingTasks = new ConcurrentHashMap<>(16);
+    private GrsCallback callback;
+    private final Object lock = new Object();
 
     public m() {
     }
@@ -35,14 +35,14 @@ public class m {
         Logger.v(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + tasksKey);
 
         Future future;
-        synchronized (this.c) {
+        synchronized (this.lock) {
             boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(request.getContext());
             if (!isNetworkAvailable) {
                 return null;
             }
 
             CacheStore.Entry entry = CacheStore.get(tasksKey);
-            b pending = this.b.get(tasksKey);
+            b pending = this.pendingTasks.get(tasksKey);
             if (pending != null && pending.b()) {
                 future = pending.a();
             } else {
@@ -51,8 +51,8 @@ public class m {
                 }
 
                 Logger.d(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern());
-                future = this.a.submit(new k(this, request, grsParas, options));
-                this.b.put(tasksKey, new b(future));
+                future = this.executor.submit(new k(this, request, grsParas, options));
+                this.pendingTasks.put(tasksKey, new b(future));
             }
         }
 
@@ -69,12 +69,12 @@ public class m {
         return null;
     }
 
-    public void a(GrsCallback clientConfig) {
-        this.d_3 = clientConfig;
+    public void a(GrsCallback callback) {
+        this.callback = callback;
     }
 
     public void a(GrsReportRequest request, com.huawei.hms.framework.network.grs.b_2 callback, String grsParas, GrsQueryOptions options) {
-        this.a.execute(new l(this, request, grsParas, options, callback));
+        this.executor.execute(new l(this, request, grsParas, options, callback));
     }
 
     private void a(GrsResponse response, com.huawei.hms.framework.network.grs.b_2 callback) {
@@ -91,18 +91,18 @@ public class m {
     }
 
     public void a(String tag) {
-        synchronized (this.c) {
-            this.b.remove(tag);
+        synchronized (this.lock) {
+            this.pendingTasks.remove(tag);
         }
 
     }
 
     public static ExecutorService a(m manager) {
-        return manager.a;
+        return manager.executor;
     }
 
     public static GrsCallback b(m manager) {
-        return manager.d_3;
+        return manager.callback;
     }
 
     public static void a(m manager, GrsResponse response, com.huawei.hms.framework.network.grs.b_2 callback) {
