@@ -46,7 +46,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             DownloadInfo downloadInfo = (DownloadInfo) obj;
             Intent intent = new Intent();
-            SafeIntent safeIntent2 = SafeIntent.wrap(intent);
+            SafeIntent safeIntent = SafeIntent.wrap(intent);
             int i = message.what;
             if (i != 2) {
                 if (i == 3 || i == 4 || i == 5) {
@@ -56,7 +56,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecoder._se_v1("").intern(), message.what);
                     intent.putExtras(bundle);
-                    EventDispatcher.getInstance().notifyCancel(safeIntent2);
+                    EventDispatcher.getInstance().notifyCancel(safeIntent);
                     return;
                 }
                 return;
@@ -65,7 +65,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             intent.putExtra(StringDecoder._se_v1("").intern(), total);
             long completed = downloadInfo.getCompleted();
             intent.putExtra(StringDecoder._se_v1("").intern(), completed);
-            EventDispatcher.getInstance().notifyUpdate(safeIntent2);
+            EventDispatcher.getInstance().notifyUpdate(safeIntent);
         }
     }
 
@@ -77,30 +77,30 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         this.url = downloadInfo.getPackageName();
     }
 
-    private void postProgress(int i, long j, String str, int i2) {
+    private void postProgress(int progress, long total, String packageName, int what) {
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.setProgress(i);
-        downloadInfo.setTotal(j);
-        downloadInfo.setPackageName(str);
+        downloadInfo.setProgress(progress);
+        downloadInfo.setTotal(total);
+        downloadInfo.setPackageName(packageName);
         Handler handler = this.handler;
         if (handler == null) {
             return;
         }
-        handler.sendMessage(handler.obtainMessage(i2, downloadInfo));
+        handler.sendMessage(handler.obtainMessage(what, downloadInfo));
     }
 
-    private void downloadToDir(DownloadInfo downloadInfo, String str) {
+    private void downloadToDir(DownloadInfo downloadInfo, String dir) {
         String closeFailedMessage = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (downloadInfo == null || TextUtils.isEmpty(downloadInfo.getUrl())) {
             return;
         }
-        String str2 = str + StringDecoder._se_v1("").intern();
-        File file = new File(str2);
+        String filePath = dir + StringDecoder._se_v1("").intern();
+        File file = new File(filePath);
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            if (!fetchContent(downloadInfo, fileOutputStream, str2)) {
+            if (!fetchContent(downloadInfo, fileOutputStream, filePath)) {
                 FileUtil.deleteRecursively(new File(ensureCacheDir()));
             }
         } catch (FileNotFoundException e) {
@@ -213,9 +213,9 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         if (TextUtils.isEmpty(cacheDir)) {
             return "";
         }
-        String str = cacheDir + StringDecoder._se_v1("").intern();
-        File file = new File(str);
-        return (file.exists() || file.mkdirs()) ? str : "";
+        String dir = cacheDir + StringDecoder._se_v1("").intern();
+        File file = new File(dir);
+        return (file.exists() || file.mkdirs()) ? dir : "";
     }
 
     @Override

@@ -32,14 +32,14 @@ public class GzipHttpClient {
         private String body;
         private int code;
 
-        public static int setCode(HttpResult x0, int x1) {
-            x0.code = x1;
-            return x1;
+        public static int setCode(HttpResult result, int code) {
+            result.code = code;
+            return code;
         }
 
-        public static String setBody(HttpResult x0, String x1) {
-            x0.body = x1;
-            return x1;
+        public static String setBody(HttpResult result, String body) {
+            result.body = body;
+            return body;
         }
 
         public int getCode() {

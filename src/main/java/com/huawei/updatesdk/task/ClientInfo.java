@@ -23,11 +23,11 @@ public final class ClientInfo {
             if (packageInfo != null) {
                 packageName = packageName + packageInfo.versionName;
             }
-            String str = Build.BRAND;
-            if (TextUtils.isEmpty(str)) {
-                str = StringDecoder._se_v1("").intern();
+            String brand = Build.BRAND;
+            if (TextUtils.isEmpty(brand)) {
+                brand = StringDecoder._se_v1("").intern();
             }
-            cachedInfo = packageName + StringDecoder._se_v1("").intern() + str;
+            cachedInfo = packageName + StringDecoder._se_v1("").intern() + brand;
             return cachedInfo;
         } catch (Exception e) {
             Logger2.error(StringDecoder._se_v1("").intern(), StringDecoder._se_v1("").intern() + e.toString());
