@@ -41,10 +41,9 @@ public class CertificateUtils {
 
     public static String extractField(String dn, String field) {
         String upperDn = dn.toUpperCase(Locale.getDefault());
-        String findField = field;
         String fieldStart = StringDecoder._se_v1("");
 
-        int start = upperDn.indexOf(findField + fieldStart.intern());
+        int start = upperDn.indexOf(field + fieldStart.intern());
         if (start == -1) {
             return null;
         }

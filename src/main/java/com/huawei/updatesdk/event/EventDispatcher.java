@@ -27,8 +27,7 @@ public final class EventDispatcher {
         @Override
         public void addObserver(EventObserver observer) {
             synchronized (observers) {
-                boolean valid = null == observer ? false : true;
-                if (valid && !observers.contains(observer)) {
+                if (observer != null && !observers.contains(observer)) {
                     try {
                         observers.add(observer);
                     } catch (UnsupportedOperationException e) {

@@ -57,8 +57,7 @@ public class AssetAddressProvider extends ServerAddressProvider {
         String msg = StringDecoder._se_v1("").intern() + readSize;
         UpdateLog.info(StringDecoder._se_v1("").intern(), msg);
         is.close();
-        String serverAddress = new String(buf, StringDecoder._se_v1("").intern());
-        return serverAddress;
+        return new String(buf, StringDecoder._se_v1("").intern());
     }
 
     @Override

@@ -54,8 +54,7 @@ public abstract class ServerAddressProvider {
         }
 
         try {
-            String serverAddress = grsUrl.substring(0, grsUrl.indexOf('.'));
-            return serverAddress;
+            return grsUrl.substring(0, grsUrl.indexOf('.'));
         } catch (Exception exc) {
             String msg = exc.toString();
             Logger.warn(StringDecoder._se_v1("").intern(), msg);

@@ -22,8 +22,7 @@ public class SizeFormatter {
         double percentFraction = percent / 100.0;
         NumberFormat nf = NumberFormat.getPercentInstance();
         nf.setMinimumFractionDigits(0);
-        String result = nf.format(percentFraction);
-        return result;
+        return nf.format(percentFraction);
     }
 
     public static String formatSize(Context context, long size) {

@@ -44,7 +44,6 @@ public class b {
         String errorPrefix = StringDecoder.decode("").intern();
         String tag = StringDecoder.decode("").intern();
         StringBuilder sb;
-        String localizedMessage;
         try {
             Class<?> cls = Class.forName(str);
             if (!ServiceModule.class.isAssignableFrom(cls)) {
@@ -58,15 +57,13 @@ public class b {
         } catch (InstantiationException e) {
             sb = new StringBuilder();
             sb.append(errorPrefix);
-            localizedMessage = e.getLocalizedMessage();
-            sb.append(localizedMessage);
+            sb.append(e.getLocalizedMessage());
             Log.e(tag, sb.toString());
             return null;
         } catch (IllegalAccessException e) {
             sb = new StringBuilder();
             sb.append(errorPrefix);
-            localizedMessage = e.getLocalizedMessage();
-            sb.append(localizedMessage);
+            sb.append(e.getLocalizedMessage());
             Log.e(tag, sb.toString());
             return null;
         }

@@ -39,8 +39,7 @@ public class BaseLogger {
         LogRecord logRecord = createRecord(Log.INFO, loggerName, format, null);
         String header = logRecord.buildHeader();
         String content = logRecord.buildMessage();
-        String formatString = "\n";
-        sink.print(header + formatString + content, Log.INFO, loggerName, format);
+        sink.print(header + "\n" + content, Log.INFO, loggerName, format);
     }
 
     public boolean isLoggable(int level) {

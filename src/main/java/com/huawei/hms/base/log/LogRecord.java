@@ -64,8 +64,7 @@ public class LogRecord {
 
                 return levelInfo.intern();
         }
-        levelInfo = level + "";
-        return levelInfo;
+        return level + "";
     }
 
     public <T> LogRecord append(T obj) {

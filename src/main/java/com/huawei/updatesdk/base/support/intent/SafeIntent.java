@@ -33,9 +33,8 @@ public final class SafeIntent {
 
     public String getAction() {
         if (hasIntent()) {
-            String str = intent.getAction();
-            String action = str;
-            if (str == null) {
+            String action = intent.getAction();
+            if (action == null) {
                 return "";
             }
             return action;

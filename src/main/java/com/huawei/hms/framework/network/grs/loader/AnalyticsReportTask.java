@@ -32,8 +32,7 @@ final class AnalyticsReportTask implements Runnable {
     @Override
     public void run() {
         HianalyticsBaseData data = new GrsReportData();
-        long currentTimestamp = this.timestamp;
-        data.put(StringDecoder._se_v1("").intern(), currentTimestamp);
+        data.put(StringDecoder._se_v1("").intern(), this.timestamp);
 
         long netType = NetworkUtil.getNetworkType(this.context);
         data.put(StringDecoder._se_v1("").intern(), netType);

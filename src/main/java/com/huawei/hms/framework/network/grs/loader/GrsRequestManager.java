@@ -183,8 +183,7 @@ public class GrsRequestManager implements GrsResultListener {
                     if (!TextUtils.isEmpty(primaryPathParams)) {
                         primaryPath.append(paramSeparator).append(primaryPathParams);
                     }
-                    String fpath = primaryPath.toString();
-                    this.primaryUrls.add(fpath);
+                    this.primaryUrls.add(primaryPath.toString());
                     StringBuilder secondPath = new StringBuilder();
                     secondPath.append(serverUrl);
                     secondPath.append(secondJointUrl);
