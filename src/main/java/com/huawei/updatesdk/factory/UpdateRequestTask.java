@@ -111,7 +111,7 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
     }
 
     private void logError(String url, Throwable error) {
-        String sb = String.valueOf(StringDecoder._se_v1("").intern()) +
+        String sb = StringDecoder._se_v1("").intern() +
                 StringDecoder._se_v1("").intern() +
                 error.getClass().getName() +
                 StringDecoder._se_v1("").intern() + url +

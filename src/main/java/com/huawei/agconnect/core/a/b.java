@@ -84,7 +84,7 @@ public class b {
                 }
             }
         }
-        Log.i(tag, StringDecoder.decode("").intern() + Integer.valueOf(arrayList.size()));
+        Log.i(tag, StringDecoder.decode("").intern() + arrayList.size());
         return arrayList;
     }
 

@@ -73,7 +73,7 @@ public class LogRecord {
     }
 
     public LogRecord appendThrowable(Throwable e) {
-        append(Character.valueOf('\n')).append(Log.getStackTraceString(e));
+        append('\n').append(Log.getStackTraceString(e));
         return this;
     }
 
@@ -113,7 +113,7 @@ public class LogRecord {
         SimpleDateFormat formatter = new SimpleDateFormat(formatString.intern(), locale);
         String levelName = levelName(this.level);
         buffer.append('[');
-        buffer.append(formatter.format(Long.valueOf(this.timestamp)));
+        buffer.append(formatter.format(this.timestamp));
         buffer.append(' ');
         buffer.append(levelName);
         buffer.append('/');
