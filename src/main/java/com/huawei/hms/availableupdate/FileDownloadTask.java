@@ -14,6 +14,7 @@ import com.huawei.hms.utils.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 public class FileDownloadTask implements Downloader {
     public final Downloader2 downloader = new UrlDownloader();
@@ -228,7 +229,7 @@ public class FileDownloadTask implements Downloader {
             // 下载
             int downloadCode = downloader.download(task.url, fileStream, record.getReceived(),
                     record.getSize(), context);
-            if (downloadCode != 200 && downloadCode != 206) {
+            if (downloadCode != HttpURLConnection.HTTP_OK && downloadCode != HttpURLConnection.HTTP_PARTIAL) {
                 // 下载失败
                 HMSLog.e(tag,
                         StringDecoder._se_v1("")

@@ -152,7 +152,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             httpsURLConnection.connect();
             int responseCode = connection.getResponseCode();
-            if (200 != responseCode && 206 != responseCode) {
+            if (HttpsURLConnection.HTTP_OK != responseCode && HttpsURLConnection.HTTP_PARTIAL != responseCode) {
                 return false;
             }
             total = downloadInfo.getTotal();

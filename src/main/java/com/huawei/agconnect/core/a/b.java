@@ -140,7 +140,7 @@ public class b {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), PackageManager.GET_META_DATA);
             if (serviceInfo != null) {
                 return serviceInfo.metaData;
             }

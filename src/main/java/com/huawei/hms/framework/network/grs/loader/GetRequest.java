@@ -48,7 +48,7 @@ public class GetRequest extends BaseRequest implements Callable<GrsResponse> {
             conn.connect();
             int resCode = conn.getResponseCode();
             byte[] httpBody = null;
-            if (resCode == 200) {
+            if (resCode == HttpsURLConnection.HTTP_OK) {
                 try {
                     xmlraw1 = conn.getInputStream();
                     httpBody = IoUtils.toByteArray(xmlraw1);

@@ -16,6 +16,7 @@ import com.huawei.hms.framework.network.grs.query.GrsCallback;
 import com.huawei.hms.framework.network.grs.query.GrsQueryOptions;
 import com.huawei.hms.framework.network.grs.utils.CacheStore;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -129,7 +130,7 @@ public class GrsRequestManager implements GrsResultListener {
         GrsResponse result = queryUrls(grsSingleExecutor, secondaryUrls, requestParam, grsQueryOptions);
         int resultCode = result == null ? 0 : result.getStatusCode();
         Logger.v(TAG, StringDecoder._se_v1("").intern(), resultCode);
-        if (resultCode == 404 || resultCode == 401) {
+        if (resultCode == HttpURLConnection.HTTP_NOT_FOUND || resultCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             if (!TextUtils.isEmpty(getCachedAppName()) || !TextUtils.isEmpty(baseInfo.getAppName())) {
                 futures.clear();
                 Logger.i(TAG, StringDecoder._se_v1("").intern());

@@ -59,7 +59,7 @@ public class PostRequest extends BaseRequest implements Callable<GrsResponse> {
             os.close();
             int resCode = conn.getResponseCode();
             byte[] httpBody = null;
-            if (resCode == 200) {
+            if (resCode == HttpsURLConnection.HTTP_OK) {
                 try {
                     xmlraw1 = conn.getInputStream();
                     httpBody = IoUtils.toByteArray(xmlraw1);
