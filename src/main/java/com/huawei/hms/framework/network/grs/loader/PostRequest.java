@@ -26,8 +26,8 @@ public class PostRequest extends BaseRequest implements Callable<GrsResponse> {
 
     private static final String logTag ="";
 
-    public PostRequest(String str, int timeout, GrsResultListener grsResultListener, Context context, String str1, GrsBaseInfo grsBaseInfo, GrsQueryOptions config) {
-        super(str, timeout, grsResultListener, context, str1, grsBaseInfo, config);
+    public PostRequest(String url, int index, GrsResultListener grsResultListener, Context context, String requestParam, GrsBaseInfo grsBaseInfo, GrsQueryOptions queryOptions) {
+        super(url, index, grsResultListener, context, requestParam, grsBaseInfo, queryOptions);
     }
 
     @Override
@@ -35,10 +35,10 @@ public class PostRequest extends BaseRequest implements Callable<GrsResponse> {
         Logger.i(logTag, StringDecoder._se_v1("").intern());
         HttpsURLConnection conn = null;
         // get time started
-        long elapsedRealtime1 = SystemClock.elapsedRealtime();
-        long currentTimeMillis2 = System.currentTimeMillis();
+        long startElapsed = SystemClock.elapsedRealtime();
+        long startTime = System.currentTimeMillis();
         GrsResponse response;
-        InputStream xmlraw1 = null;
+        InputStream input = null;
         long refreshTime = 0;
         try {
             conn = HttpsConnector.openSslConnection(getUrl(), getContext(), getRequestParam());
@@ -61,29 +61,29 @@ public class PostRequest extends BaseRequest implements Callable<GrsResponse> {
             byte[] httpBody = null;
             if (resCode == HttpsURLConnection.HTTP_OK) {
                 try {
-                    xmlraw1 = conn.getInputStream();
-                    httpBody = IoUtils.toByteArray(xmlraw1);
+                    input = conn.getInputStream();
+                    httpBody = IoUtils.toByteArray(input);
                 } finally {
-                    IoUtils.closeSecure(xmlraw1);
+                    IoUtils.closeSecure(input);
                 }
             }
             Map<String, List<String>> headers = conn.getHeaderFields();
             conn.disconnect();
-            long capSize = SystemClock.elapsedRealtime();
+            long endElapsed = SystemClock.elapsedRealtime();
             refreshTime = System.currentTimeMillis();
             if (httpBody == null) {
                 httpBody = new byte[0];
             }
-            response = new GrsResponse(resCode, headers, httpBody, capSize - elapsedRealtime1);
+            response = new GrsResponse(resCode, headers, httpBody, endElapsed - startElapsed);
         } catch (IOException e) {
-            long capSize = SystemClock.elapsedRealtime();
+            long endElapsed = SystemClock.elapsedRealtime();
             refreshTime = System.currentTimeMillis();
             Logger.w(logTag, StringDecoder._se_v1("").intern(), e);
-            response = new GrsResponse(e, capSize - elapsedRealtime1);
+            response = new GrsResponse(e, endElapsed - startElapsed);
         }
         response.setEtag(getUrl());
         response.setRetryAfter(getIndex());
-        response.setCacheDuration(currentTimeMillis2);
+        response.setCacheDuration(startTime);
         response.setRefreshDuration(refreshTime);
 
         if (getListener() != null) {
