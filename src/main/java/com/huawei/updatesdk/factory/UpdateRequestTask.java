@@ -122,9 +122,9 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
         UpdateLog.error(tag, StringDecoder._se_v1("").intern() + sb);
     }
 
-    private boolean isUrlInvalid(String url) {
-        return TextUtils.isEmpty(url)
-                || !StringCodec.isWrapped(url);
+    private boolean isResponseInvalid(String response) {
+        return TextUtils.isEmpty(response)
+                || !StringCodec.isWrapped(response);
     }
 
     private void notifyListener(Bean re) {
@@ -157,8 +157,8 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
         return r;
     }
 
-    private void logEmptyUrl(String url) {
-        boolean isEmpty = TextUtils.isEmpty(url);
+    private void logInvalidResponse(String response) {
+        boolean isEmpty = TextUtils.isEmpty(response);
         String str = StringDecoder._se_v1("").intern();
 
         String str2 = isEmpty ? StringDecoder._se_v1("").intern()
@@ -260,10 +260,10 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
             if (httpResult.getCode() / 100 == 5) {
                 result.setStatus(0);
             } else {
-                if (isUrlInvalid(response)) {
+                if (isResponseInvalid(response)) {
                     result.setStatus(1);
                     result.setResultCode(Bean.ResultCode.INVALID_RESPONSE);
-                    logEmptyUrl(response);
+                    logInvalidResponse(response);
                     return result;
                 }
                 result = parseResponse(response, result);

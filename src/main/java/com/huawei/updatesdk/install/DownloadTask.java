@@ -47,9 +47,9 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             DownloadInfo downloadInfo = (DownloadInfo) obj;
             Intent intent = new Intent();
             SafeIntent safeIntent = SafeIntent.wrap(intent);
-            int i = message.what;
-            if (i != 2) {
-                if (i == 3 || i == 4 || i == 5) {
+            int what = message.what;
+            if (what != 2) {
+                if (what == 3 || what == 4 || what == 5) {
                     if (message.what == 4) {
                         InstallLauncher.launchInstaller(AppContextHolder.getInstance().getContext(), DownloadTask.getCacheDir() + StringDecoder._se_v1("").intern(), downloadInfo.getPackageName());
                     }
