@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.huawei.updatesdk.framework.base.context.AppContextHolder;
 import com.huawei.updatesdk.base.support.intent.SafeIntent;
 import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
-import com.huawei.updatesdk.util.FileUtil2;
+import com.huawei.updatesdk.util.FileUtil;
 import com.huawei.updatesdk.event.EventDispatcher;
 import com.huawei.updatesdk.task.TaskManager;
 
@@ -46,17 +46,17 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             DownloadInfo downloadInfo = (DownloadInfo) obj;
             Intent intent = new Intent();
-            SafeIntent safeIntent2 = SafeIntent.wrap(intent);
-            int i = message.what;
-            if (i != 2) {
-                if (i == 3 || i == 4 || i == 5) {
+            SafeIntent safeIntent = SafeIntent.wrap(intent);
+            int what = message.what;
+            if (what != 2) {
+                if (what == 3 || what == 4 || what == 5) {
                     if (message.what == 4) {
                         InstallLauncher.launchInstaller(AppContextHolder.getInstance().getContext(), DownloadTask.getCacheDir() + StringDecoder._se_v1("").intern(), downloadInfo.getPackageName());
                     }
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecoder._se_v1("").intern(), message.what);
                     intent.putExtras(bundle);
-                    EventDispatcher.getInstance().notifyCancel(safeIntent2);
+                    EventDispatcher.getInstance().notifyCancel(safeIntent);
                     return;
                 }
                 return;
@@ -65,7 +65,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             intent.putExtra(StringDecoder._se_v1("").intern(), total);
             long completed = downloadInfo.getCompleted();
             intent.putExtra(StringDecoder._se_v1("").intern(), completed);
-            EventDispatcher.getInstance().notifyUpdate(safeIntent2);
+            EventDispatcher.getInstance().notifyUpdate(safeIntent);
         }
     }
 
@@ -77,31 +77,31 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         this.url = downloadInfo.getPackageName();
     }
 
-    private void postProgress(int i, long j, String str, int i2) {
+    private void postProgress(int progress, long total, String packageName, int what) {
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.setProgress(i);
-        downloadInfo.setTotal(j);
-        downloadInfo.setPackageName(str);
+        downloadInfo.setProgress(progress);
+        downloadInfo.setTotal(total);
+        downloadInfo.setPackageName(packageName);
         Handler handler = this.handler;
         if (handler == null) {
             return;
         }
-        handler.sendMessage(handler.obtainMessage(i2, downloadInfo));
+        handler.sendMessage(handler.obtainMessage(what, downloadInfo));
     }
 
-    private void downloadToDir(DownloadInfo downloadInfo, String str) {
+    private void downloadToDir(DownloadInfo downloadInfo, String dir) {
         String closeFailedMessage = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
         if (downloadInfo == null || TextUtils.isEmpty(downloadInfo.getUrl())) {
             return;
         }
-        String str2 = str + StringDecoder._se_v1("").intern();
-        File file = new File(str2);
+        String filePath = dir + StringDecoder._se_v1("").intern();
+        File file = new File(filePath);
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            if (!fetchContent(downloadInfo, fileOutputStream, str2)) {
-                FileUtil2.deleteRecursively(new File(ensureCacheDir()));
+            if (!fetchContent(downloadInfo, fileOutputStream, filePath)) {
+                FileUtil.deleteRecursively(new File(ensureCacheDir()));
             }
         } catch (FileNotFoundException e) {
             Logger2.log(tag, StringDecoder._se_v1("").intern() + e.toString());
@@ -152,7 +152,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
             httpsURLConnection.connect();
             int responseCode = connection.getResponseCode();
-            if (200 != responseCode && 206 != responseCode) {
+            if (HttpsURLConnection.HTTP_OK != responseCode && HttpsURLConnection.HTTP_PARTIAL != responseCode) {
                 return false;
             }
             total = downloadInfo.getTotal();
@@ -179,7 +179,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 out = null;
             }
             success = progress == total && total > 0L && !TextUtils.isEmpty(downloadInfo.getHash())
-                    && downloadInfo.getHash().equalsIgnoreCase(FileUtil2.computeFileDigest(filePath, StringDecoder._se_v1("").intern()));
+                    && downloadInfo.getHash().equalsIgnoreCase(FileUtil.computeFileDigest(filePath, StringDecoder._se_v1("").intern()));
             if (success) {
                 postProgress(progress, total, url, 4);
             }
@@ -213,9 +213,9 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         if (TextUtils.isEmpty(cacheDir)) {
             return "";
         }
-        String str = cacheDir + StringDecoder._se_v1("").intern();
-        File file = new File(str);
-        return (file.exists() || file.mkdirs()) ? str : "";
+        String dir = cacheDir + StringDecoder._se_v1("").intern();
+        File file = new File(dir);
+        return (file.exists() || file.mkdirs()) ? dir : "";
     }
 
     @Override
@@ -233,7 +233,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     DownloadTask.this.paused = true;
                     DownloadTask.this.connection.disconnect();
                 }
-                FileUtil2.deleteRecursively(new File(DownloadTask.getCacheDir()));
+                FileUtil.deleteRecursively(new File(DownloadTask.getCacheDir()));
             }
         }).start();
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.huawei.updatesdk.sdk.foundation.log.core.base.Logger2;
-import com.huawei.updatesdk.util.ByteBuffer2;
-import com.huawei.updatesdk.util.FileUtil2;
+import com.huawei.updatesdk.util.GrowableByteBuffer;
+import com.huawei.updatesdk.util.FileUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,14 +32,14 @@ public class GzipHttpClient {
         private String body;
         private int code;
 
-        public static int setCode(HttpResult x0, int x1) {
-            x0.code = x1;
-            return x1;
+        public static int setCode(HttpResult result, int code) {
+            result.code = code;
+            return code;
         }
 
-        public static String setBody(HttpResult x0, String x1) {
-            x0.body = x1;
-            return x1;
+        public static String setBody(HttpResult result, String body) {
+            result.body = body;
+            return body;
         }
 
         public int getCode() {
@@ -114,7 +114,7 @@ public class GzipHttpClient {
             } else {
                 input = new BufferedInputStream(this.connection.getErrorStream());
             }
-            ByteBuffer2 bytes = new ByteBuffer2();
+            GrowableByteBuffer bytes = new GrowableByteBuffer();
             byte[] buffer = BufferPool.getInstance().obtain();
             while (true) {
                 int nread = input.read(buffer);
@@ -130,8 +130,8 @@ public class GzipHttpClient {
             if (this.connection != null) {
                 this.connection.disconnect();
             }
-            FileUtil2.closeQuietly(output);
-            FileUtil2.closeQuietly(input);
+            FileUtil.closeQuietly(output);
+            FileUtil.closeQuietly(input);
         }
     }
 

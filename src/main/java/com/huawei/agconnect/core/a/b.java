@@ -44,7 +44,6 @@ public class b {
         String errorPrefix = StringDecoder.decode("").intern();
         String tag = StringDecoder.decode("").intern();
         StringBuilder sb;
-        String localizedMessage;
         try {
             Class<?> cls = Class.forName(str);
             if (!ServiceModule.class.isAssignableFrom(cls)) {
@@ -58,15 +57,13 @@ public class b {
         } catch (InstantiationException e) {
             sb = new StringBuilder();
             sb.append(errorPrefix);
-            localizedMessage = e.getLocalizedMessage();
-            sb.append(localizedMessage);
+            sb.append(e.getLocalizedMessage());
             Log.e(tag, sb.toString());
             return null;
         } catch (IllegalAccessException e) {
             sb = new StringBuilder();
             sb.append(errorPrefix);
-            localizedMessage = e.getLocalizedMessage();
-            sb.append(localizedMessage);
+            sb.append(e.getLocalizedMessage());
             Log.e(tag, sb.toString());
             return null;
         }
@@ -87,7 +84,7 @@ public class b {
                 }
             }
         }
-        Log.i(tag, StringDecoder.decode("").intern() + Integer.valueOf(arrayList.size()));
+        Log.i(tag, StringDecoder.decode("").intern() + arrayList.size());
         return arrayList;
     }
 
@@ -143,7 +140,7 @@ public class b {
             return null;
         }
         try {
-            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), 128);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(new ComponentName(this.a, ServiceDiscovery.class), PackageManager.GET_META_DATA);
             if (serviceInfo != null) {
                 return serviceInfo.metaData;
             }

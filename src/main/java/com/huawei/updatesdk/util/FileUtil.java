@@ -17,7 +17,7 @@ import java.security.NoSuchAlgorithmException;
 /**
  * @brief a tool class for file management
  */
-public abstract class FileUtil2 {
+public abstract class FileUtil {
 
     /**
      * @param filePath file path
@@ -53,7 +53,7 @@ public abstract class FileUtil2 {
             // The length of the read data is 0, indicating that the file exception is unable to read the data
             if (total > 0L)
             {
-                hexBuffer = ByteBuffer2.toHex(digester.digest());
+                hexBuffer = GrowableByteBuffer.toHex(digester.digest());
             }
         } 
         catch (NoSuchAlgorithmException ex)
