@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.os.Build;
@@ -38,8 +39,8 @@ public final class AudioFocusHelper {
         this.audioMode = AudioManager.MODE_IN_COMMUNICATION;
 
         this.focusGain = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
-        this.focusContentType = 2;
-        this.focusUsage = 1;
+        this.focusContentType = AudioAttributes.CONTENT_TYPE_SPEECH;
+        this.focusUsage = AudioAttributes.USAGE_VOICE_COMMUNICATION;
     }
 
     // Substitutes default collaborators for the arguments flagged in defaultsMask.
@@ -133,7 +134,7 @@ public final class AudioFocusHelper {
     @SuppressLint("NewApi")
     public final void requestFocus() {
         if (buildVersionProvider.getSdkInt() >= Build.VERSION_CODES.O) {
-            this.focusRequest = focusRequestBuilder.createAudioFocusRequest(focusListener, focusGain, focusContentType, focusUsage);
+            this.focusRequest = focusRequestBuilder.createAudioFocusRequest(focusListener, focusGain, focusUsage, focusContentType);
             if (this.focusRequest != null) {
                 this.audioManager.requestAudioFocus(this.focusRequest);
             }
