@@ -110,38 +110,38 @@ public final class NotificationTask extends BaseNotifyHandler {
         String messageIdKey = StringDecoder._se_v1("").intern();
         if (!isSupported) {
             ExtrasCommand extrasCommand = new ExtrasCommand(2101L);
-            HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId2 = AppUtils.getAppId(this.context, this.context.getPackageName());
-            if (!TextUtils.isEmpty(appId2)) {
-                hashMap2.put(appIdKey, appId2);
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
+            String appId = AppUtils.getAppId(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(appId)) {
+                extras.put(appIdKey, appId);
             }
-            extrasCommand.setExtras(hashMap2);
+            extrasCommand.setExtras(extras);
             PushManager.getInstance().sendCommand(extrasCommand);
             return;
         }
         PushManager.getInstance().sendCommand(new TokenCommand(String.valueOf(notificationItemCommand.getTimestamp())));
         Logger.debug(tag, StringDecoder._se_v1("").intern() + this.context.getPackageName() + StringDecoder._se_v1("").intern() + isEnablePush);
         if (!isEnablePush) {
-            ExtrasCommand extrasCommand2 = new ExtrasCommand(1020L);
-            HashMap<String, String> hashMap3 = new HashMap<>();
-            hashMap3.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId3 = AppUtils.getAppId(this.context, this.context.getPackageName());
-            if (!TextUtils.isEmpty(appId3)) {
-                hashMap3.put(appIdKey, appId3);
+            ExtrasCommand extrasCommand = new ExtrasCommand(1020L);
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
+            String appId = AppUtils.getAppId(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(appId)) {
+                extras.put(appIdKey, appId);
             }
-            extrasCommand2.setExtras(hashMap3);
-            PushManager.getInstance().sendCommand(extrasCommand2);
+            extrasCommand.setExtras(extras);
+            PushManager.getInstance().sendCommand(extrasCommand);
         } else if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), notificationItemCommand.getJson(), notificationItemCommand.getName())) {
-            ExtrasCommand extrasCommand3 = new ExtrasCommand(1021L);
-            HashMap<String, String> hashMap4 = new HashMap<>();
-            hashMap4.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
-            String appId4 = AppUtils.getAppId(this.context, this.context.getPackageName());
-            if (!TextUtils.isEmpty(appId4)) {
-                hashMap4.put(appIdKey, appId4);
+            ExtrasCommand extrasCommand = new ExtrasCommand(1021L);
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put(messageIdKey, String.valueOf(notificationItemCommand.getTimestamp()));
+            String appId = AppUtils.getAppId(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(appId)) {
+                extras.put(appIdKey, appId);
             }
-            extrasCommand3.setExtras(hashMap4);
-            PushManager.getInstance().sendCommand(extrasCommand3);
+            extrasCommand.setExtras(extras);
+            PushManager.getInstance().sendCommand(extrasCommand);
         } else {
             InsideNotificationItem item = notificationItemCommand.getItem();
             if (item != null) {
