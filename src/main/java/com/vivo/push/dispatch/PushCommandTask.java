@@ -38,24 +38,24 @@ final class PushCommandTask extends BaseNotifyHandler {
         if (!isEnablePush) {
             Logger.debug(tag, StringDecoder._se_v1("").intern() + pushCommand + "");
             ExtrasCommand extrasCommand = new ExtrasCommand(1020L);
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
             String appId = AppUtils.getAppId(this.context, this.context.getPackageName());
             if (!TextUtils.isEmpty(appId)) {
-                hashMap.put(appIdKey, appId);
+                extras.put(appIdKey, appId);
             }
-            extrasCommand.setExtras(hashMap);
+            extrasCommand.setExtras(extras);
             PushManager.getInstance().sendCommand(extrasCommand);
         } else if (PushManager.getInstance().shouldVerifySignature() && !verifySignature(AppUtils.getPublicKey(this.context), unvarnishedCommand.getJsonMessage(), unvarnishedCommand.getName())) {
-            ExtrasCommand extrasCommand2 = new ExtrasCommand(1021L);
-            HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
-            String appId2 = AppUtils.getAppId(this.context, this.context.getPackageName());
-            if (!TextUtils.isEmpty(appId2)) {
-                hashMap2.put(appIdKey, appId2);
+            ExtrasCommand extrasCommand = new ExtrasCommand(1021L);
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put(messageIdKey, String.valueOf(unvarnishedCommand.getTimestamp()));
+            String appId = AppUtils.getAppId(this.context, this.context.getPackageName());
+            if (!TextUtils.isEmpty(appId)) {
+                extras.put(appIdKey, appId);
             }
-            extrasCommand2.setExtras(hashMap2);
-            PushManager.getInstance().sendCommand(extrasCommand2);
+            extrasCommand.setExtras(extras);
+            PushManager.getInstance().sendCommand(extrasCommand);
         } else {
             UnvarnishedMessage message = unvarnishedCommand.getMessage();
             if (message != null) {
