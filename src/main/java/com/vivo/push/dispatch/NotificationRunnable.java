@@ -40,13 +40,13 @@ final class NotificationRunnable implements Runnable {
         if (arrived) {
             Logger.info(tag, new StringBuilder(logPrefix).append(NotificationTask.arrivedLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).toString());
             Logger.infoToClient(NotificationTask.arrivedClientLogContext(this.owner), StringDecoder._se_v1("").intern());
-            HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
             String appId = AppUtils.getAppId(NotificationTask.arrivedReportContext(this.owner), NotificationTask.arrivedReportPackageContext(this.owner).getPackageName());
             if (!TextUtils.isEmpty(appId)) {
-                hashMap.put(appIdKey, appId);
+                extras.put(appIdKey, appId);
             }
-            StatsUtils.reportEvent(2120L, hashMap);
+            StatsUtils.reportEvent(2120L, extras);
             return;
         }
         int notifyStatus = this.owner.getNotifyStatus();
@@ -54,13 +54,13 @@ final class NotificationRunnable implements Runnable {
             Logger.info(tag, new StringBuilder(logPrefix).append(NotificationTask.statusLogContext(this.owner).getPackageName()).append(StringDecoder._se_v1("").intern()).append(notifyStatus).toString());
             Context context = NotificationTask.statusClientLogContext(this.owner);
             Logger.infoToClient(context, StringDecoder._se_v1("").intern().concat(String.valueOf(notifyStatus)));
-            HashMap<String, String> hashMap2 = new HashMap<>();
-            hashMap2.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
-            String appId2 = AppUtils.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
-            if (!TextUtils.isEmpty(appId2)) {
-                hashMap2.put(appIdKey, appId2);
+            HashMap<String, String> extras = new HashMap<>();
+            extras.put(messageIdKey, String.valueOf(this.message.getTimestamp()));
+            String appId = AppUtils.getAppId(NotificationTask.statusReportContext(this.owner), NotificationTask.statusReportPackageContext(this.owner).getPackageName());
+            if (!TextUtils.isEmpty(appId)) {
+                extras.put(appIdKey, appId);
             }
-            StatsUtils.reportEvent(notifyStatus, hashMap2);
+            StatsUtils.reportEvent(notifyStatus, extras);
             return;
         }
         ImageLoader imageLoader = new ImageLoader(NotificationTask.loaderContext(this.owner), this.item, this.message.getTimestamp(), this.owner.callback.isAllowNet(NotificationTask.allowNetContext(this.owner)), new NotificationCallback(this));
@@ -74,22 +74,22 @@ final class NotificationRunnable implements Runnable {
             if (!isShowBigPicOnMobileNet) {
                 Logger.errorToClient(NotificationTask.mobileNetLogContext(this.owner), StringDecoder._se_v1("").intern());
                 // 1 = mobile data, 2 = Wi-Fi, 3 = other connection
-                int i = -1;
+                int networkType = -1;
                 NetworkInfo networkInfo = NetworkUtils.getNetworkInfo(NotificationTask.networkInfoContext(this.owner));
                 if (networkInfo != null && networkInfo.getState() == NetworkInfo.State.CONNECTED) {
                     switch (networkInfo.getType()) {
                         case ConnectivityManager.TYPE_MOBILE:
-                            i = 1;
+                            networkType = 1;
                             break;
                         case ConnectivityManager.TYPE_WIFI:
-                            i = 2;
+                            networkType = 2;
                             break;
                         default:
-                            i = 3;
+                            networkType = 3;
                             break;
                     }
                 }
-                if (i == 1) {
+                if (networkType == 1) {
                     notMobileNet = false;
                 } else {
                     notMobileNet = true;
