@@ -180,22 +180,22 @@ final class ComponentSwitchTask extends BaseTask {
     }
 
     private static List<ResolveInfo> findReceivers(Context context) {
-        List<ResolveInfo> list = null;
+        List<ResolveInfo> receivers = null;
         Intent intent = new Intent(StringDecoder._se_v1("").intern());
         intent.setPackage(context.getPackageName());
         try {
-            list = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            receivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
         } catch (Exception e) {
         }
         // Fall back to the second action when nothing answers the first one.
-        if (list == null || list.size() <= 0) {
+        if (receivers == null || receivers.size() <= 0) {
             intent = new Intent(StringDecoder._se_v1("").intern());
             intent.setPackage(context.getPackageName());
             try {
-                list = context.getPackageManager().queryBroadcastReceivers(intent, 576);
-            } catch (Exception e2) {
+                receivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            } catch (Exception e) {
             }
         }
-        return list;
+        return receivers;
     }
 }
