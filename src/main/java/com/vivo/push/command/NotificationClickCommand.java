@@ -52,9 +52,9 @@ public final class NotificationClickCommand extends PushCommand
     this.msgId = bundle.getLong(StringDecoder._se_v1("").intern(), -1L);
     this.tag = bundle.getString(StringDecoder._se_v1("").intern());
     this.payload = bundle.getBytes(StringDecoder._se_v1("").intern());
-    String str3 = bundle.getString(StringDecoder._se_v1("").intern());
-    if (!TextUtils.isEmpty(str3)) {
-      this.item = MessageParser.fromJson(str3);
+    String itemJson = bundle.getString(StringDecoder._se_v1("").intern());
+    if (!TextUtils.isEmpty(itemJson)) {
+      this.item = MessageParser.fromJson(itemJson);
     }
     InsideNotificationItem currentItem = this.item;
     if (currentItem != null)
