@@ -63,8 +63,8 @@ public final class a {
                 intent.setAction(action);
             }
             intent.setPackage(pkgName);
-            String str = isPushPackage ? StringDecoder.decode("").intern() : StringDecoder.decode("").intern();
-            intent.setClassName(pkgName, str);
+            String className = isPushPackage ? StringDecoder.decode("").intern() : StringDecoder.decode("").intern();
+            intent.setClassName(pkgName, className);
             intent.putExtra(StringDecoder.decode("").intern(), com.vivo.push.util.a.a(context).a(value));
             command.b(intent);
             intent.putExtra(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
@@ -112,17 +112,17 @@ public final class a {
         }
     }
 
-    private static boolean a(Context context, String str, String str2) {
+    private static boolean a(Context context, String action, String pkgName) {
         String tag = StringDecoder.decode("").intern();
-        Intent intent = new Intent(str);
-        intent.setPackage(str2);
+        Intent intent = new Intent(action);
+        intent.setPackage(pkgName);
         try {
-            List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
-            if (queryBroadcastReceivers != null && queryBroadcastReceivers.size() > 0) {
+            List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 576);
+            if (receivers != null && receivers.size() > 0) {
                 return true;
             }
-            StringBuilder append = new StringBuilder(StringDecoder.decode("").intern()).append(str).append(StringDecoder.decode("").intern()).append(str2);
-            p.b(tag, append.toString());
+            StringBuilder builder = new StringBuilder(StringDecoder.decode("").intern()).append(action).append(StringDecoder.decode("").intern()).append(pkgName);
+            p.b(tag, builder.toString());
             return false;
         } catch (Exception e) {
             p.b(tag, StringDecoder.decode("").intern());
