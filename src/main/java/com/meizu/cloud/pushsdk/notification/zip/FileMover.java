@@ -35,34 +35,34 @@ public class FileMover {
         String errorMessage = StringDecoder._se_v1("").intern();
         String outputErrorMessage = StringDecoder._se_v1("").intern();
         String tag = StringDecoder._se_v1("").intern();
-        byte[] localByteBuffer = new byte[8192];
-        BufferedInputStream localBufferedInputStream = new BufferedInputStream(inputStream, 8192);
+        byte[] buffer = new byte[8192];
+        BufferedInputStream bufferedInput = new BufferedInputStream(inputStream, 8192);
 
-        BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(outputStream, 8192);
+        BufferedOutputStream bufferedOutput = new BufferedOutputStream(outputStream, 8192);
         int copied = 0;
 
         try {
             while(true) {
-                int size = localBufferedInputStream.read(localByteBuffer, 0, 8192);
+                int size = bufferedInput.read(buffer, 0, 8192);
                 if (size == -1) {
                     break;
                 }
-                localBufferedOutputStream.write(localByteBuffer, 0, size);
+                bufferedOutput.write(buffer, 0, size);
                 copied += size;
             }
 
-            localBufferedOutputStream.flush();
+            bufferedOutput.flush();
         } catch (IOException e) {
             DebugLogger.e(tag, StringDecoder._se_v1("").intern() + e.toString());
         } finally {
             try {
-                localBufferedOutputStream.close();
+                bufferedOutput.close();
             } catch (IOException e) {
                 DebugLogger.e(tag, outputErrorMessage + e.toString());
             }
 
             try {
-                localBufferedInputStream.close();
+                bufferedInput.close();
             } catch (IOException e) {
                 DebugLogger.e(tag, errorMessage + e.toString());
             }
