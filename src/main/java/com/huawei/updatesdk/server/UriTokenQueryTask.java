@@ -66,26 +66,26 @@ public class UriTokenQueryTask extends AsyncTask<Void, Void, String> {
                         Logger2.log(tag, closeFailedMessage);
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 UpdateLog.error(tag, StringDecoder._se_v1("")
-                        .intern() + e2.toString());
+                        .intern() + e.toString());
                 if (cursor != null) {
                     try {
                         cursor.close();
-                    } catch (Exception e3) {
+                    } catch (Exception ignored) {
                         Logger2.log(tag, closeFailedMessage);
                     }
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (Exception e4) {
+                } catch (Exception ignored) {
                     Logger2.log(tag, closeFailedMessage);
                 }
             }
-            throw th;
+            throw t;
         }
         return result;
     }
