@@ -40,11 +40,11 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            Object obj = message.obj;
-            if (!(obj instanceof DownloadInfo)) {
+            Object payload = message.obj;
+            if (!(payload instanceof DownloadInfo)) {
                 return;
             }
-            DownloadInfo downloadInfo = (DownloadInfo) obj;
+            DownloadInfo downloadInfo = (DownloadInfo) payload;
             Intent intent = new Intent();
             SafeIntent safeIntent = SafeIntent.wrap(intent);
             int what = message.what;
@@ -105,8 +105,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (FileNotFoundException e) {
             Logger2.log(tag, StringDecoder._se_v1("").intern() + e.toString());
-        } catch (Exception e2) {
-            Logger2.log(tag, StringDecoder._se_v1("").intern() + e2.toString());
+        } catch (Exception e) {
+            Logger2.log(tag, StringDecoder._se_v1("").intern() + e.toString());
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -131,8 +131,8 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         if (outputStream != null) {
             try {
                 outputStream.close();
-            } catch (IOException e2) {
-                Logger2.log(tag, message + e2.toString());
+            } catch (IOException e) {
+                Logger2.log(tag, message + e.toString());
             }
         }
     }
@@ -219,7 +219,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... voidArr) {
+    public Void doInBackground(Void... params) {
         TaskManager.addTask(this);
         downloadToDir(this.info, ensureCacheDir());
         return null;
