@@ -111,15 +111,15 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
     }
 
     private void logError(String url, Throwable error) {
-        String sb = StringDecoder._se_v1("").intern() +
+        String message = StringDecoder._se_v1("").intern() +
                 StringDecoder._se_v1("").intern() +
                 error.getClass().getName() +
                 StringDecoder._se_v1("").intern() + url +
                 StringDecoder._se_v1("").intern() + request.getBeanName() +
                 StringDecoder._se_v1("").intern() + retryCount;
         String tag = StringDecoder._se_v1("").intern();
-        Logger2.error(tag, sb, error);
-        UpdateLog.error(tag, StringDecoder._se_v1("").intern() + sb);
+        Logger2.error(tag, message, error);
+        UpdateLog.error(tag, StringDecoder._se_v1("").intern() + message);
     }
 
     private boolean isResponseInvalid(String response) {
@@ -159,11 +159,11 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
 
     private void logInvalidResponse(String response) {
         boolean isEmpty = TextUtils.isEmpty(response);
-        String str = StringDecoder._se_v1("").intern();
+        String tag = StringDecoder._se_v1("").intern();
 
-        String str2 = isEmpty ? StringDecoder._se_v1("").intern()
+        String message = isEmpty ? StringDecoder._se_v1("").intern()
                 : StringDecoder._se_v1("").intern();
-        UpdateLog.error(str, str2);
+        UpdateLog.error(tag, message);
     }
 
     private boolean shouldRetry(Bean result) {
@@ -179,15 +179,15 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
             // 最多重试 3 次
             if (retryCount <= 3) {
                 shouldRetry = true;
-                String b = StringDecoder._se_v1("").intern()
+                String message = StringDecoder._se_v1("").intern()
 
                         + retryCount +
                         StringDecoder._se_v1("").intern() + result.getStatus();
-                Logger2.error(tag, b);
+                Logger2.error(tag, message);
             } else {
-                String b2 = StringDecoder._se_v1("").intern() + retryCount +
+                String message = StringDecoder._se_v1("").intern() + retryCount +
                         StringDecoder._se_v1("").intern() + result.getStatus();
-                Logger2.error(tag, b2);
+                Logger2.error(tag, message);
             }
         }
         return shouldRetry;
@@ -296,10 +296,10 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
      */
     @Override
     public Bean doInBackground(SessionReporter ... reqs) {
-        String tag = StringDecoder._se_v1("").intern()
+        String message = StringDecoder._se_v1("").intern()
                 + request.getBeanName();
         Logger2.error(StringDecoder._se_v1("").intern(),
-                tag);
+                message);
         TaskManager.addTask(this);
         Bean res = requestWithRetry();
         if (listener != null) {
@@ -315,10 +315,10 @@ public class UpdateRequestTask extends AsyncTask<SessionReporter, Void, Bean> {
      */
     @Override
     public void onPostExecute(Bean result) {
-        String tag = StringDecoder._se_v1("").intern()
+        String message = StringDecoder._se_v1("").intern()
                 + request.getBeanName();
         Logger2.error(StringDecoder._se_v1("").intern(),
-                tag);
+                message);
         TaskManager.getTasks().remove(this);
         deliverResult();
     }
