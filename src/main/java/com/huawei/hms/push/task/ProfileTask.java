@@ -13,8 +13,8 @@ import com.huawei.hms.support.log.HMSLog;
 import unnamed.TaskCompletion;
 
 public class ProfileTask extends BaseVoidTask {
-    public ProfileTask(String str, String str2, String str3) {
-        super(str, str2, str3);
+    public ProfileTask(String uri, String params, String transactionId) {
+        super(uri, params, transactionId);
     }
 
     @Override
@@ -25,9 +25,9 @@ public class ProfileTask extends BaseVoidTask {
             taskCompletion.setResult(null);
         } else {
             HMSLog.e(tag, StringDecoder._se_v1("").intern() + responseErrorCode.getErrorCode());
-            ErrorEnum fromCode = ErrorEnum.fromCode(responseErrorCode.getErrorCode());
-            if (ErrorEnum.ERROR_UNKNOWN != fromCode) {
-                taskCompletion.setException(fromCode.toApiException());
+            ErrorEnum error = ErrorEnum.fromCode(responseErrorCode.getErrorCode());
+            if (ErrorEnum.ERROR_UNKNOWN != error) {
+                taskCompletion.setException(error.toApiException());
             } else {
                 taskCompletion.setException(new ApiException(new Status(responseErrorCode.getErrorCode(), responseErrorCode.getErrorReason())));
             }
