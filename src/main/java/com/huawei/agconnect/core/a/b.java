@@ -31,8 +31,8 @@ public class b {
         }
 
         @Override // java.util.Comparator
-        public int compare(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry2) {
-            return entry.getValue().intValue() - entry2.getValue().intValue();
+        public int compare(Map.Entry<String, Integer> first, Map.Entry<String, Integer> second) {
+            return first.getValue().intValue() - second.getValue().intValue();
         }
     }
 
@@ -40,17 +40,17 @@ public class b {
         this.a = context;
     }
 
-    public final <T extends ServiceModule> T a(String str) {
+    public final <T extends ServiceModule> T a(String className) {
         String errorPrefix = StringDecoder.decode("").intern();
         String tag = StringDecoder.decode("").intern();
         StringBuilder sb;
         try {
-            Class<?> cls = Class.forName(str);
+            Class<?> cls = Class.forName(className);
             if (!ServiceModule.class.isAssignableFrom(cls)) {
                 Log.e(tag, cls + StringDecoder.decode("").intern());
                 return null;
             }
-            return (T) Class.forName(str).newInstance();
+            return (T) Class.forName(className).newInstance();
         } catch (ClassNotFoundException e) {
             Log.e(tag, StringDecoder.decode("").intern() + e.getMessage());
             return null;
@@ -73,39 +73,39 @@ public class b {
         String tag = StringDecoder.decode("").intern();
         Log.i(tag, StringDecoder.decode("").intern());
         List<String> moduleClassNames = c();
-        ArrayList arrayList = new ArrayList();
-        for (String str : moduleClassNames) {
-            ServiceModule loadModule = a(str);
-            if (loadModule != null) {
-                loadModule.initialize(this.a);
-                List<ModuleEntry> entries = loadModule.getModuleEntries(this.a);
+        ArrayList moduleEntries = new ArrayList();
+        for (String className : moduleClassNames) {
+            ServiceModule module = a(className);
+            if (module != null) {
+                module.initialize(this.a);
+                List<ModuleEntry> entries = module.getModuleEntries(this.a);
                 if (entries != null) {
-                    arrayList.addAll(entries);
+                    moduleEntries.addAll(entries);
                 }
             }
         }
-        Log.i(tag, StringDecoder.decode("").intern() + arrayList.size());
-        return arrayList;
+        Log.i(tag, StringDecoder.decode("").intern() + moduleEntries.size());
+        return moduleEntries;
     }
 
     // Collects the class names from the service meta-data, ordered by priority (default 1000)
     public final List<String> c() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList classNames = new ArrayList();
         Bundle metaData = d();
         if (metaData == null) {
-            return arrayList;
+            return classNames;
         }
-        HashMap hashMap = new HashMap(10);
-        for (String str : metaData.keySet()) {
-            String string = metaData.getString(str);
-            if (StringDecoder.decode("").intern().equals(string)) {
-                String[] split = str.split(StringDecoder.decode("").intern());
+        HashMap priorities = new HashMap(10);
+        for (String key : metaData.keySet()) {
+            String value = metaData.getString(key);
+            if (StringDecoder.decode("").intern().equals(value)) {
+                String[] split = key.split(StringDecoder.decode("").intern());
                 String tag = StringDecoder.decode("").intern();
                 StringBuilder sb;
                 String detail;
                 if (split.length == 2) {
                     try {
-                        hashMap.put(split[0], Integer.valueOf(split[1]));
+                        priorities.put(split[0], Integer.valueOf(split[1]));
                         continue;
                     } catch (NumberFormatException e) {
                         sb = new StringBuilder();
@@ -114,23 +114,23 @@ public class b {
                     }
                 } else {
                     if (split.length == 1) {
-                        hashMap.put(split[0], 1000);
+                        priorities.put(split[0], 1000);
                         continue;
                     }
                     sb = new StringBuilder();
                     sb.append(StringDecoder.decode("").intern());
-                    detail = str;
+                    detail = key;
                 }
                 Log.e(tag, sb.append(detail).toString());
             }
         }
-        ArrayList arrayList2 = new ArrayList(hashMap.entrySet());
-        Collections.sort(arrayList2, new a());
-        Iterator it = arrayList2.iterator();
+        ArrayList sortedEntries = new ArrayList(priorities.entrySet());
+        Collections.sort(sortedEntries, new a());
+        Iterator it = sortedEntries.iterator();
         while (it.hasNext()) {
-            arrayList.add((String) ((Map.Entry) it.next()).getKey());
+            classNames.add((String) ((Map.Entry) it.next()).getKey());
         }
-        return arrayList;
+        return classNames;
     }
 
     public final Bundle d() {
