@@ -80,8 +80,8 @@ public class GzipHttpClient {
             if (zipOutStr != null) {
                 try {
                     zipOutStr.close();
-                } catch (IOException e2) {
-                    Logger2.error(logFlag, logSrc, e2);
+                } catch (IOException e) {
+                    Logger2.error(logFlag, logSrc, e);
                 }
             }
         }
