@@ -23,8 +23,8 @@ public class SslHelper {
             throw new AssertionError(e);
         } catch (NoSuchAlgorithmException e) {
             throw new AssertionError(e);
-        } catch (KeyManagementException e2) {
-            throw new AssertionError(e2);
+        } catch (KeyManagementException e) {
+            throw new AssertionError(e);
         }
     }
 
