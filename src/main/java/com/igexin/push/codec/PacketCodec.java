@@ -58,15 +58,15 @@ public class PacketCodec extends BaseCodec {
         if (header.encryption == 48) {
             return null;
         }
-        byte readByte = readByte(packetReader);
-        if (readByte > 0) {
-            readBytes(packetReader, (int) readByte);
+        byte runtimeInfoLength = readByte(packetReader);
+        if (runtimeInfoLength > 0) {
+            readBytes(packetReader, (int) runtimeInfoLength);
         }
         header.options = readByte(packetReader);
-        byte readByte2 = readByte(packetReader);
-        header.signatureLength = readByte2;
-        if (readByte2 > 0) {
-            header.signature = readBytes(packetReader, (int) readByte2);
+        byte signatureLength = readByte(packetReader);
+        header.signatureLength = signatureLength;
+        if (signatureLength > 0) {
+            header.signature = readBytes(packetReader, (int) signatureLength);
         }
         if (header.bodyFlag == 0) {
             PushPacket pushPacket = new PushPacket();
@@ -74,39 +74,39 @@ public class PacketCodec extends BaseCodec {
             pushPacket.type = 0;
             return pushPacket;
         }
-        byte[] readBytes = readBytes(packetReader, 11);
-        int sequence = ByteUtils.readInt(readBytes, 0);
+        byte[] bodyHeader = readBytes(packetReader, 11);
+        int sequence = ByteUtils.readInt(bodyHeader, 0);
         // Sequence numbers must grow; anything else is treated as a replay
         if (sequence > lastSeqNo) {
             lastSeqNo = sequence;
-            int timestamp = ByteUtils.readInt(readBytes, 4);
-            short length = ByteUtils.readShort(readBytes, 8);
-            int type = readBytes[10] & 255;
-            PushPacket pushPacket2 = new PushPacket();
-            pushPacket2.length = length;
-            pushPacket2.type = (byte) type;
-            pushPacket2.command = header.command;
-            pushPacket2.encryption = header.encryption;
+            int timestamp = ByteUtils.readInt(bodyHeader, 4);
+            short length = ByteUtils.readShort(bodyHeader, 8);
+            int type = bodyHeader[10] & 255;
+            PushPacket message = new PushPacket();
+            message.length = length;
+            message.type = (byte) type;
+            message.command = header.command;
+            message.encryption = header.encryption;
             if (length > 0) {
-                byte[] readBytes2 = readBytes(packetReader, (int) length);
+                byte[] body = readBytes(packetReader, (int) length);
                 if (header.encryption == 16) {
-                    readBytes2 = SecurityHelper.decryptWithKey(readBytes2, SecurityHelper.hashData(ByteUtils.toBytes(timestamp)));
+                    body = SecurityHelper.decryptWithKey(body, SecurityHelper.hashData(ByteUtils.toBytes(timestamp)));
                 } else if (header.encryption == 32) {
                     if (type != 26) {
                         return null;
                     }
-                    readBytes2 = SecurityHelper.computeMac(readBytes2, ByteUtils.toBytes(timestamp));
+                    body = SecurityHelper.computeMac(body, ByteUtils.toBytes(timestamp));
                 } else if (header.encryption != 0) {
                     return null;
                 }
                 byte compression = header.compression;
                 if (compression == -128) {
-                    readBytes2 = ByteUtils.decompress(readBytes2);
+                    body = ByteUtils.decompress(body);
                 } else if (compression != 0) {
                     return null;
                 }
-                pushPacket2.setData(readBytes2);
-                if (!Arrays.equals(header.signature, SecurityHelper.buildPacket(pushPacket2, sequence, timestamp))) {
+                message.setData(body);
+                if (!Arrays.equals(header.signature, SecurityHelper.buildPacket(message, sequence, timestamp))) {
                     DebugLog.log(EMPTY_PREFIX + StringDecoder.decode("").intern());
                     return null;
                 }
@@ -116,28 +116,28 @@ public class PacketCodec extends BaseCodec {
                     return null;
                 }
             }
-            return pushPacket2;
+            return message;
         }
         lastSeqNo = -1;
         throw new Exception(StringDecoder.decode("").intern());
     }
 
-    private static byte[] readBytes(PacketReader packetReader, int i) throws IOException {
-        byte[] bArr = new byte[i];
-        packetReader.readFully(bArr);
-        return bArr;
+    private static byte[] readBytes(PacketReader packetReader, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        packetReader.readFully(bytes);
+        return bytes;
     }
 
-    private static int readValue(PacketReader packetReader, int i) throws IOException {
-        byte[] readBytes = readBytes(packetReader, i);
-        if (i == 1) {
-            return readBytes[0] & 255;
+    private static int readValue(PacketReader packetReader, int size) throws IOException {
+        byte[] bytes = readBytes(packetReader, size);
+        if (size == 1) {
+            return bytes[0] & 255;
         }
-        if (i == 2) {
-            return ByteUtils.readShort(readBytes, 0);
+        if (size == 2) {
+            return ByteUtils.readShort(bytes, 0);
         }
-        if (i == 4) {
-            return ByteUtils.readInt(readBytes, 0);
+        if (size == 4) {
+            return ByteUtils.readInt(bytes, 0);
         }
         return 0;
     }
@@ -155,9 +155,9 @@ public class PacketCodec extends BaseCodec {
             pushPacket.type = 0;
             return pushPacket;
         }
-        byte[] readBytes = readBytes(packetReader, 3);
-        short length = ByteUtils.readShort(readBytes, 0);
-        int type = readBytes[2] & 255;
+        byte[] bodyHeader = readBytes(packetReader, 3);
+        short length = ByteUtils.readShort(bodyHeader, 0);
+        int type = bodyHeader[2] & 255;
         PushPacket pushPacket = new PushPacket();
         pushPacket.length = length;
         pushPacket.type = (byte) type;
@@ -190,16 +190,16 @@ public class PacketCodec extends BaseCodec {
         return readValue(packetReader, 4);
     }
 
-    private PacketCodec(String str) {
-        super(str, (byte) 0);
+    private PacketCodec(String name) {
+        super(name, (byte) 0);
     }
 
     @Override
-    public final Object encode(Object obj) {
-        if (!(obj instanceof PushPacket)) {
+    public final Object encode(Object data) {
+        if (!(data instanceof PushPacket)) {
             return null;
         }
-        PushPacket pushPacket = (PushPacket) obj;
+        PushPacket pushPacket = (PushPacket) data;
         PacketHeader header = new PacketHeader();
         header.magic = 1944742139;
         header.setFlags(pushPacket.flags);
@@ -241,116 +241,116 @@ public class PacketCodec extends BaseCodec {
             }
         }
         int bodySize = pushPacket.type > 0 ? pushPacket.length + 11 : 0;
-        byte[] bArr = new byte[(header.length + bodySize)];
-        ByteUtils.writeInt(1944742139, bArr, 0);
-        int i = 4 + 1;
-        bArr[4] = (byte) header.length;
-        int i2 = i + 1;
-        bArr[i] = (byte) header.command;
+        byte[] bytes = new byte[(header.length + bodySize)];
+        ByteUtils.writeInt(1944742139, bytes, 0);
+        int commandOffset = 4 + 1;
+        bytes[4] = (byte) header.length;
+        int flagsOffset = commandOffset + 1;
+        bytes[commandOffset] = (byte) header.command;
         header.flags = header.flags | header.compression | header.encryption | header.extraFlags;
-        int i3 = i2 + 1;
-        bArr[i2] = (byte) header.flags;
-        int i4 = i3 + 1;
-        bArr[i3] = (byte) header.bodyFlag;
+        int bodyFlagOffset = flagsOffset + 1;
+        bytes[flagsOffset] = (byte) header.flags;
+        int runtimeInfoLengthOffset = bodyFlagOffset + 1;
+        bytes[bodyFlagOffset] = (byte) header.bodyFlag;
         byte[] runtimeInfo = SecurityHelper.getRuntimeInfo();
-        int i5 = i4 + 1;
-        bArr[i4] = (byte) runtimeInfo.length;
-        int offset = i5 + ByteUtils.copy(runtimeInfo, 0, bArr, i5, runtimeInfo.length);
+        int runtimeInfoOffset = runtimeInfoLengthOffset + 1;
+        bytes[runtimeInfoLengthOffset] = (byte) runtimeInfo.length;
+        int offset = runtimeInfoOffset + ByteUtils.copy(runtimeInfo, 0, bytes, runtimeInfoOffset, runtimeInfo.length);
         header.options = header.options | header.firstOption | header.secondOption | header.thirdOption | header.fourthOption;
-        int i6 = offset + 1;
-        bArr[offset] = (byte) header.options;
+        int position = offset + 1;
+        bytes[offset] = (byte) header.options;
         if (pushPacket.length > 0) {
-            int i7 = i6 + 1;
-            bArr[i6] = (byte) header.signatureLength;
-            i6 = i7 + ByteUtils.copy(header.signature, 0, bArr, i7, header.signatureLength);
+            int signatureOffset = position + 1;
+            bytes[position] = (byte) header.signatureLength;
+            position = signatureOffset + ByteUtils.copy(header.signature, 0, bytes, signatureOffset, header.signatureLength);
         } else {
-            bArr[i6] = 0;
-            i6 = i6 + 1;
+            bytes[position] = 0;
+            position = position + 1;
         }
         if (pushPacket.type > 0) {
-            int sequenceEnd = i6 + ByteUtils.writeInt(header.sequence, bArr, i6);
-            int timestampEnd = sequenceEnd + ByteUtils.writeInt(header.timestamp, bArr, sequenceEnd);
-            int lengthEnd = timestampEnd + ByteUtils.writeShort(pushPacket.length, bArr, timestampEnd);
-            bArr[lengthEnd] = pushPacket.type;
+            int sequenceEnd = position + ByteUtils.writeInt(header.sequence, bytes, position);
+            int timestampEnd = sequenceEnd + ByteUtils.writeInt(header.timestamp, bytes, sequenceEnd);
+            int lengthEnd = timestampEnd + ByteUtils.writeShort(pushPacket.length, bytes, timestampEnd);
+            bytes[lengthEnd] = pushPacket.type;
             int dataOffset = lengthEnd + 1;
             if (pushPacket.length > 0) {
-                ByteUtils.copy(pushPacket.data, 0, bArr, dataOffset, pushPacket.length);
+                ByteUtils.copy(pushPacket.data, 0, bytes, dataOffset, pushPacket.length);
             }
         }
-        return bArr;
+        return bytes;
     }
 
     @Override
-    public final Object decode(Object obj) throws IOException {
+    public final Object decode(Object data) throws IOException {
         PushPacket pushPacket;
         Object result;
-        Object input = obj;
+        Object input = data;
         PacketReader packetReader = input instanceof PacketReader ? (PacketReader) input : null;
         if (packetReader == null) {
             DebugLog.log(EMPTY_PREFIX + StringDecoder.decode("").intern());
             return null;
         }
-        byte[] readBytes = readBytes(packetReader, 8);
-        if (ByteUtils.readInt(readBytes, 0) != 1944742139) {
+        byte[] headerBytes = readBytes(packetReader, 8);
+        if (ByteUtils.readInt(headerBytes, 0) != 1944742139) {
             return null;
         }
         PacketHeader header = new PacketHeader();
-        header.length = readBytes[4] & 255;
-        header.command = readBytes[5] & 255;
-        header.setFlags(readBytes[6]);
-        header.bodyFlag = readBytes[7] & 255;
+        header.length = headerBytes[4] & 255;
+        header.command = headerBytes[5] & 255;
+        header.setFlags(headerBytes[6]);
+        header.bodyFlag = headerBytes[7] & 255;
         if (header.command == 7) {
             try {
                 if (header.encryption == 48) {
                     return null;
                 }
-                byte readByte = readByte(packetReader);
-                if (readByte > 0) {
-                    readBytes(packetReader, (int) readByte);
+                byte runtimeInfoLength = readByte(packetReader);
+                if (runtimeInfoLength > 0) {
+                    readBytes(packetReader, (int) runtimeInfoLength);
                 }
                 header.options = readByte(packetReader);
-                byte readByte2 = readByte(packetReader);
-                header.signatureLength = readByte2;
-                if (readByte2 > 0) {
-                    header.signature = readBytes(packetReader, (int) readByte2);
+                byte signatureLength = readByte(packetReader);
+                header.signatureLength = signatureLength;
+                if (signatureLength > 0) {
+                    header.signature = readBytes(packetReader, (int) signatureLength);
                 }
                 if (header.bodyFlag == 0) {
                     pushPacket = new PushPacket();
                     pushPacket.command = header.command;
                     pushPacket.type = 0;
                 } else {
-                    byte[] readBytes2 = readBytes(packetReader, 11);
-                    int sequence = ByteUtils.readInt(readBytes2, 0);
+                    byte[] bodyHeader = readBytes(packetReader, 11);
+                    int sequence = ByteUtils.readInt(bodyHeader, 0);
                     if (sequence > lastSeqNo) {
                         lastSeqNo = sequence;
-                        int timestamp = ByteUtils.readInt(readBytes2, 4);
-                        short length = ByteUtils.readShort(readBytes2, 8);
-                        int type = readBytes2[10] & 255;
-                        PushPacket pushPacket2 = new PushPacket();
-                        pushPacket2.length = length;
-                        pushPacket2.type = (byte) type;
-                        pushPacket2.command = header.command;
-                        pushPacket2.encryption = header.encryption;
+                        int timestamp = ByteUtils.readInt(bodyHeader, 4);
+                        short length = ByteUtils.readShort(bodyHeader, 8);
+                        int type = bodyHeader[10] & 255;
+                        PushPacket message = new PushPacket();
+                        message.length = length;
+                        message.type = (byte) type;
+                        message.command = header.command;
+                        message.encryption = header.encryption;
                         if (length > 0) {
-                            byte[] readBytes3 = readBytes(packetReader, (int) length);
+                            byte[] body = readBytes(packetReader, (int) length);
                             if (header.encryption == 16) {
-                                readBytes3 = SecurityHelper.decryptWithKey(readBytes3, SecurityHelper.hashData(ByteUtils.toBytes(timestamp)));
+                                body = SecurityHelper.decryptWithKey(body, SecurityHelper.hashData(ByteUtils.toBytes(timestamp)));
                             } else if (header.encryption == 32) {
                                 if (type != 26) {
                                     return null;
                                 }
-                                readBytes3 = SecurityHelper.computeMac(readBytes3, ByteUtils.toBytes(timestamp));
+                                body = SecurityHelper.computeMac(body, ByteUtils.toBytes(timestamp));
                             } else if (header.encryption != 0) {
                                 return null;
                             }
                             byte compression = header.compression;
                             if (compression == -128) {
-                                readBytes3 = ByteUtils.decompress(readBytes3);
+                                body = ByteUtils.decompress(body);
                             } else if (compression != 0) {
                                 return null;
                             }
-                            pushPacket2.setData(readBytes3);
-                            if (!Arrays.equals(header.signature, SecurityHelper.buildPacket(pushPacket2, sequence, timestamp))) {
+                            message.setData(body);
+                            if (!Arrays.equals(header.signature, SecurityHelper.buildPacket(message, sequence, timestamp))) {
                                 DebugLog.log(EMPTY_PREFIX + StringDecoder.decode("").intern());
                                 return null;
                             }
@@ -358,7 +358,7 @@ public class PacketCodec extends BaseCodec {
                             DebugLog.log(EMPTY_PREFIX + StringDecoder.decode("").intern());
                             return null;
                         }
-                        return pushPacket2;
+                        return message;
                     }
                     lastSeqNo = -1;
                     throw new Exception(StringDecoder.decode("").intern());
@@ -369,43 +369,43 @@ public class PacketCodec extends BaseCodec {
         } else {
             if (header.command == 1) {
                 if (header.encryption == 48) {
-                    byte readByte3 = readByte(packetReader);
-                    if (readByte3 > 0) {
-                        this.sessionKey = readBytes(packetReader, (int) readByte3);
+                    byte keyLength = readByte(packetReader);
+                    if (keyLength > 0) {
+                        this.sessionKey = readBytes(packetReader, (int) keyLength);
                     }
                 }
                 if (header.bodyFlag == 0) {
-                    PushPacket pushPacket3 = new PushPacket();
-                    pushPacket3.command = header.command;
-                    pushPacket3.type = 0;
-                    result = pushPacket3;
+                    PushPacket emptyResponse = new PushPacket();
+                    emptyResponse.command = header.command;
+                    emptyResponse.type = 0;
+                    result = emptyResponse;
                 } else {
-                    byte[] readBytes4 = readBytes(packetReader, 3);
-                    short length = ByteUtils.readShort(readBytes4, 0);
-                    int type = readBytes4[2] & 255;
-                    PushPacket pushPacket4 = new PushPacket();
-                    pushPacket4.length = length;
-                    pushPacket4.type = (byte) type;
-                    pushPacket4.command = header.command;
+                    byte[] bodyHeader = readBytes(packetReader, 3);
+                    short length = ByteUtils.readShort(bodyHeader, 0);
+                    int type = bodyHeader[2] & 255;
+                    PushPacket response = new PushPacket();
+                    response.length = length;
+                    response.type = (byte) type;
+                    response.command = header.command;
                     if (type != 26) {
                         return null;
                     }
                     if (length > 0) {
-                        byte[] readBytes5 = readBytes(packetReader, (int) length);
+                        byte[] body = readBytes(packetReader, (int) length);
                         if (header.encryption == 48) {
                             byte[] key = this.sessionKey;
                             key = key == null ? ConnectionContext.getInstance().key : PrefsHelper.deriveKey(key);
-                            readBytes5 = CryptoUtils.decrypt(readBytes5, key);
+                            body = CryptoUtils.decrypt(body, key);
                         }
                         byte compression = header.compression;
                         if (compression == -128) {
-                            readBytes5 = ByteUtils.decompress(readBytes5);
+                            body = ByteUtils.decompress(body);
                         } else if (compression != 0) {
                             return null;
                         }
-                        pushPacket4.setData(readBytes5);
+                        response.setData(body);
                     }
-                    result = pushPacket4;
+                    result = response;
                 }
                 return result;
             }
