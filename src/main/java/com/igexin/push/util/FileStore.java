@@ -57,8 +57,8 @@ public final class FileStore {
             ProcessUtils.Holder.getInstance();
             fileOutputStream.write(CryptoUtils.encrypt((header + infoId + delimiter + appId + delimiter + clientId + delimiter
                     + ProcessUtils.getProcessName(PushConfig.appContext)).getBytes(), PushConfig.encryptKey));
-        } catch (Exception e2) {
-            DebugLog.log(StringDecoder._se_v1("").intern() + e2.toString());
+        } catch (Exception e) {
+            DebugLog.log(StringDecoder._se_v1("").intern() + e.toString());
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -84,21 +84,21 @@ public final class FileStore {
                 } catch (Exception e) {
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception e3) {
+                } catch (Exception ignored) {
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (out != null) {
                 try {
                     out.close();
-                } catch (Exception e4) {
+                } catch (Exception ignored) {
                 }
             }
-            throw th;
+            throw e;
         }
     }
 
@@ -159,7 +159,7 @@ public final class FileStore {
     }
 
     public static List<JSONObject> loadCachedInfos(String dir) {
-        List<JSONObject> list = new ArrayList<>();
+        List<JSONObject> infos = new ArrayList<>();
         try {
             File directory = new File(dir);
             if (directory.exists()) {
@@ -214,8 +214,8 @@ public final class FileStore {
                                             JSONObject jsonObject = new JSONObject();
                                             jsonObject.put(StringDecoder._se_v1("").intern(), parts[2]);
                                             jsonObject.put(StringDecoder._se_v1("").intern(), parts[1]);
-                                            list.add(jsonObject);
-                                        } catch (Exception e2) {
+                                            infos.add(jsonObject);
+                                        } catch (Exception e) {
                                         }
                                     }
                                 }
@@ -223,10 +223,10 @@ public final class FileStore {
                         }
                     }
                 }
-                return list;
+                return infos;
             }
             return null;
-        } catch (Throwable th3) {
+        } catch (Throwable e) {
             return null;
         }
     }
@@ -511,7 +511,7 @@ public final class FileStore {
             }
             appFile.delete();
             return true;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return false;
         }
     }
