@@ -82,8 +82,8 @@ public class SettingsStore implements DbLifecycle {
                             } else {
                                 stringValue = cursor.getString(1);
                             }
-                        } catch (Throwable e3) {
-                            DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + e3.toString());
+                        } catch (Throwable e) {
+                            DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + e.toString());
                             continue;
                         }
                         if (blobValue == null && stringValue == null) {
@@ -225,17 +225,17 @@ public class SettingsStore implements DbLifecycle {
                                 PushConfig.channel = stringValue.equals(empty) ? null : stringValue;
                             }
                         } else {
-                            String count = new String(blobValue);
+                            String idText = new String(blobValue);
                             try {
-                                PushConfig.sessionId = count.equals(empty) ? 0L : Long.parseLong(count);
-                            } catch (Exception e2) {
+                                PushConfig.sessionId = idText.equals(empty) ? 0L : Long.parseLong(idText);
+                            } catch (Exception e) {
                                 PushConfig.sessionId = 0L;
                             }
                             long clientId2 = PushConfig.sessionId;
                         }
                     }
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 // a failed query or a bad stored value ends the scan; the fallbacks below still run
             } finally {
                 if (cursor != null) {
@@ -391,10 +391,10 @@ public class SettingsStore implements DbLifecycle {
     public static void saveBytes(SQLiteDatabase db, int key, byte[] value) {
         ContentValues cv = new ContentValues();
         String table = StringDecoder._se_v1("").intern();
-        String col1 = StringDecoder._se_v1("").intern();
-        String col2 = StringDecoder._se_v1("").intern();
-        cv.put(col1, Integer.valueOf(key));
-        cv.put(col2, value);
+        String keyCol = StringDecoder._se_v1("").intern();
+        String valueCol = StringDecoder._se_v1("").intern();
+        cv.put(keyCol, Integer.valueOf(key));
+        cv.put(valueCol, value);
         db.replace(table, null, cv);
     }
 
@@ -405,10 +405,10 @@ public class SettingsStore implements DbLifecycle {
     private static void writeString(SQLiteDatabase db, int key, String value) {
         ContentValues cv = new ContentValues();
         String table = StringDecoder._se_v1("").intern();
-        String col1 = StringDecoder._se_v1("").intern();
-        String col2 = StringDecoder._se_v1("").intern();
-        cv.put(col1, Integer.valueOf(key));
-        cv.put(col2, value);
+        String keyCol = StringDecoder._se_v1("").intern();
+        String valueCol = StringDecoder._se_v1("").intern();
+        cv.put(keyCol, Integer.valueOf(key));
+        cv.put(valueCol, value);
         db.replace(table, null, cv);
     }
 
@@ -554,16 +554,16 @@ public class SettingsStore implements DbLifecycle {
         if (url == null) {
             return false;
         }
-        String url2 = null;
+        String storedUrl = null;
         String tmpUrl = StringDecoder._se_v1("").intern();
         if (isSecondary) {
             if (url.equals(PushConfig.pushUrlB)) {
                 return false;
             }
             if (!url.equals(tmpUrl)) {
-                url2 = url;
+                storedUrl = url;
             }
-            PushConfig.pushUrlB = url2;
+            PushConfig.pushUrlB = storedUrl;
             return TaskRunner.getInstance().submit(new DbTask() {
                 @Override
                 public final void execute() {
@@ -576,9 +576,9 @@ public class SettingsStore implements DbLifecycle {
             return false;
         }
         if (!url.equals(tmpUrl)) {
-            url2 = url;
+            storedUrl = url;
         }
-        PushConfig.pushUrlA = url2;
+        PushConfig.pushUrlA = storedUrl;
         return TaskRunner.getInstance().submit(new DbTask() {
             @Override
             public final void execute() {
@@ -868,8 +868,8 @@ public class SettingsStore implements DbLifecycle {
         if (PushConfig.deviceId.length() >= 64) {
             try {
                 PushConfig.deviceId = PushConfig.deviceId.substring(0, 62);
-            } catch (Throwable t2) {
-                DebugLog.log(LOG_PREFIX + errorLabel + t2.toString());
+            } catch (Throwable t) {
+                DebugLog.log(LOG_PREFIX + errorLabel + t.toString());
             }
         }
     }
@@ -951,8 +951,8 @@ public class SettingsStore implements DbLifecycle {
         byte[] data = readBytes(db, TYPE_CLIENT_ID);
         if (data != null) {
             try {
-                String str = new String(data);
-                PushConfig.sessionId = str.equals("") ? 0 : Long.parseLong(str);
+                String idText = new String(data);
+                PushConfig.sessionId = idText.equals("") ? 0 : Long.parseLong(idText);
             } catch (Exception ignored) {
             }
             DebugLog.log(LOG_PREFIX + StringDecoder._se_v1("").intern() + PushConfig.sessionId);
