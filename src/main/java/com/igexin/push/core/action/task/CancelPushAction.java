@@ -162,9 +162,9 @@ public class CancelPushAction implements PushMessageInterface
                         {
                             String registerCommand = MiPushClient.COMMAND_REGISTER;
                             MiPushClient.class.getDeclaredMethod(method, Context.class).invoke(null, context);
-                        } catch (Throwable e1)
+                        } catch (Throwable e)
                         {
-                            DebugLog.log(errorPrefix + e1.toString());
+                            DebugLog.log(errorPrefix + e.toString());
                         }
                         DebugLog.log(StringDecoder._se_v1("").intern());
                     } else if (assistManager.pushManager.getBrandCode().equals(StringDecoder._se_v1("").intern()))
@@ -173,9 +173,9 @@ public class CancelPushAction implements PushMessageInterface
                         {
                             PushManager.class.getDeclaredMethod(method, Context.class).invoke(
                                     null, context);
-                        } catch (Throwable e1)
+                        } catch (Throwable e)
                         {
-                            DebugLog.log(errorPrefix + e1.toString());
+                            DebugLog.log(errorPrefix + e.toString());
                         }
                         DebugLog.log(StringDecoder._se_v1("").intern());
                     }
@@ -224,8 +224,8 @@ public class CancelPushAction implements PushMessageInterface
     }
 
     @Override
-    public ActionPrepareState prepareExecuteAction(PushTaskBean paramPushTaskBean,
-                                                   BaseActionBean paramBaseActionBean)
+    public ActionPrepareState prepareExecuteAction(PushTaskBean bean,
+                                                   BaseActionBean baseAction)
     {
         return ActionPrepareState.success;
     }
