@@ -18,18 +18,18 @@ public final class ConfigBundle {
     public SparseArray<ConfigItem> items = new SparseArray();
     private String name;
 
-    public final ConfigItem getItem(int i) {
-        return this.items.get(i);
+    public final ConfigItem getItem(int id) {
+        return this.items.get(id);
     }
 
-    public final void removeItem(int i) {
-        this.items.removeAt(i);
+    public final void removeItem(int index) {
+        this.items.removeAt(index);
     }
 
     public static final class ConfigItem implements Parcelable {
         public static final Creator<ConfigItem> CREATOR = new Creator() {
-            public final ConfigItem[] newArray(int i) {
-                return new ConfigItem[i];
+            public final ConfigItem[] newArray(int size) {
+                return new ConfigItem[size];
             }
 
             public final ConfigItem createFromParcel(Parcel parcel) {
@@ -67,7 +67,7 @@ public final class ConfigBundle {
             return 0;
         }
 
-        public final void writeToParcel(Parcel parcel, int i) {
+        public final void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(this.id);
             parcel.writeString(this.name);
             parcel.writeString(this.version);
@@ -81,104 +81,104 @@ public final class ConfigBundle {
         }
 
         public final String toJson() {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                jSONObject.put(StringDecoder.decode("").intern(), this.id);
-                jSONObject.put(StringDecoder.decode("").intern(), this.name);
-                jSONObject.put(StringDecoder.decode("").intern(), this.version);
-                jSONObject.put(StringDecoder.decode("").intern(), this.url);
-                jSONObject.put(StringDecoder.decode("").intern(), this.checksum);
-                jSONObject.put(StringDecoder.decode("").intern(), this.enabled);
-                jSONObject.put(StringDecoder.decode("").intern(), String.valueOf(this.timeMillis));
-                jSONObject.put(StringDecoder.decode("").intern(), this.filePath);
-                jSONObject.put(StringDecoder.decode("").intern(), this.entryClass);
+                json.put(StringDecoder.decode("").intern(), this.id);
+                json.put(StringDecoder.decode("").intern(), this.name);
+                json.put(StringDecoder.decode("").intern(), this.version);
+                json.put(StringDecoder.decode("").intern(), this.url);
+                json.put(StringDecoder.decode("").intern(), this.checksum);
+                json.put(StringDecoder.decode("").intern(), this.enabled);
+                json.put(StringDecoder.decode("").intern(), String.valueOf(this.timeMillis));
+                json.put(StringDecoder.decode("").intern(), this.filePath);
+                json.put(StringDecoder.decode("").intern(), this.entryClass);
             } catch (Exception e) {
                 GtcLogger.warn(e);
             }
-            return jSONObject.toString();
+            return json.toString();
         }
     }
 
-    public final ConfigItem getByIndex(int i) {
-        return this.items.get(this.items.keyAt(i));
+    public final ConfigItem getByIndex(int index) {
+        return this.items.get(this.items.keyAt(index));
     }
 
     public final String toJson() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put(StringDecoder.decode("").intern(), this.name);
-            JSONArray jSONArray = new JSONArray();
-            jSONObject.put(StringDecoder.decode("").intern(), jSONArray);
+            json.put(StringDecoder.decode("").intern(), this.name);
+            JSONArray itemArray = new JSONArray();
+            json.put(StringDecoder.decode("").intern(), itemArray);
             int size = this.items.size();
             for (int i = 0; i < size; i++) {
-                jSONArray.put(i, new JSONObject(this.items.get(this.items.keyAt(i)).toJson()));
+                itemArray.put(i, new JSONObject(this.items.get(this.items.keyAt(i)).toJson()));
             }
         } catch (Exception e) {
             GtcLogger.warn(e);
         }
-        return jSONObject.toString();
+        return json.toString();
     }
 
     public static ConfigBundle parse(Map<String, String> map) {
         String timeKey = StringDecoder.decode("").intern();
         String enabledKey = StringDecoder.decode("").intern();
         String nameKey = StringDecoder.decode("").intern();
-        String str = map.get(StringDecoder.decode("").intern());
-        ConfigBundle obj = null;
-        if (TextUtils.isEmpty(str)) {
+        String value = map.get(StringDecoder.decode("").intern());
+        ConfigBundle result = null;
+        if (TextUtils.isEmpty(value)) {
             return null;
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject json = new JSONObject(value);
             ConfigBundle configBundle = new ConfigBundle();
-            configBundle.name = jSONObject.getString(nameKey);
-            JSONArray jSONArray = jSONObject.getJSONArray(StringDecoder.decode("").intern());
-            if (!(jSONArray == null || jSONArray.length() <= 0)) {
-                int length = jSONArray.length();
+            configBundle.name = json.getString(nameKey);
+            JSONArray itemArray = json.getJSONArray(StringDecoder.decode("").intern());
+            if (!(itemArray == null || itemArray.length() <= 0)) {
+                int length = itemArray.length();
                 int i;
                 for (i = 0; i < length; i++) {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    JSONObject itemJson = itemArray.getJSONObject(i);
                     ConfigItem configItem = new ConfigItem();
-                    configItem.id = jSONObject2.getInt(StringDecoder.decode("").intern());
-                    configItem.name = jSONObject2.getString(nameKey);
-                    configItem.version = jSONObject2.getString(StringDecoder.decode("").intern());
-                    configItem.url = jSONObject2.getString(StringDecoder.decode("").intern());
-                    configItem.checksum = jSONObject2.getString(StringDecoder.decode("").intern());
-                    configItem.entryClass = jSONObject2.getString(StringDecoder.decode("").intern());
-                    configItem.filePath = jSONObject2.getString(StringDecoder.decode("").intern());
-                    if (jSONObject2.has(enabledKey)) {
-                        configItem.enabled = jSONObject2.getBoolean(enabledKey);
+                    configItem.id = itemJson.getInt(StringDecoder.decode("").intern());
+                    configItem.name = itemJson.getString(nameKey);
+                    configItem.version = itemJson.getString(StringDecoder.decode("").intern());
+                    configItem.url = itemJson.getString(StringDecoder.decode("").intern());
+                    configItem.checksum = itemJson.getString(StringDecoder.decode("").intern());
+                    configItem.entryClass = itemJson.getString(StringDecoder.decode("").intern());
+                    configItem.filePath = itemJson.getString(StringDecoder.decode("").intern());
+                    if (itemJson.has(enabledKey)) {
+                        configItem.enabled = itemJson.getBoolean(enabledKey);
                     }
-                    if (jSONObject2.has(timeKey)) {
-                        String string = jSONObject2.getString(timeKey);
-                        long j = 0;
+                    if (itemJson.has(timeKey)) {
+                        String timeText = itemJson.getString(timeKey);
+                        long millis = 0;
                         try {
                             // value is given in seconds
-                            j = Long.parseLong(string) * 1000;
+                            millis = Long.parseLong(timeText) * 1000;
                         } catch (Exception e) {
                             GtcLogger.error(e);
                         }
-                        configItem.timeMillis = j;
+                        configItem.timeMillis = millis;
                     }
                     configBundle.items.put(configItem.id, configItem);
                 }
             }
-            obj = configBundle;
-        } catch (Throwable th) {
-            GtcLogger.error(th);
+            result = configBundle;
+        } catch (Throwable t) {
+            GtcLogger.error(t);
         }
-        str = map.get(StringDecoder.decode("").intern());
-        if (!(obj == null || TextUtils.isEmpty(str))) {
-            for (String str2 : str.split(StringDecoder.decode("").intern())) {
+        value = map.get(StringDecoder.decode("").intern());
+        if (!(result == null || TextUtils.isEmpty(value))) {
+            for (String idText : value.split(StringDecoder.decode("").intern())) {
                 try {
-                    ConfigItem configItem2 = obj.getItem(Integer.parseInt(str2));
-                    if (configItem2 != null) {
-                        configItem2.selected = true;
+                    ConfigItem configItem = result.getItem(Integer.parseInt(idText));
+                    if (configItem != null) {
+                        configItem.selected = true;
                     }
                 } catch (Exception unused) {
                 }
             }
         }
-        return obj;
+        return result;
     }
 }
