@@ -15,24 +15,24 @@ import java.io.FileInputStream;
 public final class CacheFileReader {
 
     public static String readCache(Context context) {
-        String str = null;
+        String content = null;
         if (new File(getCachePath(context)).exists()) {
             FileInputStream fileInputStream = null;
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             ByteArrayOutputStream byteArrayOutputStream = null;
-            byte[] byteArray;
+            byte[] payload;
             try {
                 fileInputStream = new FileInputStream(getCachePath(context));
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 while (true) {
-                    int read = fileInputStream.read(bArr);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
-                byteArray = byteArrayOutputStream.toByteArray();
-                str = new String(CryptoUtils.decryptPayload(byteArray), StringDecoder._se_v1("").intern());
+                payload = byteArrayOutputStream.toByteArray();
+                content = new String(CryptoUtils.decryptPayload(payload), StringDecoder._se_v1("").intern());
             } catch (Exception e) {
                 GtcLogger.fileError(e);
             } finally {
@@ -40,30 +40,30 @@ public final class CacheFileReader {
                 if (fileInputStream != null) {
                     try {
                         fileInputStream.close();
-                    } catch (Exception e4) {
-                        GtcLogger.fileError(e4);
+                    } catch (Exception e) {
+                        GtcLogger.fileError(e);
                     }
                 }
                 if (byteArrayOutputStream != null) {
                     try {
                         byteArrayOutputStream.close();
-                    } catch (Exception e5) {
-                        GtcLogger.fileError(e5);
+                    } catch (Exception e) {
+                        GtcLogger.fileError(e);
                     }
                 }
             }
         }
-        return str;
+        return content;
     }
 
     // Creates the cache directory if needed; returns null without a context
     private static String getCachePath(Context context) {
         if (context != null) {
-            File file = new File(GtcProvider.getSdcardPath() + StringDecoder._se_v1("").intern());
-            if (!file.exists()) {
-                file.mkdirs();
+            File cacheDir = new File(GtcProvider.getSdcardPath() + StringDecoder._se_v1("").intern());
+            if (!cacheDir.exists()) {
+                cacheDir.mkdirs();
             }
-            return file.getAbsolutePath() + File.separator + context.getPackageName() + StringDecoder._se_v1("").intern();
+            return cacheDir.getAbsolutePath() + File.separator + context.getPackageName() + StringDecoder._se_v1("").intern();
         }
         return null;
     }
