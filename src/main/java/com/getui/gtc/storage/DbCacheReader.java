@@ -22,16 +22,16 @@ public final class DbCacheReader {
     if (dbHelper == null) {
       dbHelper = new DbHelper(context);
     }
-    SQLiteDatabase sQLiteDatabase = null;
-    Cursor query = null;
+    SQLiteDatabase db = null;
+    Cursor cursor = null;
     try {
-      sQLiteDatabase = dbHelper.getReadableDatabase();
+      db = dbHelper.getReadableDatabase();
       String packageName = context.getPackageName();
-      query = sQLiteDatabase.query(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, null, null, null);
-      if (query == null || !query.moveToNext()) {
+      cursor = db.query(StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, StringDecoder._se_v1("").intern(), new String[]{StringDecoder._se_v1("").intern()}, null, null, null);
+      if (cursor == null || !cursor.moveToNext()) {
           return null;
       }
-      byte[] blob = query.getBlob(0);
+      byte[] blob = cursor.getBlob(0);
       if (blob == null) {
           return null;
       }
@@ -41,11 +41,11 @@ public final class DbCacheReader {
       GtcLogger.warn(e);
       return null;
     } finally {
-      if (query != null) {
-        query.close();
+      if (cursor != null) {
+        cursor.close();
       }
-      if (sQLiteDatabase != null) {
-        sQLiteDatabase.close();
+      if (db != null) {
+        db.close();
       }
     }
   }
@@ -57,11 +57,11 @@ public final class DbCacheReader {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public final void onCreate(SQLiteDatabase db) {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
   }
