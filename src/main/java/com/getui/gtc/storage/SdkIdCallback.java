@@ -44,15 +44,14 @@ public final class SdkIdCallback extends GtcIdCallback.Stub {
             GtcLogger.fileError(e);
         }
 
-        Context context1 = this.context;
         String action = this.tag;
         try {
             if (!TextUtils.isEmpty(cid)) {
                 Intent intent = new Intent();
-                intent.setPackage(context1.getPackageName());
+                intent.setPackage(context.getPackageName());
                 intent.setAction(action);
                 intent.putExtra(key, cid);
-                context1.sendBroadcast(intent);
+                context.sendBroadcast(intent);
             } else {
                 GtcLogger.debug(StringDecoder._se_v1("").intern());
             }
