@@ -46,16 +46,16 @@ public final class PropertyLogController implements ILogController {
     public final void loadConfig(String propertyKey) {
         String str1 = StringDecoder._se_v1("").intern();
         InputStream in = null;
-        String str2 = StringDecoder._se_v1("").intern();
-        String str3 = StringDecoder._se_v1("").intern();
+        String defaultValue = StringDecoder._se_v1("").intern();
+        String fileSuffix = StringDecoder._se_v1("").intern();
         this.propertyKey = propertyKey;
         try {
             in = this.context.getAssets().open(new StringBuilder(this.context.getPackageName())
-                    .append(str3).toString());
+                    .append(fileSuffix).toString());
             Properties properties = new Properties();
             properties.load(in);
             enabledInAssets = Boolean.parseBoolean(
-                    properties.getProperty(this.propertyKey, str2));
+                    properties.getProperty(this.propertyKey, defaultValue));
         } catch (Throwable e) {
         } finally {
             if (in != null) {
@@ -71,13 +71,13 @@ public final class PropertyLogController implements ILogController {
                             .append(StringDecoder._se_v1("").intern())
                             .toString(),
                             new StringBuilder(this.context.getPackageName())
-                                    .append(str3)
+                                    .append(fileSuffix)
                                     .toString());
             in = new FileInputStream(config);
             Properties properties = new Properties();
             properties.load(in);
             enabledInStorage = Boolean.parseBoolean(
-                    properties.getProperty(this.propertyKey, str2));
+                    properties.getProperty(this.propertyKey, defaultValue));
         } catch (Throwable e) {
         } finally {
             if (in != null) {
@@ -92,13 +92,13 @@ public final class PropertyLogController implements ILogController {
                     .getAbsolutePath())
                     .append(str1)
                     .append(this.context.getPackageName())
-                    .append(str3)
+                    .append(fileSuffix)
                     .toString());
             Properties properties = new Properties();
             properties.load(in);
             enabledInStorage = enabledInStorage ||
                     Boolean.parseBoolean(
-                            properties.getProperty(this.propertyKey, str2));
+                            properties.getProperty(this.propertyKey, defaultValue));
         } catch (Throwable e) {
         } finally {
             if (in != null) {
@@ -112,13 +112,13 @@ public final class PropertyLogController implements ILogController {
             in = new FileInputStream(new StringBuilder(this.context.getFilesDir().getAbsolutePath())
                     .append(str1)
                     .append(this.context.getPackageName())
-                    .append(str3)
+                    .append(fileSuffix)
                     .toString());
             Properties properties = new Properties();
             properties.load(in);
             enabledInStorage = enabledInStorage ||
                     Boolean.parseBoolean(
-                            properties.getProperty(this.propertyKey, str2));
+                            properties.getProperty(this.propertyKey, defaultValue));
         } catch (Throwable e) {
         } finally {
             if (in != null) {
