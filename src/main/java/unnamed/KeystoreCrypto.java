@@ -49,20 +49,20 @@ public class KeystoreCrypto {
             }
         } catch (KeyStoreException e) {
             Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
-        } catch (IOException e2) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
-        } catch (CertificateException e3) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
-        } catch (NoSuchAlgorithmException e4) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
-        } catch (UnrecoverableKeyException e5) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
-        } catch (InvalidAlgorithmParameterException e6) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
-        } catch (NoSuchProviderException e7) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e7.getMessage());
-        } catch (Exception e8) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e8.getMessage());
+        } catch (IOException e) {
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+        } catch (CertificateException e) {
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+        } catch (NoSuchAlgorithmException e) {
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+        } catch (UnrecoverableKeyException e) {
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+        } catch (InvalidAlgorithmParameterException e) {
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+        } catch (NoSuchProviderException e) {
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+        } catch (Exception e) {
+            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         }
         keyCache.put(keyAlias, secretKey);
         return secretKey;
@@ -135,23 +135,23 @@ public class KeystoreCrypto {
             } catch (NoSuchAlgorithmException e) {
                 Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (NoSuchPaddingException e2) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
+            } catch (NoSuchPaddingException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (InvalidKeyException e3) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
+            } catch (InvalidKeyException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (InvalidAlgorithmParameterException e4) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
+            } catch (InvalidAlgorithmParameterException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (IllegalBlockSizeException e5) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
+            } catch (IllegalBlockSizeException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (BadPaddingException e6) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
+            } catch (BadPaddingException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (Exception e7) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e7.getMessage());
+            } catch (Exception e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             }
         }
@@ -213,20 +213,20 @@ public class KeystoreCrypto {
             } catch (NoSuchAlgorithmException e) {
                 Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (NoSuchPaddingException e2) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e2.getMessage());
+            } catch (NoSuchPaddingException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (BadPaddingException e3) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e3.getMessage());
+            } catch (BadPaddingException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (IllegalBlockSizeException e4) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e4.getMessage());
+            } catch (IllegalBlockSizeException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (InvalidKeyException e5) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e5.getMessage());
+            } catch (InvalidKeyException e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
-            } catch (Exception e6) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e6.getMessage());
+            } catch (Exception e) {
+                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             }
         }
