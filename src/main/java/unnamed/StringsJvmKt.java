@@ -104,9 +104,9 @@ public class StringsJvmKt
     return !ignoreCase ? string.startsWith(prefix) : regionMatches(string, 0, prefix, 0, prefix.length(), ignoreCase);
   }
 
-  public static boolean startsWithDefault(String str1, String str2, boolean ignoreCase, int defaultsMark, Object obj)
+  public static boolean startsWithDefault(String string, String prefix, boolean ignoreCase, int defaultsMark, Object obj)
   {
     if ((defaultsMark & 0x2) != 0) ignoreCase = false;
-    return startsWith(str1, str2, ignoreCase);
+    return startsWith(string, prefix, ignoreCase);
   }
 }
