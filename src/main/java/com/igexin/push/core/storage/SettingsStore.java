@@ -231,7 +231,6 @@ public class SettingsStore implements DbLifecycle {
                             } catch (Exception e) {
                                 PushConfig.sessionId = 0L;
                             }
-                            long clientId2 = PushConfig.sessionId;
                         }
                     }
                 }

@@ -160,7 +160,6 @@ public class CancelPushAction implements PushMessageInterface
                     {
                         try
                         {
-                            String registerCommand = MiPushClient.COMMAND_REGISTER;
                             MiPushClient.class.getDeclaredMethod(method, Context.class).invoke(null, context);
                         } catch (Throwable e)
                         {
