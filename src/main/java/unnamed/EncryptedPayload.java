@@ -32,11 +32,11 @@ public class EncryptedPayload {
     @SuppressLint({"NewApi"})
     public final void initEncrypted(String transformation, String key, String iv, byte[] payload) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Logger.d(TAG, StringDecoder._se_v1("").intern());
+            AppLog.d(TAG, StringDecoder._se_v1("").intern());
             this.data = CipherUtils.process(transformation, key, iv, payload, false);
             return;
         }
-        Logger.d(TAG, StringDecoder._se_v1("").intern());
+        AppLog.d(TAG, StringDecoder._se_v1("").intern());
         this.data = CipherUtils.process(transformation, key, iv, payload, true);
     }
 

@@ -33,7 +33,7 @@ public class KeystoreCrypto {
     public static Map<String, SecretKey> keyCache = new HashMap<>();
 
     public static synchronized SecretKey loadOrCreateKey(String keyAlias) {
-        Logger.debug(TAG, StringDecoder.decode("").intern());
+        AppLog.debug(TAG, StringDecoder.decode("").intern());
         SecretKey secretKey = null;
         try {
             KeyStore keyStore = KeyStore.getInstance(StringDecoder.decode("").intern());
@@ -42,27 +42,27 @@ public class KeystoreCrypto {
             if (key instanceof SecretKey) {
                 secretKey = (SecretKey) key;
             } else {
-                Logger.debug(TAG, StringDecoder.decode("").intern());
+                AppLog.debug(TAG, StringDecoder.decode("").intern());
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
                 keyGenerator.init(new KeyGenParameterSpec.Builder(keyAlias, 3).setBlockModes(StringDecoder.decode("").intern()).setEncryptionPaddings(StringDecoder.decode("").intern()).setKeySize(256).build());
                 secretKey = keyGenerator.generateKey();
             }
         } catch (KeyStoreException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (IOException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (CertificateException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (NoSuchAlgorithmException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (UnrecoverableKeyException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (InvalidAlgorithmParameterException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (NoSuchProviderException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
         }
         keyCache.put(keyAlias, secretKey);
         return secretKey;
@@ -84,13 +84,13 @@ public class KeystoreCrypto {
 
     public static String decryptString(String keyAlias, String encoded) {
         if (TextUtils.isEmpty(keyAlias) || TextUtils.isEmpty(encoded)) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return "";
         }
         try {
             return new String(decryptBytes(keyAlias, ByteConverter.stringToBytes(encoded)), StringDecoder.decode("").intern());
         } catch (UnsupportedEncodingException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
             return "";
         }
     }
@@ -98,15 +98,15 @@ public class KeystoreCrypto {
     public static byte[] decryptBytes(String keyAlias, byte[] keyBoxContent) {
         byte[] buffer = new byte[0];
         if (TextUtils.isEmpty(keyAlias) || keyBoxContent == null) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (!isEnabled()) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (keyBoxContent.length > 12) {
             return decryptWithKey(getKey(keyAlias), keyBoxContent);
         } else {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         }
     }
@@ -114,16 +114,16 @@ public class KeystoreCrypto {
     public static byte[] decryptWithKey(SecretKey key, byte[] keyBoxContent) {
         byte[] buffer = new byte[0];
         if (key == null) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (keyBoxContent == null) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (!isEnabled()) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (keyBoxContent.length <= 12) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else {
             // The first 12 bytes are the GCM IV, the rest is the ciphertext.
@@ -133,25 +133,25 @@ public class KeystoreCrypto {
                 cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
                 return cipher.doFinal(keyBoxContent, 12, keyBoxContent.length - 12);
             } catch (NoSuchAlgorithmException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (NoSuchPaddingException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (InvalidKeyException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (InvalidAlgorithmParameterException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (IllegalBlockSizeException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (BadPaddingException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (Exception e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             }
         }
@@ -159,13 +159,13 @@ public class KeystoreCrypto {
 
     public static String encryptString(String keyAlias, String content) {
         if (TextUtils.isEmpty(keyAlias) || TextUtils.isEmpty(content)) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return "";
         }
         try {
             return ByteConverter.bytesToString(encryptBytes(keyAlias, content.getBytes(StringDecoder.decode("").intern())));
         } catch (UnsupportedEncodingException e) {
-            Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+            AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
             return "";
         }
     }
@@ -173,12 +173,12 @@ public class KeystoreCrypto {
     public static byte[] encryptBytes(String keyAlias, byte[] plain) {
         byte[] buffer = new byte[0];
         if (TextUtils.isEmpty(keyAlias) || plain == null) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (isEnabled()) {
             return encryptWithKey(getKey(keyAlias), plain);
         } else {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         }
     }
@@ -186,13 +186,13 @@ public class KeystoreCrypto {
     public static byte[] encryptWithKey(SecretKey key, byte[] plain) {
         byte[] buffer = new byte[0];
         if (plain == null) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (key == null) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else if (!isEnabled()) {
-            Logger.error(TAG, StringDecoder.decode("").intern());
+            AppLog.error(TAG, StringDecoder.decode("").intern());
             return buffer;
         } else {
             try {
@@ -208,25 +208,25 @@ public class KeystoreCrypto {
                         return buffer;
                     }
                 }
-                Logger.error(TAG, StringDecoder.decode("").intern());
+                AppLog.error(TAG, StringDecoder.decode("").intern());
                 return buffer;
             } catch (NoSuchAlgorithmException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (NoSuchPaddingException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (BadPaddingException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (IllegalBlockSizeException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (InvalidKeyException e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             } catch (Exception e) {
-                Logger.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
+                AppLog.error(TAG, StringDecoder.decode("").intern() + e.getMessage());
                 return buffer;
             }
         }

@@ -24,7 +24,7 @@ public class SecureRandomUtil {
 	 */
 	public static SecureRandom createSecureRandom() {
 		final String TAG = StringDecoder.decode("").intern();
-		Logger.debug(TAG, StringDecoder.decode("").intern());
+		AppLog.debug(TAG, StringDecoder.decode("").intern());
 		SecureRandom random = null;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -37,10 +37,10 @@ public class SecureRandomUtil {
 			random.nextBytes(entropy);
 			random = new SP800SecureRandomBuilder(random, true).setEntropyBitsRequired(384).buildCTR(aes, 256, entropy, false);
 		} catch (NoSuchAlgorithmException e) {
-			Logger.error(TAG, StringDecoder.decode("").intern());
+			AppLog.error(TAG, StringDecoder.decode("").intern());
 		} catch (Throwable t) {
 			if (warnedOnFailure) {
-				Logger.error(TAG, StringDecoder.decode("").intern() + t.getMessage()
+				AppLog.error(TAG, StringDecoder.decode("").intern() + t.getMessage()
 					+ StringDecoder.decode("").intern());
 				warnedOnFailure = false;
 			}
