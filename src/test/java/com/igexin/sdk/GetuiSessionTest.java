@@ -11,9 +11,12 @@ import com.igexin.push.codec.PacketCodec;
 import com.igexin.push.core.CoreRegistry;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.ServiceState;
+import com.igexin.push.core.action.SessionUpdateAction;
 import com.igexin.push.core.handler.CommandDispatcher;
+import com.igexin.push.message.AckPacket;
 import com.igexin.push.message.ConnectPacket;
 import com.igexin.push.message.PayloadPacket;
+import com.igexin.push.message.SessionMessage;
 
 import com.igexin.base.framework.task.TaskExecutor;
 import com.igexin.push.state.PushStateManager;
@@ -51,6 +54,33 @@ public class GetuiSessionTest {
     assertEquals(1944742139, ByteBuffer.wrap(frame).getInt());
     assertEquals(7, frame[5]);
     assertTrue(config.readPacket(null, new PacketReader(new ByteArrayInputStream(frame))) instanceof ConnectPacket);
+  }
+
+  @Test
+  public void anEncryptedAckWithTextKeepsItsTimestamp() {
+    AckPacket ack = new AckPacket();
+    ack.encrypted = true;
+    ack.charset = "UTF-8";
+    ack.text = "ok";
+    ack.timestamp = 123456789L;
+
+    AckPacket read = new AckPacket();
+    read.decode(ack.encode());
+    assertEquals(123456789L, read.timestamp);
+  }
+
+  @Test
+  public void aNewSessionReplacesTheKeyAndTheTokenOfTheLastOne() {
+    PushConfig.sessionKey = "old-key";
+    PushConfig.sessionToken = "old-token";
+    SessionMessage session = new SessionMessage();
+    session.sequence = PushConfig.sequence + 1;
+    session.sessionKey = "new-key";
+    session.sessionToken = "new-token";
+
+    new SessionUpdateAction().handle(session);
+    assertEquals("new-key", PushConfig.sessionKey);
+    assertEquals("new-token", PushConfig.sessionToken);
   }
 
   @Test
@@ -111,5 +141,13 @@ public class GetuiSessionTest {
       ConnectionManager.getInstance().requestStop();
       GetuiHost.awaitEof(client);
     }
+  }
+
+  @Test
+  public void aPacketSentWithoutAConnectionIsReportedUnsent() {
+    PushConfig.running = true;
+    PushStateManager stateManager = CoreRegistry.RegistryHolder.getInstance().stateManager;
+    stateManager.connected = false;
+    assertEquals(-2, stateManager.sendMessage("payload", new PayloadPacket(), false));
   }
 }

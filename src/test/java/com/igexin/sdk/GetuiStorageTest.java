@@ -12,9 +12,12 @@ import com.igexin.push.core.CoreRegistry;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.storage.SettingsStore;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetuiStorageTest {
@@ -31,6 +34,16 @@ public class GetuiStorageTest {
     // the push database's tables have hidden names, so nothing is read back: the cid lives in the field
     assertEquals(12345L, PushConfig.sessionId);
     assertEquals(PrefsHelper.deriveKey("12345"), PushConfig.clientId);
+  }
+
+  @Test
+  public void aSettersTaskWritesToTheOpenDatabaseAndThenTheInfoFile() throws Exception {
+    GetuiHost.startCore();
+    File info = new File(RuntimeEnvironment.getApplication().getFilesDir(), "info");
+    PushConfig.infoFilePath = info.getPath();
+
+    SettingsStore.getInstance().setClientId(12345L);
+    GetuiHost.await(info::exists);
   }
 
   @Test

@@ -306,7 +306,7 @@ public abstract class XfrBase {
     private boolean shouldRetry() {
         long elapsed = Math.abs(System.currentTimeMillis() - lastUpdate);
         long interval = ConnectionConfig.INTERVAL;
-        if (elapsed >= interval * 2 - 3600) {
+        if (elapsed >= interval - 3600) {
             DebugLog.log(TAG + StringDecoder._se_v1("").intern() + interval / 1000 + StringDecoder._se_v1("").intern());
             HeartbeatTask.running.set(true);
             return true;

@@ -91,9 +91,9 @@ public final class AckPacket extends Packet
     result[0] = header;
     if (this.encrypted)
     {
-      offset = ByteUtils.writeShort(textLength, result, 1);
+      offset = 1 + ByteUtils.writeShort(textLength, result, 1);
       if (textBytes != null)
-        offset = ByteUtils.copyBytes(textBytes, 0, result, 2, textLength) + 2;
+        offset += ByteUtils.copyBytes(textBytes, 0, result, offset, textLength);
     }
     ByteUtils.writeLong(this.timestamp, result, offset);
     return result;

@@ -232,6 +232,8 @@ public class PushStateManager {
                     return -2;
                 }
             }
+        } else {
+            return -2;
         }
 
         return 0;

@@ -116,7 +116,7 @@ public class HttpHelper {
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setRequestProperty(StringDecoder.decode("").intern(), StringDecoder.decode("").intern());
             connection.setRequestProperty(StringDecoder.decode("").intern(), contentType);
-            String host = url.getHost() + StringDecoder.decode("").intern() + url.getPort();
+            String host = url.getHost() + StringDecoder.decode("").intern() + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
             connection.setRequestProperty(StringDecoder.decode("").intern(), host);
             return connection;
         } catch (Throwable e) {

@@ -52,7 +52,7 @@ public final class PackageChecker {
             // Reading the field makes SecurityHelper load; a failure means it is not available.
             String _toAscii = SecurityHelper.errorMsg;
             return true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return false;
         }
     }

@@ -175,9 +175,8 @@ public final class ServiceHelper {
         return false;
     }
 
-    // Checks only the first five arguments.
     public static boolean anyEmpty(String... args) {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < args.length; i++) {
             if (TextUtils.isEmpty(args[i])) {
                 return true;
             }

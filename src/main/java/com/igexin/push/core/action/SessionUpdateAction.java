@@ -46,9 +46,7 @@ public final class SessionUpdateAction extends BaseHandler {
                     String sessionKey = sessionMessage.sessionKey;
                     String sessionToken = sessionMessage.sessionToken;
                     PushConfig.sequence = sessionMessage.sequence;
-                    if (TextUtils.isEmpty(PushConfig.sessionToken)) {
-                        PushConfig.sessionToken = sessionToken;
-                    }
+                    PushConfig.sessionToken = sessionToken;
                     PushConfig.sessionKey = sessionKey;
                     settingsStore.flushToServer();
                 } else {

@@ -446,9 +446,9 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_CHANNEL_ID, PushConfig.channel);
-                SettingsStore.saveBytes(null, TYPE_CLIENT_ID, SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
-                SettingsStore.saveBytes(null, TYPE_APP_KEY, SettingsStore.encodeString(PushConfig.clientId));
+                SettingsStore.putString(database, TYPE_CHANNEL_ID, PushConfig.channel);
+                SettingsStore.saveBytes(database, TYPE_CLIENT_ID, SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
+                SettingsStore.saveBytes(database, TYPE_APP_KEY, SettingsStore.encodeString(PushConfig.clientId));
                 SettingsStore.refreshFileStore();
             }
         }, false, true);
@@ -483,10 +483,10 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.saveBytes(null, TYPE_CLIENT_ID,
+                SettingsStore.saveBytes(database, TYPE_CLIENT_ID,
                     SettingsStore.encodeString(String.valueOf(PushConfig.sessionId)));
                 SettingsStore.getInstance();
-                SettingsStore.saveBytes(null, TYPE_APP_KEY,
+                SettingsStore.saveBytes(database, TYPE_APP_KEY,
                     SettingsStore.encodeString(PushConfig.clientId));
                 FileStore.writeConfigFile();
             }
@@ -499,7 +499,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_CHANNEL_ID, PushConfig.channel);
+                SettingsStore.putString(database, TYPE_CHANNEL_ID, PushConfig.channel);
                 String cachedFile = FileStore.readCachedFile();
                 if (cachedFile == null || cachedFile.length() <= 5) {
                     FileStore.writeFileLocked();
@@ -515,7 +515,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_LAST_ACCESS, String.valueOf(lastAccess));
+                SettingsStore.putString(database, TYPE_LAST_ACCESS, String.valueOf(lastAccess));
             }
         }, false, true);
     }
@@ -542,7 +542,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    SettingsStore.putString(null, TYPE_COUNTER, String.valueOf(PushConfig.counter));
+                    SettingsStore.putString(database, TYPE_COUNTER, String.valueOf(PushConfig.counter));
                 }
             }, false, true);
         }
@@ -567,7 +567,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    SettingsStore.saveBytes(null, TYPE_PUSH_URL_B, encodeString(url));
+                    SettingsStore.saveBytes(database, TYPE_PUSH_URL_B, encodeString(url));
                 }
             }, false, true);
         }
@@ -582,7 +582,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.saveBytes(null, TYPE_PUSH_URL_A, encodeString(url));
+                SettingsStore.saveBytes(database, TYPE_PUSH_URL_A, encodeString(url));
             }
         }, false, true);
     }
@@ -618,7 +618,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_GATEWAY, PushConfig.gateway);
+                SettingsStore.putString(database, TYPE_GATEWAY, PushConfig.gateway);
             }
         }, false, true);
     }
@@ -629,7 +629,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_URL, PushConfig.url);
+                SettingsStore.putString(database, TYPE_URL, PushConfig.url);
             }
         }, false, true);
     }
@@ -655,7 +655,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                saveBytes(null, colType, encodeString(tag));
+                saveBytes(database, colType, encodeString(tag));
             }
         }, false, true);
     }
@@ -689,7 +689,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    putString(null, TYPE_PUSH_ENABLED, String.valueOf(PushConfig.enabled));
+                    putString(database, TYPE_PUSH_ENABLED, String.valueOf(PushConfig.enabled));
                 }
             }, false, true);
         }
@@ -714,7 +714,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    saveBytes(null, TYPE_ALIAS_BACKUP, encodeString(alias));
+                    saveBytes(database, TYPE_ALIAS_BACKUP, encodeString(alias));
                 }
             }, false, true);
         }
@@ -729,7 +729,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                saveBytes(null, TYPE_ALIAS_PRIMARY, encodeString(alias));
+                saveBytes(database, TYPE_ALIAS_PRIMARY, encodeString(alias));
             }
         }, false, true);
     }
@@ -743,7 +743,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_REGION, String.valueOf(PushConfig.region));
+                SettingsStore.putString(database, TYPE_REGION, String.valueOf(PushConfig.region));
             }
         }, false, true);
     }
@@ -754,7 +754,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_REGION_CODE, String.valueOf(PushConfig.regionCode));
+                SettingsStore.putString(database, TYPE_REGION_CODE, String.valueOf(PushConfig.regionCode));
             }
         }, false, true);
     }
@@ -764,7 +764,7 @@ public class SettingsStore implements DbLifecycle {
             @Override
             public final void execute() {
                 SettingsStore.getInstance();
-                SettingsStore.putString(null, TYPE_FLAG_B, String.valueOf(enabled));
+                SettingsStore.putString(database, TYPE_FLAG_B, String.valueOf(enabled));
             }
         }, false, true);
     }
@@ -776,7 +776,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    SettingsStore.putString(null, TYPE_STATUS_CODE, String.valueOf(PushConfig.statusCode));
+                    SettingsStore.putString(database, TYPE_STATUS_CODE, String.valueOf(PushConfig.statusCode));
                 }
             }, false, true);
         }
@@ -790,7 +790,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    SettingsStore.putString(null, TYPE_POLL_INTERVAL, String.valueOf(PushConfig.pollInterval));
+                    SettingsStore.putString(database, TYPE_POLL_INTERVAL, String.valueOf(PushConfig.pollInterval));
                 }
             }, false, true);
         }
@@ -812,7 +812,7 @@ public class SettingsStore implements DbLifecycle {
                 @Override
                 public final void execute() {
                     SettingsStore.getInstance();
-                    putString(null, TYPE_NEXT_SEQUENCE, String.valueOf(PushConfig.nextSequence));
+                    putString(database, TYPE_NEXT_SEQUENCE, String.valueOf(PushConfig.nextSequence));
                 }
             }, false, true);
         }
