@@ -1,4 +1,4 @@
-// Stand-in for the Getui GTC SDK's AesHelper (the SDK is not served): AES in CTR mode keyed by the given string, so the same call both encrypts and decrypts.
+// Stand-in for the Getui GTC SDK's AesHelper (the SDK is not served): AES in CTR mode keyed by the given string.
 package com.getui.gtc.crypto;
 
 import java.nio.charset.StandardCharsets;
@@ -11,10 +11,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class AesHelper {
 
-    public static byte[] encrypt(byte[] data, String key) throws GeneralSecurityException {
+    public static byte[] decrypt(byte[] data, String key) throws GeneralSecurityException {
         byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(new byte[16]));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(new byte[16]));
         return cipher.doFinal(data);
     }
 }

@@ -9,7 +9,10 @@ import android.content.Context;
 
 import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
+import com.getui.gtc.dim.d.DeviceUtils;
 import com.getui.gtc.dim.device.DeviceInfo;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +37,10 @@ public class DimTest {
         assertTrue(shadowOf(app).getRegisteredReceivers().stream()
                 .anyMatch(wrapper -> wrapper.getBroadcastReceiver() == DeviceInfo.signalReceiver));
         assertEquals("vivo", DimManager.getInstance().get(new DimRequest.Builder().key("brand").build()));
+    }
+
+    @Test
+    public void anEmptyListIsStoredAndReadBack() throws Exception {
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
     }
 }

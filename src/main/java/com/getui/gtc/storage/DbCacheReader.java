@@ -36,7 +36,7 @@ public final class DbCacheReader {
           return null;
       }
       // The stored blob is keyed with a value derived from the package name
-      return new String(AesHelper.encrypt(blob, CryptoUtils.hashHex(packageName)));
+      return new String(AesHelper.decrypt(blob, CryptoUtils.hashHex(packageName)));
     } catch (Exception e) {
       GtcLogger.warn(e);
       return null;

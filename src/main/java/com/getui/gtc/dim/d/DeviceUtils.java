@@ -259,7 +259,7 @@ public final class DeviceUtils {
         if (obj instanceof Parcelable) {
             return serializeParcelable((Parcelable) obj);
         }
-        if ((obj instanceof List) && (((List) obj).get(0) instanceof Parcelable)) {
+        if ((obj instanceof List) && !((List) obj).isEmpty() && (((List) obj).get(0) instanceof Parcelable)) {
             return serializeParcelable(new ParcelableList((List) obj));
         }
         if (obj instanceof Serializable) {

@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.security.MessageDigest;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -288,7 +289,7 @@ public class DeviceIdManager {
             if (TextUtils.isEmpty(cachedValue)) {
                 try {
                     Object obj = reflectedClass.newInstance();
-                    cachedValue = String.valueOf(reflectedClass.getMethod(StringDecoder._se_v1("").intern(), Context.class).invoke(obj, context));
+                    cachedValue = Objects.toString(reflectedClass.getMethod(StringDecoder._se_v1("").intern(), Context.class).invoke(obj, context), null);
                 } catch (Throwable e) {
                     cachedValue = null;
                 }
