@@ -44,6 +44,7 @@ import com.meizu.cloud.pushsdk.handler.intent.ClickHandler;
 import com.meizu.cloud.pushsdk.handler.intent.NotificationCancelHandler;
 import com.meizu.cloud.pushsdk.handler.intent.ReceiveHandler;
 import com.meizu.cloud.pushsdk.handler.intent.ResultReportHandler;
+import com.meizu.cloud.pushsdk.handler.filter.model.MessageRecord;
 import com.meizu.cloud.pushsdk.handler.filter.model.PushTask;
 import com.meizu.cloud.pushsdk.handler.receiver.MessageReportHandler;
 import com.meizu.cloud.pushsdk.handler.receiver.MessageV3Handler;
@@ -577,9 +578,18 @@ public class MeizuPushTest {
     public void resultIntentReportsItsResultAndStatus() {
         Intent intent = serviceIntent();
         intent.putExtra(HIDDEN, 1);
-        assertTrue(new ResultReportHandler(app, new Recorder()).handleIntent(intent));
+        ResultReportHandler handler = new ResultReportHandler(app, new Recorder());
+        assertTrue(handler.handleIntent(intent));
         assertEquals(1, reports("result_accepted"));
         assertEquals(1, ShadowLog.getLogsForTag("NotificationHelper").size());
+
+        // the status and the retry count share the hidden key, so a failed result on its first try is built here
+        MessageRecord failed = handler.parseResult(intent);
+        failed.setStatus(-1);
+        failed.setRetries(0);
+        handler.handleResultCode(failed);
+        assertEquals(1, reports("result_failed"));
+        assertEquals(0, reports("result_ignored"));
     }
 
     // ---- job 6: pass-through and plain messages

@@ -62,6 +62,7 @@ public class AlarmTimer {
             String message = StringDecoder._se_v1("").intern() + startTimeText;
             DebugLogger.i(StringDecoder._se_v1("").intern(), message);
             alarmManager.cancel(pendingIntent);
+            ready = true;
         }
         unregisterReceiver();
     }

@@ -68,7 +68,7 @@ public class ResultReportHandler extends AbstractMessageHandler {
     }//getMaxSize
 
     public void handleResultCode(MessageRecord record) {
-        switch (record.getRetries()) {
+        switch (record.getStatus()) {
             case 1:
                 DebugLogger.e(StringDecoder.decode("").intern(),
                         StringDecoder.decode("").intern());

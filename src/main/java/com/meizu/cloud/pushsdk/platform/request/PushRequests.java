@@ -184,7 +184,6 @@ public class PushRequests extends com.meizu.cloud.pushsdk.platform.a.a {
     public PushResponse buildTagRequest(String appId, String appKey, String deviceId, String tag) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(StringDecoder._se_v1("").intern(), appId);
-        params.put(StringDecoder._se_v1("").intern(), appKey);
         params.put(StringDecoder._se_v1("").intern(), deviceId);
         params.put(StringDecoder._se_v1("").intern(), tag);
         HashMap<String, String> allParams = new LinkedHashMap<>(params);
