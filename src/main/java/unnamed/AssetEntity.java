@@ -44,7 +44,7 @@ public final class AssetEntity {
       this.relativePath = relativePath;
       String parent = null;
       if (IDBUtils.a_4.f()) {
-         parent = displayName;
+         parent = relativePath;
       } else {
          File file = new File(path);
          parent = file.getParent();

@@ -8,6 +8,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -32,7 +33,10 @@ public final class CacheInterceptor implements Interceptor {
       RequestBody body = request.body();
       String lengthHeader = StringDecoder._se_v1("").intern();
       if (body != null) {
-        body.contentType();
+         MediaType contentType = body.contentType();
+         if (contentType != null) {
+            requestBuilder.header("Content-Type", contentType.toString());
+         }
          long contentLength = body.contentLength();
          String unknownLengthHeader = StringDecoder._se_v1("").intern();
          if (contentLength != -1L) {

@@ -218,6 +218,7 @@ public class ComponentSignatureVerifier {
                     AppLogger.INSTANCE.logError(TAG, StringDecoder._se_v1("").intern() + componentName);
                     return null;
                 }
+                this.matchedByList = 0;
                 this.basePriority = basePriority;
             }
 

@@ -120,6 +120,7 @@ public class ContentVerifier {
                 }
             } catch (IOException e) {
                 AppLog.error(logTag, StringDecoder._se_v1("").intern());
+                outFile.delete();
             } finally {
                 StreamUtils.closeOutput(os);
             }

@@ -40,8 +40,8 @@ public class PaddedInterleaver implements SampleMixer {
         int pRemaining = paddedShorts;
 
         // interleave source samples and random padding by their remaining shares
-        while (aRemaining > 0 && pRemaining > 0) {
-            if (aBillingRatio >= padBillingRatio) {
+        while (aRemaining > 0 || pRemaining > 0) {
+            if (pRemaining <= 0 || aRemaining > 0 && aBillingRatio >= padBillingRatio) {
                 synDataB.put(synDataA.get()); // left/ mono
                 if(channels == 2) {
                     synDataB.put(synDataA.get()); // right

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -48,6 +50,27 @@ public class LibraryFragmentsTest {
       }
       answer.join(5000);
     }
+  }
+
+  @Test
+  public void theInterleaverCopiesEverySourceSampleBesideThePadding() {
+    // padding samples lie below 300
+    short[] source = {1000, 2000, 3000, 4000};
+    ShortBuffer mixed = ShortBuffer.allocate(5);
+    new PaddedInterleaver().mixSamples(ShortBuffer.wrap(source), mixed, 1);
+    assertFalse(mixed.hasRemaining());
+    ShortBuffer copied = ShortBuffer.allocate(4);
+    for (short sample : mixed.array()) {
+      if (sample >= 1000) {
+        copied.put(sample);
+      }
+    }
+    assertArrayEquals(source, copied.array());
+
+    // a stereo frame with one short more has no padding: the whole source is copied
+    ShortBuffer stereo = ShortBuffer.allocate(5);
+    new PaddedInterleaver().mixSamples(ShortBuffer.wrap(source), stereo, 2);
+    assertArrayEquals(new short[] {1000, 2000, 3000, 4000, 0}, stereo.array());
   }
 
   @Test

@@ -64,4 +64,11 @@ public class MediaAssetsTest {
     assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.DEBUG && "2".equals(log.msg)));
     dart.send(channel, new MethodCall("log", false), new Answer());
   }
+
+  @Test
+  public void underScopedStorageAnAssetsParentIsItsRelativeDirectory() {
+    AssetEntity asset = new AssetEntity(1L, "/storage/emulated/0/Pictures/a.jpg", 0L, 0L, 640, 480, 1, "a.jpg", 0L, 0,
+        null, null, "a.jpg", "Pictures/");
+    assertEquals("Pictures/", asset.parentPath);
+  }
 }

@@ -28,7 +28,7 @@ public class SizeFormatter {
     public static String formatSize(Context context, long size) {
         String customedFormat = StringDecoder._se_v1("").intern();
         if (size == 0) {
-            return context.getString(ResourceUtils.getDrawableId(context, customedFormat), StringDecoder._se_v1("").intern());
+            return context.getString(ResourceUtils.getStringId(context, customedFormat), StringDecoder._se_v1("").intern());
         }
         DecimalFormat format = null;
         if (size > (1024 * 100) * 1.024) {
@@ -37,9 +37,9 @@ public class SizeFormatter {
             format = new DecimalFormat(StringDecoder._se_v1("").intern());
         }
         if (format != null) {
-            return context.getString(ResourceUtils.getDrawableId(context, customedFormat), format.format(size / (1024 * 1024d)));
+            return context.getString(ResourceUtils.getStringId(context, customedFormat), format.format(size / (1024 * 1024d)));
         } else {
-            return context.getString(ResourceUtils.getDrawableId(context, customedFormat), StringDecoder._se_v1("").intern());
+            return context.getString(ResourceUtils.getStringId(context, customedFormat), StringDecoder._se_v1("").intern());
         }
     }
 

@@ -76,6 +76,7 @@ public class ServerConfigParser extends LocalConfigParser {
             if (servicesArray == null || servicesArray.length() == 0) {
                 return -1;
             }
+            parseServices(servicesArray);
             if (config.has(optionalArrayKey)) {
                 parseServices(config.getJSONArray(optionalArrayKey));
             }
