@@ -154,7 +154,7 @@ public abstract class StackTraceLogger {
             }
         }
         ThrowableNode cause = node.getCause();
-        if (cause != null && !startsWithAny(typeName, unwrappedPrefixes) && !fullTrace) {
+        if (cause != null && (fullTrace || !startsWithAny(typeName, unwrappedPrefixes))) {
             trace.append(buildTraceString(cause, newLine, true, false, ignoredPrefixes, omittedPrefixes, collapsedPrefixes, limitFrames, fullTrace, omitFrames, hideInternalFrames, collapseRepeats));
         }
         return trace.toString();

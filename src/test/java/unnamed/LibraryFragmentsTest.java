@@ -74,6 +74,27 @@ public class LibraryFragmentsTest {
   }
 
   @Test
+  public void aFullTraceKeepsTheCauseChain() {
+    StackTraceLogger.formatter = new TraceFormatter() {
+      public String formatFrame(StackTraceElement frame, boolean hideInternal, boolean omitFrames) {
+        return frame.toString();
+      }
+
+      public String formatFrameName(StackTraceElement frame) {
+        return frame.getMethodName();
+      }
+
+      public String formatSource(StackTraceElement frame) {
+        return frame.getFileName();
+      }
+    };
+    ThrowableNode node = new ThrowableNode(new RuntimeException("outer", new IllegalStateException("inner")));
+    java.util.Set<String> none = java.util.Collections.emptySet();
+    String trace = StackTraceLogger.formatTrace(node, none, none, none, 0, true, false);
+    assertTrue(trace, trace.contains(IllegalStateException.class.getName()));
+  }
+
+  @Test
   public void hostNamesMatchTheFirstCnAndEveryDnsSanWithNarrowWildcards() throws Exception {
     X509Certificate named = certificate("cn-and-sans.pem");
     assertTrue(verifies("probe.test", named));

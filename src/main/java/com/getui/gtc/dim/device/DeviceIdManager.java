@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecoder;
 
 import java.security.MessageDigest;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -572,7 +573,7 @@ public class DeviceIdManager {
 
     static {
         // 按厂商选择ID获取方式
-        String manufacturer = Build.MANUFACTURER.toUpperCase();
+        String manufacturer = Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         int index = -1;
         switch (manufacturer.hashCode()) {
             case -2053026509:

@@ -65,6 +65,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -543,7 +544,7 @@ public final class DeviceInfo {
         try {
             String brand = getBrand();
             if (!TextUtils.isEmpty(brand)) {
-                brand = brand.toLowerCase();
+                brand = brand.toLowerCase(Locale.ROOT);
                 if (romOverrides.containsKey(brand)) {
                     return DeviceUtils.execCommand(romOverrides.get(brand), "");
                 } else if (romKeywords.containsKey(brand)) {
@@ -552,7 +553,7 @@ public final class DeviceInfo {
             }
             String manufacturer = getManufacturer();
             if (!TextUtils.isEmpty(manufacturer)) {
-                manufacturer = manufacturer.toLowerCase();
+                manufacturer = manufacturer.toLowerCase(Locale.ROOT);
                 if (romOverrides.containsKey(manufacturer)) {
                     return DeviceUtils.execCommand(romOverrides.get(manufacturer), "");
                 } else if (romKeywords.containsKey(manufacturer)) {
@@ -1114,7 +1115,7 @@ public final class DeviceInfo {
     @MutableMethod(name = "appList")
     public static List<PackageInfo> getInstalledPackagesByBrand(Context context) {
         try {
-            String brand = getBrand().toLowerCase();
+            String brand = getBrand().toLowerCase(Locale.ROOT);
             String permission = "";
             if (brandPermissions.containsKey(brand)) {
                 permission = brandPermissions.get(brand);

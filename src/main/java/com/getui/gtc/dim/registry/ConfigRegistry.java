@@ -10,6 +10,7 @@ import com.getui.gtc.dim.device.DeviceInfo;
 import com.getui.gtc.dim.d.DimLogger;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public final class ConfigRegistry {
@@ -33,7 +34,7 @@ public final class ConfigRegistry {
             String intern = StringDecoder._se_v1("").intern();
             String[] s1 = trim.split(intern);
             if (s1.length >= 2) {
-                DeviceInfo.brandPermissions.put(s1[0].trim().toLowerCase(), s1[1].trim());
+                DeviceInfo.brandPermissions.put(s1[0].trim().toLowerCase(Locale.ROOT), s1[1].trim());
                 DimLogger.debug(StringDecoder._se_v1("").intern() + s1[0].trim() + intern + s1[1].trim());
             }
         }
@@ -46,7 +47,7 @@ public final class ConfigRegistry {
         if (TextUtils.isEmpty(provider)) {
             return;
         }
-        String[] split = provider.toLowerCase().split(StringDecoder._se_v1("").intern());
+        String[] split = provider.toLowerCase(Locale.ROOT).split(StringDecoder._se_v1("").intern());
         for (String s : split) {
             String trim = s.trim();
             String intern = StringDecoder._se_v1("").intern();
